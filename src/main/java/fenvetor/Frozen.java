@@ -81,8 +81,8 @@ public class Frozen extends Thread {
 				// match 3:00-3:10 and 4:00-4:10, but not 3:30.
 				if (hour >= restart_hour1 && hour <= restart_hour2 && minute >= restart_minute1 && minute <= restart_minute2) {
 					// Lexical comparison works only for yyyy-MM-dd dates. Restart happens only on
-					// a day after restart_date.
-					if (restart_date.compareTo(today) < 0) {
+					// a day after restart_date, and not after dont_restart().
+					if (this.restart && restart_date.compareTo(today) < 0) {
 						System.out.println("*** need to restart!! ***");
 						SleepFrame.done = true;
 						restart = true;
