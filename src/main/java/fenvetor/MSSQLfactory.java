@@ -8,12 +8,11 @@ public class MSSQLfactory {
 	}
 
     /**
-     * Grows the shared pool to max; the returned instance itself is not added.
+     * Grows the shared pool to max and returns its first entry.
      */
     public static MSSQL getMSSQL(int max) {
-        MSSQL db = new MSSQL();
         MSSQL.initialize(max);
-        return db;
+        return MSSQL.get(0);
     }
 
 } // End of class MSSQLfactory

@@ -4,7 +4,8 @@
  * mode), doing itself only what the project sends and H2 lacks: batches of several statements,
  * DECLARE / SET / SELECT @v = ..., IF [NOT] EXISTS / IF @v IS NULL with BEGIN ... END and ELSE,
  * EXEC of the procedures that schema.sql defines, SET ARITHABORT with SESSIONPROPERTY, @@Identity,
- * SYSDATETIMEOFFSET(), DATETIMEOFFSET and dbo. names. Everything else is passed to H2 as written.
+ * SYSDATETIMEOFFSET(), SWITCHOFFSET, DATETIMEOFFSET, dbo. names and the case of WITH's names.
+ * Everything else is passed to H2 as written.
  *
  * schema.sql is split at GO lines and before every line that starts (in column 0) with CREATE.
  * A "CREATE PROCEDURE name @p TYPE [= default], ... AS body" part is kept and run by EXEC with its
@@ -654,12 +655,21 @@ final class TSql {
 
     /** The H2 text of some tokens: variables as literals, and the T-SQL that H2 lacks turned into H2's. */
     private String render(List<Token> tokens, Scope scope) throws SQLException {
+        // H2 matches the names of WITH's common table expressions case-sensitively, T-SQL does not.
+        Map<String, String> with_names = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        int depth = 0;
+        for (int k = 1; k + 1 < tokens.size() && tokens.get(0).is("WITH"); k++) {
+            depth += tokens.get(k).is("(") ? 1 : tokens.get(k).is(")") ? -1 : 0;
+            if (depth == 0 && (k == 1 || tokens.get(k - 1).is(",")) && tokens.get(k).kind() == Kind.WORD) {
+                with_names.put(tokens.get(k).text(), tokens.get(k).text());
+            }
+        }
         StringBuilder out = new StringBuilder();
         boolean space = false;
         for (int k = 0; k < tokens.size(); k++) {
             Token token = tokens.get(k);
             space |= token.space();
-            String text = token.text();
+            String text = token.kind() == Kind.WORD ? with_names.getOrDefault(token.text(), token.text()) : token.text();
             String next = k + 1 < tokens.size() ? tokens.get(k + 1).text() : "";
             if (token.kind() == Kind.VARIABLE) {
                 text = literal(variable(text, scope).value);
@@ -677,6 +687,15 @@ final class TSql {
             else if (token.is("SESSIONPROPERTY") && next.equals("(") && k + 3 < tokens.size()) {
                 text = tokens.get(k + 2).text().equalsIgnoreCase("'ARITHABORT'") ? (arithabort ? "1" : "0") : "NULL";
                 k += 3;
+            }
+            else if (token.is("SWITCHOFFSET") && next.equals("(")) {
+                int end = k + 1;
+                for (int level = 0; end == k + 1 || level > 0; end++) {
+                    level += tokens.get(end).is("(") ? 1 : tokens.get(end).is(")") ? -1 : 0;
+                }
+                List<List<Token>> arguments = split(tokens, k + 2, end - 1);
+                text = "((" + render(arguments.get(0), scope) + ") AT TIME ZONE " + render(arguments.get(1), scope) + ")";
+                k = end - 1;
             }
             else if (token.is("dbo") && next.equals(".")) {
                 k++;
