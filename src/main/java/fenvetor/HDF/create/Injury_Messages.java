@@ -20,7 +20,7 @@ public class Injury_Messages extends Data {
 
         StringBuilder header = new StringBuilder();
 
-        header.append("[injury_messages{updated,injury_message{id,start_time,end_time,league_id,league_team_id,league_team_player_id,important,league_position_id,injury_id,injury_status_id,injury_text_id,event_id,send,custom_text}}]");
+        header.append("[injury_messages{updated,injury_message{id,start_time,end_time,league_id,league_team_id,league_team_player_id,important,league_position_id,injury_id,injury_status_id,injury_text_id,event_id,sent,custom_text}}]");
 
         return header;
     }
@@ -55,7 +55,7 @@ public class Injury_Messages extends Data {
                     .append(",").append(injury_message.getInjury_text_id() == 0 ? "" : injury_message.getInjury_text_id() + "")
                     .append(",").append(injury_message.getEvent_id() == 0 ? "" : injury_message.getEvent_id() + "")
                     .append(",").append(injury_message.isSent() ? "1" : "")
-                    .append(",").append(injury_message.getCustom_text() == null ? "" : "\"" + injury_message.getCustom_text().replaceAll("'", "''") + "\"")
+                    .append(",").append(injury_message.getCustom_text() == null ? "" : "\"" + injury_message.getCustom_text().replaceAll("\"", "\"\"") + "\"")
                     .append("}");
         }
 

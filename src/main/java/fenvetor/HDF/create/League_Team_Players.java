@@ -64,13 +64,11 @@ public class League_Team_Players extends Data {
         League_Team league_team = League_Team.get_league_team_by_ID(league_team_id);
 
         for (League_Team_Player league_team_player : league_team.getLeague_team_player_by_ID().values()) {
-            // Here dates are written as epoch day counts rather than yyyyMMdd text, so readers of
-            // this output must read start_date and end_date as day numbers.
             hdf.append("{").append(league_team_player.getId())
                     .append(",").append(league_team_player.getLeague_team().getId())
                     .append(",").append(league_team_player.getLeague_player().getId())
-                    .append(",").append(league_team_player.getStart_date() == null ? "" : league_team_player.getStart_date().toEpochDay())
-                    .append(",").append(league_team_player.getEnd_date() == null ? "" : league_team_player.getEnd_date().toEpochDay())
+                    .append(",").append(league_team_player.getStart_date() == null ? "" : league_team_player.getStart_date().toString().replaceAll("-", ""))
+                    .append(",").append(league_team_player.getEnd_date() == null ? "" : league_team_player.getEnd_date().toString().replaceAll("-", ""))
                     .append(",").append(league_team_player.getDefault_league_position() == null ? "" : league_team_player.getDefault_league_position().getId())
                     .append(",").append(league_team_player.getPrevious_player() == null ? "" : in_quotes(league_team_player.getPrevious_player()))
                     .append("}");

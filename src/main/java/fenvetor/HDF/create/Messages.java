@@ -14,7 +14,7 @@ public class Messages extends Data
 	{
 	    StringBuilder header = new StringBuilder();
 	    
-	    header.append("[all_messages{updated,message{type,number,html,value,timestamp}}]");
+	    header.append("[messages{updated,message{id,type,number,html,value,timestamp}}]");
 	    
 	    return header;
 	}

@@ -45,9 +45,8 @@ public class Player_Prop_Lines extends Data
 
 		try
 		{
-			// The extra "{" after the time opens the group of line records. The final "}}" closes
-			// that group and the "updated" record.
-			hdf.append(header()).append("\n{").append(DateTimeUtils.get_current_pacific_time()).append("{");
+			// Line records follow the time inside the "updated" record, which the final "}" closes.
+			hdf.append(header()).append("\n{").append(DateTimeUtils.get_current_pacific_time());
 			
 			for (fenvetor.data.Player_Prop_Lines player_prop: player_prop_lines.values())
 			{
@@ -56,7 +55,9 @@ public class Player_Prop_Lines extends Data
 				hdf.append(player_prop.getMarket_type_id()).append(",");
 				hdf.append(player_prop.getTotal()).append(",");
 				hdf.append(player_prop.getOver_money()).append(",");
-				hdf.append(player_prop.getUnder_money()).append("}");
+				hdf.append(player_prop.getUnder_money()).append(",");
+				hdf.append(player_prop.getTimestamp()).append(",");
+				hdf.append(player_prop.getFeed_timestamp()).append("}");
 			}
 		}
 		catch (Exception e)
@@ -67,7 +68,7 @@ public class Player_Prop_Lines extends Data
 			e.printStackTrace();
 		}
 		
-		hdf.append("}}\n");
+		hdf.append("}\n");
 		
 		this.setHDF_data(hdf);
 	}

@@ -9,7 +9,7 @@ import fenvetor.data.Player_Props_Team;
 import java.util.TreeMap;
 
 /**
- * Builds the nested league, event, team, player and line block for one event, looked up in the map
+ * Builds the nested player prop, team, player and line block for one event, looked up in the map
  * by event id.
  */
 public class Player_Props extends Data
@@ -28,10 +28,10 @@ public class Player_Props extends Data
 	    StringBuilder header = new StringBuilder();
 	    
 	    header.append("[player_props{updated,");
-	    header.append("league{league_id,event{event_id,event_date,event_time,");
-	    header.append("event_name,team{ordering,team_id,league_team_id,rotation,side_id,team_name,");
+	    header.append("player_prop{league_id,id,parent_id,date,name,start_time,event_id,swap,");
+	    header.append("team{ordering,team_id,league_team_id,rotation,side_id,team_name,");
 	    header.append("player{prop_participant_id,participant_event_id,player_id,player_sequence,");
-	    header.append("player_name,line{sportsbook_id,market_type_id,total,over,under,feed_timestamp}}}}}");
+	    header.append("player_name,line{sportsbook_id,market_type_id,total,over,under,feed_timestamp}}}}");
 	    header.append("}]");
 	    
 	    return header;
@@ -60,8 +60,6 @@ public class Player_Props extends Data
 		{
 			StringBuilder hdf = new StringBuilder();
 			
-			int previous_league_id = 0;
-			
 			int number_of_players = 0;
 			int number_of_lines = 0;
 
@@ -71,24 +69,15 @@ public class Player_Props extends Data
 			
             if (player_prop != null)
             {
-				// With a single event, previous_league_id starts at 0, so the "}{" league
-				// separator is never written here.
-				if (player_prop.getLeague_id() != previous_league_id)
-				{
-					if (previous_league_id > 0)
-					{
-						hdf.append("}").append("{");
-					}
-					previous_league_id = player_prop.getLeague_id();
-				}
-
-		        // The event record is left open; the braces added after the loop close it.
-		        hdf.append(player_prop.getLeague_id()).append(",");
-		        hdf.append("{").
-		        	append(player_prop.getEvent_id()).append(",").
-		        	append(player_prop.getDate().toString()).append(",").
+		        // The player prop record is left open; the braces added after the loop close it.
+		        hdf.append(player_prop.getLeague_id()).append(",").
+		        	append(player_prop.getId()).append(",").
+		        	append(player_prop.getParent_id()).append(",").
+		        	append(player_prop.getDate().toString().replaceAll("-", "")).append(",").
+		        	append(in_quotes(player_prop.getName())).append(",").
                     append(player_prop.getStart_time().toInstant().getEpochSecond()).append(",").
-		        	append(in_quotes(player_prop.getName()));
+		        	append(player_prop.getEvent_id()).append(",").
+		        	append(player_prop.isSwap() ? "1" : "");
 		        
 		        for(Player_Props_Team team: player_prop.get_teams().values())
 		        {
@@ -133,11 +122,11 @@ public class Player_Props extends Data
             }
 			
 			// The header is added only after the body is built, so an empty result stores nothing.
-			// Of the closing "}}}", one brace closes the event, one the league group and one the
-			// "updated" record.
+			// Of the closing "}}", one brace closes the player prop record and one the "updated"
+			// record.
 			if (hdf.length() > 0)
 			{
-				hdf = new StringBuilder(header()).append("\n{").append(DateTimeUtils.get_current_pacific_time()).append("{").append(hdf).append("}}}\n");
+				hdf = new StringBuilder(header()).append("\n{").append(DateTimeUtils.get_current_pacific_time()).append("{").append(hdf).append("}}\n");
 				
 				this.setHDF_data(hdf);
 			}

@@ -7,8 +7,8 @@ import fenvetor.data.League_Team_Player;
 import fenvetor.data.Player;
 
 /**
- * Writes one record per player: the id, five quoted names, "1" or empty for left handed, then the
- * birth date or empty.
+ * Writes one record per player: the id, seven quoted names, "1" or empty for left handed, then the
+ * birth date as yyyymmdd or empty.
  */
 public class Players extends Data
 {
@@ -21,7 +21,7 @@ public class Players extends Data
 	{
 	    StringBuilder header = new StringBuilder();
 	    
-	    header.append("[players{updated,player{id,first_name,middle_name,last_name,full_name,display_name,left_handed,birth_date}}]");
+	    header.append("[players{updated,player{id,first_name,middle_name,last_name,full_name,name,display_name,suffix,left_handed,birth_date}}]");
 	    
 	    return header;
 	}
@@ -43,9 +43,11 @@ public class Players extends Data
 			hdf.append(in_quotes(player.getMiddle_name())).append(",");
 			hdf.append(in_quotes(player.getLast_name())).append(",");
 			hdf.append(in_quotes(player.getFull_name())).append(",");
+			hdf.append(in_quotes(player.getName())).append(",");
 			hdf.append(in_quotes(player.getDisplay_name())).append(",");
+			hdf.append(in_quotes(player.getSuffix())).append(",");
 			hdf.append(player.isLeft_handed()?"1":"").append(",");
-			hdf.append((player.getBirth_date() == null)?"":player.getBirth_date()).append("}");
+			hdf.append((player.getBirth_date() == null)?"":player.getBirth_date().toString().replaceAll("-", "")).append("}");
 		}
 		
 		hdf.append("}");
@@ -77,9 +79,11 @@ public class Players extends Data
 			hdf.append(in_quotes(player.getMiddle_name())).append(",");
 			hdf.append(in_quotes(player.getLast_name())).append(",");
 			hdf.append(in_quotes(player.getFull_name())).append(",");
+			hdf.append(in_quotes(player.getName())).append(",");
 			hdf.append(in_quotes(player.getDisplay_name())).append(",");
+			hdf.append(in_quotes(player.getSuffix())).append(",");
 			hdf.append(player.isLeft_handed()?"1":"").append(",");
-			hdf.append((player.getBirth_date() == null)?"":player.getBirth_date()).append("}");
+			hdf.append((player.getBirth_date() == null)?"":player.getBirth_date().toString().replaceAll("-", "")).append("}");
 		}
 		
 		hdf.append("}");
