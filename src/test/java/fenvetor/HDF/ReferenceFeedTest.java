@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Reference side of the HDF feed: each builder in HDF/create runs over fenvetor.data objects made
  * here, its text goes through HDFparser, and the HDF reader fills its registry from it. Ids are in
- * the 9100-9999 range so other tests' rows in the shared static maps do not meet these.
+ * the 9000-9999 range so other tests' rows in the shared static maps do not meet these.
  */
 class ReferenceFeedTest {
 
