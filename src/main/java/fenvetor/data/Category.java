@@ -135,6 +135,9 @@ public class Category implements Comparable
 						category.setCategory_type(Category_Type.values()[category_type_id]);
 
 						category.setHeader(rs.getString("category_header"));
+						category.setSequence(rs.getInt("category_sequence"));
+						category.setExclude(rs.getBoolean("category_exclude"));
+						category.setOverride(rs.getBoolean("category_override"));
 
 						schedule.add_category(category);
 					}

@@ -153,6 +153,11 @@ public class Category_Key implements Comparable
 			{
 				return -1;
 			}
+			else
+				if (description != null && description.compareTo(other.description) != 0)
+				{
+					return description.compareTo(other.description);
+				}
 
 		// Header: a missing header on either side counts as a match
 		if (header == null || other.header == null)

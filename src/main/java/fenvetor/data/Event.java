@@ -470,7 +470,14 @@ public class Event
 			}
 			else if (line instanceof Event_Item_String event_Item_String)
 			{
-				period_lines.event_item_string_spread[event_line_key.getSequence()] = event_Item_String;
+				if (event_Item_String.isML())
+				{
+					period_lines.event_item_string_ML[event_line_key.getSequence()] = event_Item_String;
+				}
+				else
+				{
+					period_lines.event_item_string_spread[event_line_key.getSequence()] = event_Item_String;
+				}
 			}
 		}
 

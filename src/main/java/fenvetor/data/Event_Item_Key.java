@@ -5,7 +5,7 @@ import fenvetor.DateTimeUtils;
 import java.time.LocalDate;
 
 /**
- * Sort key ordered by date, then number, then extension, then prop_item.
+ * Sort key ordered by date, then number, then extension, then sequence, then prop_item.
  */
 public class Event_Item_Key implements Comparable {
     private LocalDate date;
@@ -87,9 +87,8 @@ public class Event_Item_Key implements Comparable {
     }
 
     /**
-     * Sequence takes no part in the order. Keys that differ only in sequence compare as equal, and
-     * a TreeMap keeps just one of them. Both dates must be non-null. A null argument sorts below
-     * this key, and an object of another type throws ClassCastException.
+     * Both dates must be non-null. A null argument sorts below this key, and an object of another
+     * type throws ClassCastException.
      */
     @Override
     public int compareTo(Object o) {
@@ -103,6 +102,8 @@ public class Event_Item_Key implements Comparable {
         if (this.number < other.number) return -1;
         if (this.extension > other.extension) return 1;
         if (this.extension < other.extension) return -1;
+        if (this.sequence > other.sequence) return 1;
+        if (this.sequence < other.sequence) return -1;
         // A null prop_item sorts before any non-null one.
         if (this.prop_item == null && other.prop_item == null) return 0;
         if (this.prop_item == null && other.prop_item != null) return -1;

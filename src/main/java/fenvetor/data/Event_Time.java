@@ -44,6 +44,7 @@ public class Event_Time
         timestamp       = event_time.timestamp;
         TBA             = event_time.TBA;
         source_id       = event_time.source_id;
+        override        = event_time.override;
     }
 
     public String toString()

@@ -45,7 +45,6 @@ public class Event_3_way_ML extends Event_Line
 	{
 		super(event_3_way_ML);
 		this.event = event;
-		this.event = event_3_way_ML.getEvent();
 		this.sequence = event_3_way_ML.getSequence();
 		this.moneyline = event_3_way_ML.getMoneyline();
 	}

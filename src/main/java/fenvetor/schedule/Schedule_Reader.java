@@ -785,16 +785,19 @@ public class Schedule_Reader {
     }
 
     /**
-     * Builds fresh Category objects from usp_Categories and links only events already in
-     * events_by_id; rows with unknown events are skipped. Rows must be grouped by category.
-     * PROP_TEAM categories are parsed but not added, and no sequence is set here.
+     * Updates the categories already in the schedule, or builds new ones, from usp_Categories and
+     * links only events already in events_by_id; rows with unknown events are skipped. Rows must
+     * be grouped by category. PROP_TEAM categories are parsed but not added.
      */
     private static void get_all_categories(ResultSet rs, Schedule schedule) throws Exception {
 
         if (rs != null) {
             if (rs.next()) {
                 do {
-                    Category category = new Category();
+                    Category category = schedule.getCategories_by_id().get(rs.getInt("category_id"));
+                    if (category == null) {
+                        category = new Category();
+                    }
                     category.setId(rs.getInt("category_id"));
                     category.setDate(rs.getTimestamp("category_date").toLocalDateTime().toLocalDate());
                     Timestamp category_end_date = rs.getTimestamp("category_end_date");
@@ -807,6 +810,7 @@ public class Schedule_Reader {
                     category.setHeader(rs.getString("category_header"));
                     category.setExclude(rs.getBoolean("category_exclude"));
                     category.setOverride(rs.getBoolean("category_override"));
+                    category.setSequence(rs.getInt("category_sequence"));
 
                     do {
                         int event_id = rs.getInt("event_id");
@@ -1144,9 +1148,8 @@ public class Schedule_Reader {
                 event_line.setAlt(alt);
                 // Only a seqnum of 2 marks a line as the last number.
                 event_line.setLast_number(seqnum == 2);
-                // Lines are flagged as openers only when opener_sportsbook_id is 0; the regular
-                // pass passes -1.
-                event_line.setOpener(opener_sportsbook_id == 0);
+                // The opener pass passes the sportsbook id (0 or more), the regular pass -1.
+                event_line.setOpener(opener_sportsbook_id >= 0);
                 event_line.setSource(source);
 
                 if (event != null) {
@@ -1452,6 +1455,17 @@ public class Schedule_Reader {
                     }
 
                     if (event != null) {
+                        // Clearing once per event and once per item, as in get_all_lines, lets
+                        // many lines of one event accumulate. It runs before this line is placed.
+                        if (!events_cleared.contains(event.getId())) {
+                            event.getLines().clear();
+                            event.getSportsbook_lines_map().clear();
+                            events_cleared.add(event.getId());
+                        }
+                        if (event_item != null && !event_items_cleared.contains(event_item.getId())) {
+                            event_item.getLines().clear();
+                            event_items_cleared.add(event_item.getId());
+                        }
                         int event_number_extension = event.getExtension();
                         sportsbook_lines = event.getSportsbook_lines_map().get(period);
                         if (sportsbook_lines == null) {
@@ -1459,7 +1473,10 @@ public class Schedule_Reader {
                             event.getSportsbook_lines_map().put(period, sportsbook_lines);
                         }
 
-                        for (int opener_index = 0; opener_index < 2; opener_index++) {
+                        // A line goes only into the slot of its kind: 0 for regular lines, 1 for
+                        // openers.
+                        int opener_index = event_line.isOpener() ? 1 : 0;
+                        {
                             period_lines = sportsbook_lines.period_lines[opener_index].get(sportsbook_id);
                             if (period_lines == null) {
                                 if (event_number_extension == 0) {
@@ -1474,26 +1491,13 @@ public class Schedule_Reader {
                             // A line without an event item uses sequence 0.
                             int event_item_sequence = event_item == null ? 0 : event_item.getSequence();
 
-                            // Totals are only placed in the period slot; the clearing and map
+                            // Totals go into the period slot and the event's lines; the map
                             // updates below apply to lines that have an event item.
                             if (event_total != null) {
                                 period_lines.event_total = event_total;
+                                event.getLines().put(event_line_key, event_line);
                             } else
                                 if (event_item != null) {
-                                    int event_id = event.getId();
-                                    int event_item_id = event_item.getId();
-                                    // Clearing once per event and once per item, as in
-                                    // get_all_lines, lets many lines of one event accumulate.
-                                    // Without the sets, each line would erase the one before it.
-                                    if (!events_cleared.contains(event_id)) {
-                                        event.getLines().clear();
-                                        event.getSportsbook_lines_map().clear();
-                                        events_cleared.add(event_id);
-                                    }
-                                    if (!event_items_cleared.contains(event_item_id)) {
-                                        event_item.getLines().clear();
-                                        event_items_cleared.add(event_item_id);
-                                    }
                                     if (event_3_way_ML != null) {
                                         period_lines.event_3_way_ml[event_3_way_ML.getSequence()] = event_3_way_ML;
                                     } else if (event_item_spread != null) {
@@ -1587,6 +1591,7 @@ public class Schedule_Reader {
                     event_score.setStatus0_timestamp(OffsetDateTime.ofInstant(status0_timestamp.toInstant(), ZoneOffset.UTC));
                 }
 
+                event_score.setEvent(event);
                 schedule.add_event_score(event_score);
 
                 if (event != null) {
