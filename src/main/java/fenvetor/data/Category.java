@@ -123,7 +123,10 @@ public class Category implements Comparable
 						category.setDate(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
 
 						date_timestamp = rs.getTimestamp("category_end_date");
-						category.setEnd_date(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
+						if (date_timestamp != null)
+						{
+							category.setEnd_date(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
+						}
 
 						league_id = rs.getInt("category_league_id");
 						category.setLeague((League) League.getLeagues().get(league_id));

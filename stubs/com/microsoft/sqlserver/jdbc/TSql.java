@@ -365,8 +365,8 @@ final class TSql {
 
         /**
          * The tokens of one statement that starts with verb, up to a ";" or the next statement's
-         * first word at nesting depth 0. Going on: the SELECT of INSERT ... SELECT and after
-         * UNION, the SET of UPDATE, the statement after WITH's common table expressions, and the
+         * first word at nesting depth 0. Going on: the SELECT of INSERT ... SELECT, after
+         * UNION and of CREATE VIEW ... AS SELECT, the SET of UPDATE, the statement after WITH's common table expressions, and the
          * ELSE / END of CASE. With verb null (the condition of IF) every statement word ends it.
          */
         private List<Token> collect(String verb) {
@@ -403,7 +403,8 @@ final class TSql {
                         }
                         else if (word.equals("SELECT")) {
                             goes_on = (verb.equals("INSERT") && !source_seen) || previous.is("UNION")
-                                    || previous.is("ALL") || previous.is("EXCEPT") || previous.is("INTERSECT");
+                                    || previous.is("ALL") || previous.is("EXCEPT") || previous.is("INTERSECT")
+                                    || (verb.equals("CREATE") && previous.is("AS"));
                             source_seen = true;
                         }
                         else if (word.equals("SET")) {

@@ -1,0 +1,43 @@
+package fenvetor.data;
+
+import static fenvetor.schedule.Schedule_Data.CURRENT_DATE;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import fenvetor.MSSQL;
+import fenvetor.schedule.Schedule_Data;
+import fenvetor.schedule.Schedule_Reader;
+
+import java.sql.PreparedStatement;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class CategoryTest {
+
+    @Test
+    void read_table_reloads_the_categories_after_a_change() throws Exception {
+        MSSQL db = Schedule_Data.open("i6_category");
+        Schedule schedule = new Schedule();
+        Schedule_Reader.get_schedule_without_scores_or_lines(db, schedule);
+        int late_games_id = schedule.getCategories_by_sequence().get(20).getId();
+
+        PreparedStatement statement = db.prepare_statement("UPDATE Category SET description = ?, exclude = ? WHERE id = ?");
+        statement.setString(1, "Late games (changed)");
+        statement.setBoolean(2, true);
+        statement.setInt(3, late_games_id);
+        db.executeUpdate(statement);
+
+        Category.read_table(db, schedule);
+
+        assertEquals(3, schedule.getCategories_by_id().size());
+        Category late_games = schedule.getCategories_by_id().get(late_games_id);
+        assertEquals("Late games (changed)", late_games.getDescription());
+        assertTrue(late_games.isExclude());
+        assertTrue(late_games.isOverride());
+        assertEquals(20, late_games.getSequence());
+        assertEquals(List.of(105), late_games.getEvents().values().stream().map(Event::getNumber).toList());
+        assertEquals(CURRENT_DATE, schedule.getCategories_by_sequence().get(5).getEnd_date());
+        assertEquals(List.of(101, 103), schedule.getCategories_by_sequence().get(10).getEvents().values().stream().map(Event::getNumber).toList());
+    }
+}
