@@ -123,7 +123,10 @@ public class Category implements Comparable
 						category.setDate(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
 
 						date_timestamp = rs.getTimestamp("category_end_date");
-						category.setEnd_date(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
+						if (date_timestamp != null)
+						{
+							category.setEnd_date(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
+						}
 
 						league_id = rs.getInt("category_league_id");
 						category.setLeague((League) League.getLeagues().get(league_id));
@@ -135,6 +138,9 @@ public class Category implements Comparable
 						category.setCategory_type(Category_Type.values()[category_type_id]);
 
 						category.setHeader(rs.getString("category_header"));
+						category.setSequence(rs.getInt("category_sequence"));
+						category.setExclude(rs.getBoolean("category_exclude"));
+						category.setOverride(rs.getBoolean("category_override"));
 
 						schedule.add_category(category);
 					}
