@@ -58,11 +58,16 @@ public class TimedSocketQueue extends SocketQueue implements Runnable {
             TimedQueueNode node = (TimedQueueNode)first;
             final LocalDateTime time = LocalDateTime.now().minus(expiration_seconds, ChronoUnit.SECONDS);
             while(!node.time.isAfter(time)) {      // Continue until find newer value than time
+                if (node == current) {
+                    current = null;
+                }
                 node = (TimedQueueNode)node.next;
+                number_of_objects--;
                 if (node == null) {
                     break;
                 }
             }
+            first = node;
         }
     }
 

@@ -61,7 +61,7 @@ public class WebsocketCommunicator extends Communicator {
                     }
 
                     while (!done) {
-                        if (SSL && input_reader.getInput_queue().available() ||
+                        if (SSL ? input_reader.getInput_queue().available() :
                                 input.available() > 0) {
                             int r = get_input();
                             if (r == 129) {                     // First byte is 0x81 meaning this a full text frame
