@@ -116,7 +116,7 @@ public class FO_Period_Odds {
 	        					         get_spread_for_other_side(fo_period_odds, false);
 	        						 }
 	        						 else {
-	        						     parse_moneylines(fo_period_odds, fo_line2, line2, true);
+	        						     parse_moneylines(fo_period_odds, fo_line2, line2, false);
 	        						 }
 	        					 }
 	        				 }
@@ -149,7 +149,7 @@ public class FO_Period_Odds {
         				 // a half point, marks spread and total text, e.g. "-1.5-120". A sign only
         				 // at the front, e.g. "-150" and "+130", means two moneylines.
         				 if (line1 != null && line1.length() > 0 && !line1.contains("/") && 
-        					 line2 != null && line1.length() > 0 && !line2.contains("/")) {
+        					 line2 != null && line2.length() > 0 && !line2.contains("/")) {
         					 
         					 if (line1.indexOf('-') > 0 || line1.indexOf('+') > 0 || line1.contains("&frac12;") ||
         						 line2.indexOf('-') > 0 || line2.indexOf('+') > 0 || line2.contains("&frac12;")) {
@@ -200,7 +200,7 @@ public class FO_Period_Odds {
         					         get_spread_for_other_side(fo_period_odds, false);
         					     }
 		        			     else {
-		        			         parse_moneylines(fo_period_odds, fo_line2, line2, true);
+		        			         parse_moneylines(fo_period_odds, fo_line2, line2, false);
 		        			     }
         					 }
         				 }	
@@ -503,6 +503,8 @@ public class FO_Period_Odds {
 		 // there is read as negative. When only one number is readable, that line is read as a
 		 // moneyline if it is above 500, else as a spread.
 		 int i, index;
+		 String given_line1 = line1;
+		 String given_line2 = line2;
 		 
 		 try {
 			 if (fo_period_odds == null) {
@@ -603,28 +605,28 @@ public class FO_Period_Odds {
 	    	 else if (value1 != null) {
 	    		 
 	    		 if (value1.compareTo(new BigDecimal(500)) > 0) {
-	    			 parse_moneylines(fo_period_odds, fo_line1, line1, true);
+	    			 parse_moneylines(fo_period_odds, fo_line1, given_line1, true);
 	    		 }
 	    		 else {
-	    	         if (parse_spread(game_number, period, dbs_sportsbook_id, fo_period_odds, fo_line1, line1, true)) {
+	    	         if (parse_spread(game_number, period, dbs_sportsbook_id, fo_period_odds, fo_line1, given_line1, true)) {
 	    	     	    get_spread_for_other_side(fo_period_odds, true);
 	    	 	    }
 	    			 else {
-	    	    	     parse_moneylines(fo_period_odds, fo_line1, line1, true);
+	    	    	     parse_moneylines(fo_period_odds, fo_line1, given_line1, true);
 	    			 }
 	    		 }    
 	    	 }
 	    	 
 	    	 else if (value2 != null) {
 	    		 if (value2.compareTo(new BigDecimal(500)) > 0) {
-	    			 parse_moneylines(fo_period_odds, fo_line2, line2, false);
+	    			 parse_moneylines(fo_period_odds, fo_line2, given_line2, false);
 	    		}
 	    		 else {    
-	    	         if (parse_spread(game_number, period, dbs_sportsbook_id, fo_period_odds, fo_line2, line2, false)) {
+	    	         if (parse_spread(game_number, period, dbs_sportsbook_id, fo_period_odds, fo_line2, given_line2, false)) {
 	    	     	    get_spread_for_other_side(fo_period_odds, false);
 	    	 	    }
 	    	         else {
-		    	    	parse_moneylines(fo_period_odds, fo_line1, line1, true);
+		    	    	parse_moneylines(fo_period_odds, fo_line2, given_line2, false);
 	    	          }  
 	    		 }
 	    	 }

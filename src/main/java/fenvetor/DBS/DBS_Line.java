@@ -60,8 +60,8 @@ public class DBS_Line {
     }
 
     String get_points_string() {
-        int mod = int_points % 100;
-        String points_string = (int_points / 100) + "";
+        int mod = Math.abs(int_points % 100);
+        String points_string = (int_points < 0 ? "-" : "") + Math.abs(int_points / 100);
         boolean check_for_pk = false;
         // Only remainders 25, 50 and 75 get a fraction entity. Any other remainder shows the whole
         // part alone.
