@@ -34,7 +34,7 @@ public class SDI_Team {
 		sql.append((team == null ? "SET @team_id = NULL;\n" : team.sql_insert()))
 			.append((SDI_venue == null ? "SET @sdi_venue_id = NULL;\n" : SDI_venue.sql_insert()))
 			.append("SET @sdi_team_id = NULL;\n")
-			.append("SELECT @sdi_team_id = SDI_id FROM SDI_Team WHERE SDI_division_id = @sdi_division_id AND SDI_id = ").append(this.getSDI_id()).append(";\n")
+			.append("SELECT @sdi_team_id = id FROM SDI_Team WHERE SDI_division_id = @sdi_division_id AND SDI_id = ").append(this.getSDI_id()).append(";\n")
 			.append("IF @sdi_team_id IS NULL\n")
 			.append("BEGIN\n")
 			.append("INSERT INTO SDI_Team (SDI_id, SDI_division_id, team_id)")

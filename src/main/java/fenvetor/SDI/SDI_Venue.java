@@ -29,7 +29,7 @@ public class SDI_Venue implements Comparable {
 	public StringBuilder sql_insert() {
 		StringBuilder sql = new StringBuilder();
 		sql.append("SET @sdi_venue_id = NULL;\n")
-			.append("SELECT @sdi_venue_id = SDI_id FROM SDI_Venue WHERE SDI_sport_id = ").append(this.getSDI_sport_id()).append(" AND SDI_id = ").append(this.getSDI_id()).append(";\n")
+			.append("SELECT @sdi_venue_id = id FROM SDI_Venue WHERE SDI_sport_id = ").append(this.getSDI_sport_id()).append(" AND SDI_id = ").append(this.getSDI_id()).append(";\n")
 			.append("IF @sdi_venue_id IS NULL\n")
 			.append("BEGIN\n")
 			.append("INSERT INTO SDI_Venue (SDI_sport_id, SDI_id, venue_id)")
