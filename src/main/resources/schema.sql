@@ -1207,3 +1207,44 @@ BEGIN
        AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
      ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
 END;
+
+GO
+-- issue 7: line and line-score writes: the string line insert (Event_Item_String.save_data) and an event's line score by period (Linescore)
+-- @feed_timestamp is in epoch milliseconds; the row's timestamp takes the column default.
+CREATE PROCEDURE usp_Insert_Event_Item_String
+    @event_item_id INT,
+    @ML BIT,
+    @sportsbook_id INT,
+    @period INT,
+    @source_id INT,
+    @feed_timestamp BIGINT,
+    @string VARCHAR(100),
+    @decimal_value DECIMAL(10,3),
+    @int_value INT,
+    @other_value VARCHAR(100)
+AS
+BEGIN
+    INSERT INTO Event_Item_String (event_item_id, ML, sportsbook_id, period, source_id, feed_timestamp, string, decimal_value, int_value, other_value)
+    VALUES (@event_item_id, @ML, @sportsbook_id, @period, @source_id
+          , DATEADD(MILLISECOND, @feed_timestamp % 1000, DATEADD(SECOND, @feed_timestamp / 1000, CAST('1970-01-01 00:00:00+00:00' AS DATETIMEOFFSET)))
+          , @string, @decimal_value, @int_value, @other_value);
+END;
+
+GO
+-- One row per period: the away (item sequence 0) and home (sequence 1) scores of the event's line score from @Source.
+CREATE PROCEDURE usp_Line_Score
+    @EventDate DATE,
+    @EventNumber INT,
+    @Source INT
+AS
+BEGIN
+    SELECT ls.period AS event_item_score_period
+         , MAX(CASE WHEN ei.sequence = 0 THEN ls.score END) AS away_score
+         , MAX(CASE WHEN ei.sequence = 1 THEN ls.score END) AS home_score
+      FROM Event AS e
+      JOIN Event_Item AS ei ON ei.event_id = e.id
+      JOIN Event_Item_Line_Score AS ls ON ls.event_item_id = ei.id
+     WHERE e.date = @EventDate AND e.number = @EventNumber AND e.number_extension = 0 AND ls.source_id = @Source
+     GROUP BY ls.period
+     ORDER BY ls.period;
+END;

@@ -104,7 +104,7 @@ public class Event_Item_Spread extends Event_Item_Line
 			.append(period).append(",")
 			.append(in_game ? 1 : 0).append(",")
 			.append(alt).append(",")
-			.append((source == null ? "" : source.getId())).append(",'")
+			.append((source == null ? "NULL" : source.getId())).append(",'")
 			.append(timestamp_string).append("','")
 			.append(feed_timestamp_string).append("',")
 			.append(spread).append(",")
@@ -113,9 +113,9 @@ public class Event_Item_Spread extends Event_Item_Line
 		Event_Item_Spread event_item_spread = new Event_Item_Spread();
 		event_item_spread.setId(0);
 		event_item_spread.setSportsbook(sportsbook);
-		event_item_spread.setPeriod(0);
-		event_item_spread.setIn_game(false);
-		event_item_spread.setAlt(0);
+		event_item_spread.setPeriod(period);
+		event_item_spread.setIn_game(in_game);
+		event_item_spread.setAlt(alt);
 		event_item_spread.setSource(source);
 		event_item_spread.setTimestamp(timestamp);
 		event_item_spread.setFeed_timestamp(feed_timestamp);

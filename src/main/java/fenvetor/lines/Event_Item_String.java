@@ -130,7 +130,7 @@ public class Event_Item_String extends Event_Item_Line
 			.append(ML ? 1 : 0).append(",")
 			.append(sportsbook.getId()).append(",")
 			.append(period).append(",")
-			.append((source == null ? "" : source.getId())).append(",'")
+			.append((source == null ? "NULL" : source.getId())).append(",'")
 			.append(feed_timestamp.toInstant().toEpochMilli()).append("','")
 			.append(string.replaceAll("'", "''")).append("',")
 			.append((decimal_value == null ? "NULL" : ""+decimal_value)).append(",")

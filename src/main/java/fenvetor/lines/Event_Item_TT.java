@@ -98,7 +98,7 @@ public class Event_Item_TT extends Event_Item_Line
 			.append(period).append(",")
 			.append(in_game ? 1 : 0).append(",")
 			.append(alt).append(",")
-			.append((source == null ? "" : source.getId())).append(",'")
+			.append((source == null ? "NULL" : source.getId())).append(",'")
 			.append(timestamp_string).append("','")
 			.append(feed_timestamp_string).append("',")
 			.append(team_total).append(",")
@@ -109,9 +109,9 @@ public class Event_Item_TT extends Event_Item_Line
 		event_team_total.setId(0);
 		event_team_total.setEvent_item(event_item);
 		event_team_total.setSportsbook(sportsbook);
-		event_team_total.setPeriod(0);
-		event_team_total.setIn_game(false);
-		event_team_total.setAlt(0);
+		event_team_total.setPeriod(period);
+		event_team_total.setIn_game(in_game);
+		event_team_total.setAlt(alt);
 		event_team_total.setSource(source);
 		event_team_total.setTimestamp(timestamp);
 		event_team_total.setFeed_timestamp(feed_timestamp);

@@ -337,15 +337,15 @@ public class Event_Total extends Event_Line
 		String feed_timestamp_string = feed_timestamp.toString().replaceAll("T", " ");
 		
 		buffer.append("INSERT INTO Event_Total (event_id, sportsbook_id, period, in_game, alt, source_id, timestamp, feed_timestamp, total, over_money, under_money)" + "\n");
-		buffer.append("VALUES (" + event.getId() + "," + sportsbook.getId() + "," + period + "," + (in_game ? 1 : 0) + "," + alt + "," + (source == null ? "" : source.getId()) + ",'" + timestamp_string + "','" + feed_timestamp_string + "'," + total + "," + over_money + "," + under_money + ");\n");
+		buffer.append("VALUES (" + event.getId() + "," + sportsbook.getId() + "," + period + "," + (in_game ? 1 : 0) + "," + alt + "," + (source == null ? "NULL" : source.getId()) + ",'" + timestamp_string + "','" + feed_timestamp_string + "'," + total + "," + over_money + "," + under_money + ");\n");
 		
 		Event_Total event_total = new Event_Total();
 		event_total.setId(0);
 		event_total.setEvent(event);
 		event_total.setSportsbook(sportsbook);
-		event_total.setPeriod(0);
-		event_total.setIn_game(false);
-		event_total.setAlt(0);
+		event_total.setPeriod(period);
+		event_total.setIn_game(in_game);
+		event_total.setAlt(alt);
 		event_total.setSource(source);
 		event_total.setTimestamp(timestamp);
 		event_total.setFeed_timestamp(feed_timestamp);
