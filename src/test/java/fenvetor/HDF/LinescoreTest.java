@@ -34,7 +34,7 @@ class LinescoreTest {
     void line_scores_are_written_read_back_and_corrected() throws Exception {
         MSSQL.connect("localhost", "1433", "i7_linescore", "sa", "");
         MSSQL db = MSSQL.get();
-        assertEquals(0, db.executeUpdate(DATA) < 0 ? -1 : 0, MSSQL.getException_string());
+        assertTrue(db.executeUpdate(DATA) >= 0, MSSQL.getException_string());
         Event event = new Event();
         event.setId(901);
         event.setDate(LocalDate.of(2030, 6, 1));
@@ -63,11 +63,18 @@ class LinescoreTest {
         League league = new League();
         league.setId(911);
         league.setPeriods(4);
-        League.getLeagues().put(911, league);
         Event_Score score = new Event_Score();
         score.setStatus1("3rd");
         event.setEvent_score(score);
-        String text = Linescore.line_score_correction(read, event, 10, 14).toString();
+        // The league cache is left as it was found (an empty one fills itself on its next lookup)
+        League.getLeagues().put(911, league);
+        String text;
+        try {
+            text = Linescore.line_score_correction(read, event, 10, 14).toString();
+        }
+        finally {
+            League.getLeagues().remove(911);
+        }
         assertTrue(text.startsWith("[line_score_correction{updated,date,number,away_team,home_team,min_periods,total_periods,"), text);
         assertTrue(text.endsWith(",20300601,301,,,4,3,10,14,,3rd,\n{1,7,0}\n{2,3,14}\n{3,0,0}}"), text);
     }

@@ -2,6 +2,7 @@ package fenvetor.lines;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenvetor.MSSQL;
 import fenvetor.SQL.SQLprocessor;
@@ -75,7 +76,7 @@ class Line_Save_DataTest {
     void saved_lines_reach_the_database_and_the_schedule_and_read_back_the_same() throws Exception {
         MSSQL.connect("localhost", "1433", "i7_lines", "sa", "");
         MSSQL db = MSSQL.get();
-        assertEquals(0, db.executeUpdate(DATA) < 0 ? -1 : 0, MSSQL.getException_string());
+        assertTrue(db.executeUpdate(DATA) >= 0, MSSQL.getException_string());
         Sport.read_table(db);
         League.read_table(db);
         Source.read_table(db);
