@@ -42,6 +42,7 @@ public class League implements Comparable {
     private final TreeMap<Integer, League_Position> league_positions = new TreeMap<>();
     private final TreeMap<Integer, League_Player> league_players = new TreeMap<>();
     private final TreeMap<Integer, League_Prop> league_props = new TreeMap<>();
+    private final TreeMap<Integer, String> props = new TreeMap<>();
 
     @Override
     public String toString() {
@@ -222,7 +223,7 @@ public class League implements Comparable {
     }
 
     public TreeMap<Integer, String> getProps() {
-        return null;
+        return props;
     }
 
     public TreeMap<Integer, League_Team> getLeague_teams() {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.TreeMap;
 
-public class League implements Comparable
+public class League implements Comparable, Cloneable
     {       
     /**
      * All loaded leagues keyed by id. read_table fills it, and the id constants below serve as

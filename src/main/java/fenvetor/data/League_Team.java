@@ -49,7 +49,7 @@ public class League_Team {
 
     /**
      * Loads League_Team rows, adding each one to the id map and to its league's team map. Location
-     * and venue are never set here.
+     * and venue are looked up in their caches, so read those tables first.
      */
     public static void read_table(MSSQL db) {
         if (Debug.debug) System.out.println("League_Team.read_table:  Reading table...");
@@ -66,6 +66,8 @@ public class League_Team {
 				     , full_name
 				     , temp_name
 				     , primary_league_id
+				     , location_id
+				     , venue_id
 				  FROM League_Team
 				 ORDER BY league_id, team_id""";
   		try {
@@ -87,6 +89,8 @@ public class League_Team {
 					league_team.setAbbr(rs.getString("abbr"));
 					league_team.setFull_name(rs.getString("full_name"));
 					league_team.setTemp_name(rs.getString("temp_name"));
+					league_team.setLocation(Location.get_location(rs.getInt("location_id")));
+					league_team.setVenue(Venue.get_venue(rs.getInt("venue_id")));
 					int league_id = rs.getInt("league_id");
                     League current_league = leagues.get(league_id);
 					league_team.setLeague(current_league);
@@ -253,8 +257,7 @@ public class League_Team {
     }
 
 	/**
-	 * League, location and venue must be non-null. Location and venue must be set through their
-	 * setters first, since read_table leaves them null.
+	 * League, location and venue must be non-null.
 	 */
 	public fenvetor.HDF.League_Team toHDF() {
 		fenvetor.HDF.League_Team hdf_league_team = new fenvetor.HDF.League_Team();

@@ -5,6 +5,7 @@ import fenvetor.Debug;
 import fenvetor.MSSQL;
 import fenvetor.Utils;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.time.OffsetDateTime;
@@ -12,7 +13,7 @@ import java.time.ZoneOffset;
 import java.util.TreeMap;
 
 /**
- * Messages from the last 24 hours, parsed out of a text field and keyed by id.
+ * Messages of one date, parsed out of a text field and keyed by id.
  */
 public class Message
 {
@@ -31,6 +32,10 @@ public class Message
 		return "Message:  id (" + this.id + ") value (" + this.value + ") timestamp + (" + DateTimeUtils.get_date_time_string(this.timestamp) + ")";
 	} //toString
 
+	/**
+	 * date is "yyyy-MM-dd" and is matched against the date part of each timestamp, at the offset
+	 * stored with it.
+	 */
 	public static void read_table(MSSQL db, String date)
 	{
 		if(Debug.debug) System.out.println("Message.read_table:  Reading table...");
@@ -41,13 +46,15 @@ public class Message
                      "     , value\n" +
                      "     , timestamp\n" +
 					 "  FROM Message\n" +
-					 " WHERE timestamp BETWEEN DATEADD(hour, -24, SYSDATETIMEOFFSET()) AND SYSDATETIMEOFFSET()\n" +
+					 " WHERE CONVERT(DATE, timestamp) = ?\n" +
 					 " ORDER BY timestamp DESC";
 
 		Debug.print(sql);
 		try
 		{
-			ResultSet rs = db.executeQuery(sql);
+			PreparedStatement statement = db.prepare_statement(sql);
+			statement.setString(1, date);
+			ResultSet rs = db.executeQuery(statement);
 			if(rs != null)
 			{
 				messages.clear();

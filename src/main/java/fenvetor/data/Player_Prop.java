@@ -298,9 +298,7 @@ public class Player_Prop
 
 			for (Player_Props_Player player : team.get_players().values())
 			{
-				new fenvetor.HDF.Player_Props_Player(player);
-
-				team.get_players().put(player.getParticipant_id(), player);
+				hdf_team.get_players().put(player.getParticipant_id(), new fenvetor.HDF.Player_Props_Player(player));
 			}
 		}
 

@@ -77,6 +77,7 @@ public class Unmapped_League_Equivalent
                     // (5,"CUP") give list [2, 5], sport 5 and name "Cup".
                     unmapped_league_equivalent.unmapped_league_equivalent_list.list.add(sport_id);
                     unmapped_league_equivalent.sport = Sport.get_sport(sport_id);
+                    unmapped_league_equivalent.hdf_sport = fenvetor.HDF.Sport.get_sport(sport_id);
                 }
             }
             MSSQL.close_rs(rs);
