@@ -88,6 +88,15 @@ CREATE TABLE Restricted_Sportsbook_Username (
     sportsbook_id INT,
     username_id   INT
 );
+CREATE TABLE Odds_Sportsbook (
+    sportsbook_id    INT,
+    sequence         INT,
+    name_to_use      VARCHAR(100),
+    abbr_to_use      VARCHAR(20),
+    url              VARCHAR(200),
+    save_lines_to_db BIT,
+    restricted       BIT
+);
 CREATE TABLE Sport_Equivalent (
     name     VARCHAR(100),
     sport_id INT
@@ -151,7 +160,9 @@ CREATE TABLE League_Team (
     abbr              VARCHAR(20),
     full_name         VARCHAR(200),
     temp_name         VARCHAR(100),
-    primary_league_id INT
+    primary_league_id INT,
+    location_id       INT,
+    venue_id          INT
 );
 CREATE TABLE Team_Equivalent (
     league_id      INT,

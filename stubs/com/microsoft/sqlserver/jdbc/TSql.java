@@ -4,7 +4,8 @@
  * mode), doing itself only what the project sends and H2 lacks: batches of several statements,
  * DECLARE / SET / SELECT @v = ..., IF [NOT] EXISTS / IF @v IS NULL with BEGIN ... END and ELSE,
  * EXEC of the procedures that schema.sql defines, SET ARITHABORT with SESSIONPROPERTY, @@Identity,
- * SYSDATETIMEOFFSET(), SWITCHOFFSET, DATETIMEOFFSET, dbo. names and the case of WITH's names.
+ * SYSDATETIMEOFFSET(), SWITCHOFFSET, CONVERT(DATE, ...) at the value's own offset, DATETIMEOFFSET,
+ * dbo. names and the case of WITH's names.
  * Everything else is passed to H2 as written.
  *
  * schema.sql is split at GO lines and before every line that starts (in column 0) with CREATE.
@@ -695,6 +696,18 @@ final class TSql {
                 }
                 List<List<Token>> arguments = split(tokens, k + 2, end - 1);
                 text = "((" + render(arguments.get(0), scope) + ") AT TIME ZONE " + render(arguments.get(1), scope) + ")";
+                k = end - 1;
+            }
+            else if (token.is("CONVERT") && next.equals("(") && k + 3 < tokens.size() && tokens.get(k + 2).is("DATE")
+                    && tokens.get(k + 3).is(",")) {
+                // H2 takes a DATETIMEOFFSET's date in the session's time zone, T-SQL at its own offset.
+                int end = k + 1;
+                for (int level = 0; end == k + 1 || level > 0; end++) {
+                    level += tokens.get(end).is("(") ? 1 : tokens.get(end).is(")") ? -1 : 0;
+                }
+                List<List<Token>> arguments = split(tokens, k + 2, end - 1);
+                text = "CAST(FORMATDATETIME(CAST((" + render(arguments.get(1), scope)
+                        + ") AS TIMESTAMP WITH TIME ZONE), 'yyyy-MM-dd') AS DATE)";
                 k = end - 1;
             }
             else if (token.is("dbo") && next.equals(".")) {
