@@ -231,4 +231,152 @@ class ReferenceDataTest {
         assertTrue(Talsatia_Exclude_League.use_league(nba));
         assertEquals(1, Talsatia_Exclude_League.getLeagues_excluded_map().size());
     }
+
+    @Test
+    void feed_names_map_onto_records_and_names_not_found_are_saved() throws Exception {
+        MSSQL db = connect("i4_mapping", LEAGUES + """
+                INSERT INTO League_Prop (id, active, league_id, prop) VALUES (1, 1, 3, 'Points'), (2, 1, 1, 'Yards');
+                INSERT INTO Source (id, active, name, abbr) VALUES (1, 1, 'Gold', 'GS'), (16, 1, 'Kibl', 'KB');
+                INSERT INTO Sportsbook (id, active, name, abbr, url, score_in_line_column) VALUES (47, 1, 'Live', 'LV', NULL, 0);
+                INSERT INTO League_Equivalent (name, league_id, sportsbook_id, period_id, line_type_id) VALUES
+                  ('Pro Football', 1, 47, NULL, NULL), ('PRO FOOTBALL', 103, NULL, 3, 2), ('Hoops NBA', 3, NULL, NULL, NULL);
+                INSERT INTO Sport_Equivalent (name, sport_id) VALUES ('Hoops', 2), ('Gridiron', 1), ('Bat and ball', 3);
+                INSERT INTO Unmapped_League_Equivalent (sport_id, name) VALUES (2, 'CUP'), (1, 'Cup'), (3, 'Test Series');
+                INSERT INTO Team_Equivalent (league_id, name, team_id, league_team_id, league_prop_id, source_id) VALUES
+                  (3, 'Celts', 1, 1, NULL, 16), (3, 'Points', NULL, NULL, 1, 1), (1, 'Pats', NULL, NULL, NULL, NULL),
+                  (NULL, 'Nowhere', 1, NULL, NULL, NULL);
+                INSERT INTO Player_Equivalent (league_id, player, source_id, event_id, kibl_player) VALUES
+                  (3, 'Jay Tatum', 16, 'e1', 'Tatum J'), (3, 'Scott Barnes', 16, 'e2', NULL);
+                """);
+
+        Sport.read_table(db);
+        fenvetor.HDF.Sport.convert_from_data();
+        League.read_table(db);
+        League.get_HDF_leagues(fenvetor.HDF.League.getLeagues());
+        Team.read_table(db);
+        Location.read_table(db);
+        Venue.read_table(db);
+        League_Team.read_table(db);
+        League_Prop.read_table(db);
+        Source.read_table(db);
+        Sportsbook.read_table(db);
+        League_Equivalent.read_table(db);
+        Sport_Equivalent.read_table(db);
+        Unmapped_League_Equivalent.read_table(db);
+        Team_Equivalent.read_table(db);
+        Player_Equivalent.read_table(db);
+
+        // Names differing only in case share one equivalent, which ends with the last row's league.
+        League_Equivalent football = League_Equivalent.get_league_equivalents_by_name("pro football");
+        assertSame(League.get_league(103), football.getLeague());
+        assertSame(fenvetor.HDF.League.get_league(103), football.getHDF_league());
+        assertEquals("[1, 103]", football.getLeague_equivalent_list().list.toString());
+        assertSame(Sportsbook.get_sportsbook(47), football.getSportsbook());
+        assertEquals("1st Quarter", football.getPeriod().getName());
+        assertSame(football, League_Equivalent.get_league_equivalents_by_league(1));
+        assertEquals("Hoops NBA", League_Equivalent.get_league_equivalents_list_by_league(3).get(0).getName());
+
+        assertSame(Sport.get_sport(2), Sport_Equivalent.getSport_equivalents_by_name().get("Hoops").getSport());
+        assertEquals("Basketball", Sport_Equivalent.getSport_equivalents_by_name().get("Hoops").toHDF().getSport().getName());
+        assertNull(Sport_Equivalent.getSport_equivalents_by_name().get("Bat and ball").getSport());
+        Unmapped_League_Equivalent cup = Unmapped_League_Equivalent.get_unmapped_league_equivalents_by_name("cup");
+        assertEquals("[1, 2]", cup.getUnmapped_league_equivalent_list().list.toString());
+        assertSame(Sport.get_sport(2), cup.getSport());
+        assertSame(fenvetor.HDF.Sport.get_sport(2), cup.getHDF_sport());
+        assertNull(Unmapped_League_Equivalent.get_unmapped_league_equivalents_by_name("Test Series").getHDF_sport());
+
+        Team_Equivalent celts = Team_Equivalent.getTeam_equivalent_for_league(3).getTeam_equivalents_by_name(" celts ");
+        assertSame(Team.getTeams().get(1), celts.getTeam());
+        assertSame(League_Team.get_league_team_by_ID(1), celts.getLeague_team());
+        assertSame(Source.KIBL_source, celts.getSource());
+        assertSame(celts, Team_Equivalent.get_team_equivalent_by_name("CELTS"));
+        assertSame(League_Prop.getLeague_prop_by_ID().get(1),
+                   Team_Equivalent.getTeam_equivalent_for_league(3).getTeam_equivalents_by_name("points").getLeague_prop());
+        assertNull(Team_Equivalent.get_team_equivalent_by_name("NOWHERE"));
+        assertEquals("Tatum J", Player_Equivalent.get(3, "Jay Tatum").getKibl_player());
+
+        // Names not found are queued once, saved, and found by the next read_table.
+        Team_Equivalent_For_League nba_names = Team_Equivalent.getTeam_equivalent_for_league(3);
+        nba_names.add_not_found(League.get_league(3), "i4 Bost'n");
+        nba_names.add_not_found(League.get_league(3), "i4 Bost'n");
+        nba_names.add_not_found(League.get_league(1), "i4 N.E.");
+        Team_Equivalent_For_League.save_not_found_set(db, 16);
+        Player_Equivalent.add(3, "Jaylen O'Brown", 1, "e3");
+        Player_Equivalent.add(3, "Jay Tatum", 1, "e9");
+        Player_Equivalent.save(db);
+        Team_Equivalent.read_table(db);
+        Player_Equivalent.read_table(db);
+
+        Team_Equivalent bostn = Team_Equivalent.getTeam_equivalent_for_league(3).getTeam_equivalents_by_name("i4 bost'n");
+        assertSame(League.get_league(3), bostn.getLeague());
+        assertSame(Source.KIBL_source, bostn.getSource());
+        assertNull(bostn.getTeam());
+        assertNotNull(Team_Equivalent.getTeam_equivalent_for_league(1).getTeam_equivalents_by_name("I4 N.E."));
+        assertEquals("e3", Player_Equivalent.get(3, "Jaylen O'Brown").getEvent_id());
+        assertEquals("e1", Player_Equivalent.get(3, "Jay Tatum").getEvent_id());
+        try (Statement statement = db.getConnection().createStatement()) {
+            var rs = statement.executeQuery("SELECT COUNT(*) FROM Team_Equivalent");
+            rs.next();
+            assertEquals(6, rs.getInt(1));
+            rs = statement.executeQuery("SELECT COUNT(*) FROM Player_Equivalent");
+            rs.next();
+            assertEquals(3, rs.getInt(1));
+        }
+    }
+
+    @Test
+    void kibl_player_props_give_participants_and_latest_lines() throws Exception {
+        MSSQL db = connect("i4_props", """
+                INSERT INTO GlobalValues (name1, name2, value) VALUES ('schedule', 'current', '2024-10-20');
+                INSERT INTO Kibl_Events (id, league_id, parent_id, date, name, double_header, start_time, event_id, swap) VALUES
+                  (10, 3, 0, '2024-10-20', 'Boston at Toronto', 0, '2024-10-20 19:00:00-07:00', 500, 1),
+                  (11, 3, 10, '2024-10-20', 'Tatum points', 0, '2024-10-20 19:00:00-07:00', 0, 0),
+                  (12, 3, 10, '2024-10-20', 'Barnes rebounds', 0, '2024-10-20 19:00:00-07:00', 0, 0),
+                  (20, 3, 0, '2024-10-19', 'Late game', 0, '2024-10-19 23:30:00-07:00', 400, 0),
+                  (21, 3, 20, '2024-10-19', 'Late points', 0, '2024-10-19 23:30:00-07:00', 0, 0);
+                INSERT INTO Kibl_Participant (id, name, rotation, league_team_id) VALUES
+                  (100, 'Boston', 501, 1), (101, 'Toronto', 502, 2), (200, 'Jay Tatum', 0, NULL), (201, 'Scott Barnes', 0, NULL);
+                INSERT INTO Kibl_Event_Participant (kibl_event_id, ordering, kibl_side_id, kibl_participant_id,
+                                                    parent_participant_id) VALUES
+                  (10, 1, 1, 100, NULL), (10, 2, 2, 101, NULL), (11, 1, 1, 200, 100), (12, 1, 2, 201, 101),
+                  (20, 1, 1, 100, NULL), (21, 1, 1, 200, 100);
+                INSERT INTO Kibl_Events_Prop_Line (kibl_event_id, participant_id, sportsbook_id, market_type_id, total,
+                                                   over_money, under_money, timestamp, feed_timestamp) VALUES
+                  (11, 200, 47, 44, 26.5, -110, -110, '2024-10-20 10:00:00-07:00', '2024-10-20 09:59:00-07:00'),
+                  (11, 200, 47, 44, 27.5, -115, -105, '2024-10-20 12:00:00-07:00', '2024-10-20 11:59:00-07:00'),
+                  (11, 200, 28, 44, 26.5, -120, 100, '2024-10-20 09:00:00-07:00', '2024-10-20 09:00:00-07:00'),
+                  (12, 201, 47, 46, 8.5, -110, -110, '2024-10-20 11:00:00-07:00', '2024-10-20 11:00:00-07:00'),
+                  (21, 200, 47, 44, 30.5, -110, -110, '2024-10-19 20:00:00-07:00', '2024-10-19 20:00:00-07:00');
+                """);
+
+        Player_Prop.read_table(db);
+        Player_Prop_Lines.read_table(db);
+
+        // The event before the schedule date (in Pacific time) is left out, with its players.
+        assertEquals("[10]", Player_Prop.getPlayer_props().keySet().toString());
+        Player_Prop game = Player_Prop.getPlayer_props_by_event().get(500);
+        assertSame(game, Player_Prop.getPlayer_props().get(10));
+        assertTrue(game.isSwap());
+        assertEquals("2024-10-21T02:00Z", game.getStart_time().toString());
+        assertEquals("[100, 101]", game.get_teams().keySet().toString());
+        assertEquals(502, game.get_teams().get(101).getRotation());
+        Player_Props_Player tatum = game.get_teams().get(100).get_players().get(200);
+        assertSame(tatum, Player_Props_Player.get(11));
+        assertEquals("Jay Tatum", tatum.getName());
+        assertEquals("[201]", game.get_teams().get(101).get_players().keySet().toString());
+
+        // The latest line per participant, sportsbook and market.
+        assertEquals(3, Player_Prop_Lines.getPlayer_prop_lines().size());
+        assertEquals(2, tatum.get_lines().size());
+        Player_Prop_Lines points = tatum.get_lines().get(new Player_Prop_Line_Key(11, 47, Kibl_Market_Type.PLAYER_POINTS));
+        assertEquals("27.50", points.getTotal().toString());
+        assertEquals(-115, points.getOver_money());
+        assertEquals(10, points.getParent_id());
+        assertEquals(-120, tatum.get_lines().get(new Player_Prop_Line_Key(11, 28, Kibl_Market_Type.PLAYER_POINTS)).getOver_money());
+        assertEquals("8.50", Player_Props_Player.get(12).get_lines().firstEntry().getValue().getTotal().toString());
+
+        fenvetor.HDF.Player_Prop hdf_game = game.toHDF();
+        assertEquals("Jay Tatum", hdf_game.get_teams().get(100).get_players().get(200).getName());
+        assertEquals("[201]", hdf_game.get_teams().get(101).get_players().keySet().toString());
+    }
 }
