@@ -18,14 +18,27 @@ import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.util.TreeMap;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Reference side of the HDF feed: each builder in HDF/create runs over fenvetor.data objects made
- * here, its text goes through HDFparser, and the HDF reader fills its registry from it. Ids are in
- * the 9000-9999 range so other tests' rows in the shared static maps do not meet these.
+ * here, its text goes through HDFparser, and the HDF reader fills its registry from it. The
+ * builders write every record of the shared static maps, so each test starts them empty.
  */
 class ReferenceFeedTest {
+
+    @BeforeEach
+    void clear_data_registries() {
+        for (java.util.Map<?, ?> map : java.util.List.of(fenvetor.data.Injury.getInjuries(), fenvetor.data.Injury_Message.getInjury_messages(),
+                fenvetor.data.Injury_Status.getInjury_statuses(), fenvetor.data.Injury_Text.getInjury_texts(), fenvetor.data.League.getLeagues(),
+                fenvetor.data.League_Equivalent.getLeague_equivalents_by_name(), fenvetor.data.League_Player.getLeague_player_by_ID(),
+                fenvetor.data.League_Position.getLeague_position_by_ID(), fenvetor.data.League_Prop.getLeague_prop_by_ID(),
+                fenvetor.data.League_Team.getLeague_team_by_ID(), fenvetor.data.League_Team_Player.getLeague_team_player_by_ID(),
+                fenvetor.data.Message.getMessages(), fenvetor.data.Message_Type.getMessage_types(), fenvetor.data.Position.getPositions(),
+                fenvetor.data.Sport.getSports(), fenvetor.data.Sportsbook.getSportsbooks()))
+            map.clear();
+    }
 
     private static HDFparser parse(Data builder) {
         builder.process();
