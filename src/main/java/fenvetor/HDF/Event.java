@@ -678,7 +678,7 @@ void setNeutral(boolean neutral)
 				{
 					JSONObject events_json = events_array.getJSONObject (i);
 
-					local_event.setId (GetJSONdata.json_getInt    (events_json, "event_id"));
+					local_event.setId (GetJSONdata.json_getInt    (events_json, "id"));
 					local_event.setLeague_id (GetJSONdata.json_getInt    (events_json, "league_id"));
 					// setLeague keeps only the id of the converted league.
 					local_event.setLeague (fenvetor.data.League.get_league (local_event.league_id).toHDF ());

@@ -92,7 +92,7 @@ public class Event_Item
 	}
 
 	/**
-	 * Returns the stored abbreviation, null included; the temp name is looked up but not returned.
+	 * Falls back to the League_Team temp name when no abbreviation is set.
 	 */
 	public String getTeam_abbr()
 	{
@@ -100,7 +100,7 @@ public class Event_Item
 		if (event_item_league_team.getLeague_team() == null) return null;
 		if (event_item_league_team.getLeague_team().getAbbr() == null) 
 		{
-			event_item_league_team.getLeague_team().getTemp_name();
+			return event_item_league_team.getLeague_team().getTemp_name();
 		}
 		return event_item_league_team.getLeague_team().getAbbr();
 	}
@@ -121,7 +121,7 @@ public class Event_Item
 	}
 
 	/**
-	 * Returns the stored first name, null included; the temp name is looked up but not returned.
+	 * Falls back to the League_Team temp name when no first name is set.
 	 */
 	public String getTeam_first_name()
 	{
@@ -129,7 +129,7 @@ public class Event_Item
 		if (event_item_league_team.getLeague_team() == null) return null;
 		if (event_item_league_team.getLeague_team().getFirst_name() == null) 
 		{
-			event_item_league_team.getLeague_team().getTemp_name();
+			return event_item_league_team.getLeague_team().getTemp_name();
 		}
 		return event_item_league_team.getLeague_team().getFirst_name();
 	}
@@ -150,7 +150,7 @@ public class Event_Item
 	}
 
 	/**
-	 * Returns the stored nickname, null included; the temp name is looked up but not returned.
+	 * Falls back to the League_Team temp name when no nickname is set.
 	 */
 	public String getTeam_nickname()
 	{
@@ -158,7 +158,7 @@ public class Event_Item
 		if (event_item_league_team.getLeague_team() == null) return null;
 		if (event_item_league_team.getLeague_team().getNickname() == null) 
 		{
-			event_item_league_team.getLeague_team().getTemp_name();
+			return event_item_league_team.getLeague_team().getTemp_name();
 		}
 		return event_item_league_team.getLeague_team().getNickname();
 	}

@@ -9,7 +9,6 @@ import fenvetor.data.Category_Key;
 import fenvetor.data.Category_Type;
 import fenvetor.data.Event_Item_Key;
 import fenvetor.data.Event_Key;
-import fenvetor.data.Event_Score;
 
 import java.time.Instant;
 import java.time.LocalDate;

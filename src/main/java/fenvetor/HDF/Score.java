@@ -278,7 +278,7 @@ public class Score
             if (event != null)
             {
               event.setScore(local_score);
-              
+              schedule.add_event_score(event.getEvent_score());
             }
           }
         }
@@ -516,7 +516,9 @@ public class Score
                 home_event_score_item.setTimestamp(local_score.getHome_score_timestamp());
                 event_score.getEvent_score_items().add(home_event_score_item);
 
+                event_score.setEvent(event);
                 event.setEvent_score(event_score);
+                schedule.add_event_score(event_score);
               }
             }
           }            

@@ -30,7 +30,8 @@ public class Categories extends Data {
                         .append("description,")
                         .append("type,")
                         .append("header,")
-                        .append("exclude")
+                        .append("exclude,")
+                        .append("override")
                     .append("}")
                 .append("}")
             .append("]");
@@ -55,7 +56,7 @@ public class Categories extends Data {
 
         // Dates are written as epoch day counts; the day after the epoch is 1. A null end date
         // gives an empty field. The type is the enum ordinal, so reordering that enum changes the
-        // output. Exclude is "1" or empty.
+        // output. Exclude and override are "1" or empty.
         hdf.append("{")
                 .append(category.getId())
                 .append(",")
@@ -72,6 +73,8 @@ public class Categories extends Data {
                 .append(in_quotes(category.getHeader()))
                 .append(",")
                 .append(category.isExclude() ? "1" : "")
+                .append(",")
+                .append(category.isOverride() ? "1" : "")
                 .append("}");
 
         // ends data request for a record

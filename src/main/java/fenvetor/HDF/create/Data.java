@@ -44,7 +44,7 @@ public abstract class Data {
     }
 
     /**
-     * The parser is built only on first request and reused after that.
+     * The parser is built on the first request after setHDF_data and reused after that.
      */
     public HDFparser getHDF_parser() {
         read_write_lock.readLock().lock();
@@ -61,13 +61,14 @@ public abstract class Data {
         read_write_lock.writeLock().lock();
         try {
             hdf_data = source;
+            hdf_parser = null;
         } finally {
             read_write_lock.writeLock().unlock();
         }
     }
 
     public void parseHDF_data(boolean debug) {
-        hdf_parser = new HDFparser(hdf_data, true);
+        hdf_parser = new HDFparser(hdf_data, debug);
         hdf_parser.parse();
     }
 

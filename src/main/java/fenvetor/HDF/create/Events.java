@@ -42,6 +42,10 @@ public class Events extends Data {
                 .append("city,")
                 .append("prop_header,")
                 .append("exclude,")
+                .append("league_id,")
+                .append("date,")
+                .append("time,")
+                .append("in_game,")
                 .append("event_item{")
                 .append("away_team_name,")
                 .append("away_team_abbr,")
@@ -148,6 +152,13 @@ public class Events extends Data {
                 .append(",")
                 .append(event.isExclude() ? "1" : "")
                 .append(",")
+                .append(event.getLeague_id())
+                .append(",")
+                .append(event.getDate().toEpochDay())
+                .append(",")
+                .append(event.getTime().toEpochSecond())
+                .append(",")
+                .append(event.isIn_game() ? "1" : "")
                 .append("{");
         // Team columns go inside their own braces, nested in the event record.
         team_name_column(hdf, game_number, number_of_teams, event, away_team, home_team, league);

@@ -18,7 +18,7 @@ import java.time.Instant;
 
 /**
  * Builds the "lines" HDF block from either a data Schedule or an HDF Schedule. Each constructor
- * sets only its own field, and process() with no argument reads only the data Schedule.
+ * sets only its own field, and process() with no argument reads the one that was set.
  */
 public class Lines extends Data
 {
@@ -75,7 +75,10 @@ public class Lines extends Data
      */
 	public void process()
 	{
-		process(schedule);
+		if (hdf_schedule != null)
+			process(hdf_schedule);
+		else
+			process(schedule);
 	}
 
     /**
@@ -307,12 +310,13 @@ public class Lines extends Data
                     hdf.append(event_line.isOpener()?"1":"").append(",");
                     hdf.append(event_line.getTimestamp().toEpochSecond()).append(",");
 
-                    // Every row is written with the TOTAL ordinal. Points and both moneylines come
-                    // straight from the Line, and null points are written as 0.
-                    hdf.append(Event_Line_Type.TOTAL.ordinal()).append(",");
+                    // Type, points, both moneylines and the string come straight from the Line,
+                    // and null points are written as 0.
+                    hdf.append(event_line.getType().ordinal()).append(",");
                     hdf.append((event_line.getPoints() == null)?0:event_line.getPoints()).append(",");
                     hdf.append(event_line.getMoneyline1()).append(",");
                     hdf.append(event_line.getMoneyline2()).append(",");
+                    hdf.append(in_quotes(event_line.getString()));
 
                     hdf.append("}");
                 }

@@ -66,7 +66,8 @@ public class Schedule extends Data {
             append("TBA").append(",").append("override").append(",").
             append("event_neutral").append(",").append("event_venue_name").
             append(",").append("event_city_name").append(",").
-            append("event_header").append(",").append("event_exclude").append(",");
+            append("event_header").append(",").append("event_exclude").append(",").
+            append("parent_event_id").append(",");
         
         // Event_Item
         header.append("event_item").append("{").
@@ -211,9 +212,10 @@ public class Schedule extends Data {
             append(event.getEvent_time().isOverride() ? "1" : "").append(",").
             append(event_venue == null ? "" : event_venue.isNeutral() ? "1" : "").append(",").
             append(event_venue == null ? "" : event_venue.getVenue_name() == null ? "" : in_quotes(event_venue.getVenue_name())).append(",").
-            append(event_venue == null ? "" : event_venue.getVenue_name() == null ? "" : in_quotes(event_venue.getCity_name())).append(",").
+            append(event_venue == null ? "" : event_venue.getCity_name() == null ? "" : in_quotes(event_venue.getCity_name())).append(",").
             append(event.getProp_header() == null ? "" : in_quotes(event.getProp_header())).append(",").
-            append(event.isExclude() ? "1" : "");
+            append(event.isExclude() ? "1" : "").append(",").
+            append(event.getParent_event_id() == 0 ? "" : event.getParent_event_id());
         for(Event_Item event_item : event.getEvent_items().values()) {
             int sequence = event_item.getSequence();
             hdf.append("\n    {").
@@ -257,7 +259,7 @@ public class Schedule extends Data {
                         append(league_team.getFull_name() == null ? "" : league_team.getFull_name()).append(",").
                         append(event_item_league_team.getLeague_team().getId()).append(",").
                         append(event_item_league_team.getTimestamp().toEpochSecond()).append(",").
-                        append(event_item_league_team.isOverride()).append(",").
+                        append(event_item_league_team.isOverride() ? "1" : "").append(",").
                         append(event_item_league_team.getCount()).append(",");
                     // An id of 0 means that link was absent, and it is written as empty.
                     hdf.append(LTP_id == 0 ? "" : LTP_id + "").append(",").
