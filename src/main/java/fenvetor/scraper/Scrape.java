@@ -18,6 +18,7 @@ public class Scrape {
     public static long last_print = System.currentTimeMillis();
 
     private final String API_KEY;
+    private final String API_URL;
     private final int MAX_CONCURRENT_THREADS;
     private final Semaphore semaphore;
     private String country_code;
@@ -28,6 +29,8 @@ public class Scrape {
 
     public Scrape(MSSQL db, String program_name, String country_code) {
         API_KEY = Utils.get_global_value(db, "ScraperAPI", "api_key");
+        String api_url = Utils.get_global_value(db, "ScraperAPI", "api_url");
+        API_URL = api_url == null ? "https://api.scraperapi.com/" : api_url;
         int max = Utils.parse_int(Utils.get_global_value(db, program_name, "scraperapi-threads"));
         Debug.print("Max " + max);
         if (max == 0) {
@@ -61,9 +64,9 @@ public class Scrape {
         String function = "2";
         try {
             String query = (country_code == null ? "" : "&country_code=" + country_code) + "&url=" + (encode ? URLEncoder.encode(url, StandardCharsets.UTF_8) : url);
-            url = "https://api.scraperapi.com/?api_key=" + API_KEY + query;
+            url = API_URL + "?api_key=" + API_KEY + query;
             // Log the request without the API key
-            String logged_url = "https://api.scraperapi.com/?api_key=***" + query;
+            String logged_url = API_URL + "?api_key=***" + query;
             Debug.print(function + ": " + OffsetDateTime.now() + " Waiting to get (" + logged_url + ")");
             acquire();
             StringBuilder buffer = null;
