@@ -449,3 +449,17 @@ CREATE TABLE Event_TT (
     over_money     INT,
     under_money    INT
 );
+GO
+
+-- issue 5: usp_Username_Login records one login or logout of a user, stamped with the time now
+CREATE PROCEDURE usp_Username_Login
+    @username_id INT,
+    @login       INT,
+    @ip_address  VARCHAR(50),
+    @user_agent  VARCHAR(500)
+AS
+BEGIN
+    INSERT INTO Username_Login (username_id, timestamp, login, ip_address, user_agent)
+    VALUES (@username_id, SYSDATETIMEOFFSET(), @login, @ip_address, @user_agent);
+END
+GO

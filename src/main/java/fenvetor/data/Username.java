@@ -62,7 +62,7 @@ SELECT u.id
     else
     { // Select the username passed along with its settings, using the default user's value for any setting the requested username does not have.
       String username_value_for_sql = username_value.replaceAll("'", "''");
-      String password_value_for_sql = password_value == null ? "" : password_value.replaceAll("'", "''");
+      String password_value_for_sql = password_value == null ? "" : " AND u.password = '" + password_value.replaceAll("'", "''") + "'";
       sql = """
 WITH UserSettings AS (
     SELECT u.id
@@ -80,7 +80,7 @@ WITH UserSettings AS (
     LEFT OUTER JOIN Score_Message_Username AS smu ON smu.username_id = (SELECT id FROM Username WHERE username = '%s')
    WHERE (u.username = '%s'%s)
       OR (u.username = 'default')
-), userID AS (SELECT id, username, password, expiration, comp FROM Username WHERE username = '%s')
+), userID AS (SELECT id, username, password, expiration, comp FROM Username AS u WHERE username = '%s'%s)
 
 SELECT (SELECT id FROM userID) AS id
      , (SELECT username FROM userID) AS username
@@ -94,7 +94,7 @@ SELECT (SELECT id FROM userID) AS id
   FROM UserSettings AS us
  WHERE rn = 1
  ORDER BY id, [key]
-""".formatted(username_value_for_sql, username_value_for_sql, username_value_for_sql, username_value_for_sql, "", username_value_for_sql);
+""".formatted(username_value_for_sql, username_value_for_sql, username_value_for_sql, username_value_for_sql, password_value_for_sql, username_value_for_sql, password_value_for_sql);
     }
     Debug.print("SQL>>>\n" + sql + "\n<<<");
     try
@@ -154,11 +154,6 @@ SELECT u.id
               username.setId(username_id);
               String uppercase_username = rs.getString("username").toUpperCase();
               username.setUsername(uppercase_username);
-              String original_username = rs.getString("original_username").toUpperCase();
-              if (username_value != null && !original_username.equals(uppercase_username))
-              { // This logic is only when doing one user to create records for the settings.
-                keys.add(current_key);
-              }
               java.sql.Date date = rs.getDate("expiration");
               if (date != null)
                 username.setExpiration(date.toLocalDate());
@@ -174,6 +169,11 @@ SELECT u.id
             }
             if (user_settings != null)
             {
+              String original_username = rs.getString("original_username").toUpperCase();
+              if (username_value != null && !original_username.equals(rs.getString("username").toUpperCase()))
+              { // This logic is only when doing one user to create records for the settings.
+                keys.add(current_key);
+              }
               String current_value = rs.getString("value");
               user_settings.set_setting(current_key, current_value);
             }
@@ -315,8 +315,9 @@ SELECT u.id
       if (rs != null && rs.next())
       {
         records++;
-        Username username = usernames_by_username.get(username_value);
+        Username username = usernames_by_username.get(username_value.toUpperCase());
         username.settings = new Username_Settings();
+        all_settings.put(username.id, username.settings);
         do
         {
           username.settings.set_setting(rs.getString("key"), rs.getString("value"));

@@ -4,7 +4,7 @@
  * mode), doing itself only what the project sends and H2 lacks: batches of several statements,
  * DECLARE / SET / SELECT @v = ..., IF [NOT] EXISTS / IF @v IS NULL with BEGIN ... END and ELSE,
  * EXEC of the procedures that schema.sql defines, SET ARITHABORT with SESSIONPROPERTY, @@Identity,
- * SYSDATETIMEOFFSET(), SWITCHOFFSET, DATETIMEOFFSET, dbo. names and the case of WITH's names.
+ * SYSDATETIMEOFFSET(), SWITCHOFFSET, DATETIMEOFFSET, dbo. names, the case of WITH's names and WITH ... INSERT.
  * Everything else is passed to H2 as written.
  *
  * schema.sql is split at GO lines and before every line that starts (in column 0) with CREATE.
@@ -621,8 +621,24 @@ final class TSql {
             }
             return;
         }
+        String text = render(tokens, scope);
+        // H2 takes "WITH ... INSERT INTO t (c) SELECT ..." only as "INSERT INTO t (c) WITH ... SELECT ...".
+        int insert = -1;
+        int depth = 0;
+        for (int w = 1; w < tokens.size() && tokens.get(0).is("WITH"); w++) {
+            depth += tokens.get(w).is("(") ? 1 : tokens.get(w).is(")") ? -1 : 0;
+            if (depth == 0 && tokens.get(w).is("INSERT")) {
+                insert = w;
+            }
+            else if (depth == 0 && insert > 0 && tokens.get(w).is("SELECT")) {
+                List<Token> with = new ArrayList<>(tokens.subList(0, insert));
+                with.addAll(tokens.subList(w, tokens.size()));
+                text = render(tokens.subList(insert, w), scope) + " " + render(with, scope);
+                break;
+            }
+        }
         Statement statement = h2.createStatement();
-        if (statement.execute(render(tokens, scope))) {
+        if (statement.execute(text)) {
             if (outcome.result == null) {
                 outcome.result = statement.getResultSet();
                 return;
