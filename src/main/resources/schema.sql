@@ -914,22 +914,35 @@ SELECT r.event_id, r.event_item_id, e.date AS event_date, e.number AS event_numb
 -- (seqnum 2, sent before the current one), _openers each line's first number.
 
 GO
+-- The body all of them share: @type is a Line_Row type, @form 'current', 'Last' or 'openers'.
+CREATE PROCEDURE usp_Lines
+    @type VARCHAR(10),
+    @form VARCHAR(10),
+    @schedule_date VARCHAR(10),
+    @event_id INT,
+    @sportsbook_id INT,
+    @event_number_extension INT
+AS
+BEGIN
+    SELECT *, CASE WHEN @form = 'openers' THEN 1 ELSE newest_rank END AS seqnum
+      FROM Line_Ranked
+     WHERE type = @type
+       AND ((@form = 'current' AND newest_rank = 1) OR (@form = 'Last' AND newest_rank <= 2) OR (@form = 'openers' AND oldest_rank = 1))
+       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
+       AND (@event_id = 0 OR event_id = @event_id)
+       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
+       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
+     ORDER BY event_id, event_item_sequence, sportsbook_id, period, CASE WHEN @form = 'Last' THEN -newest_rank ELSE 1 END;
+END;
+
+GO
 CREATE PROCEDURE usp_Lines_Event_Totals
     @schedule_date VARCHAR(10),
     @event_id INT = 0,
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'TOTAL' AND newest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'TOTAL', 'current', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Totals_Last
@@ -938,16 +951,7 @@ CREATE PROCEDURE usp_Lines_Event_Totals_Last
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'TOTAL' AND newest_rank <= 2
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum DESC;
-END;
+    EXEC usp_Lines 'TOTAL', 'Last', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Totals_openers
@@ -956,16 +960,7 @@ CREATE PROCEDURE usp_Lines_Event_Totals_openers
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, 1 AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'TOTAL' AND oldest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'TOTAL', 'openers', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_Spreads
@@ -974,16 +969,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_Spreads
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'SPREAD' AND newest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'SPREAD', 'current', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_Spreads_Last
@@ -992,16 +978,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_Spreads_Last
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'SPREAD' AND newest_rank <= 2
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum DESC;
-END;
+    EXEC usp_Lines 'SPREAD', 'Last', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_Spreads_openers
@@ -1010,16 +987,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_Spreads_openers
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, 1 AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'SPREAD' AND oldest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'SPREAD', 'openers', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_MLs
@@ -1028,16 +996,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_MLs
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'ML' AND newest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'ML', 'current', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_MLs_openers
@@ -1046,16 +1005,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_MLs_openers
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, 1 AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'ML' AND oldest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'ML', 'openers', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_3_way_MLs
@@ -1064,16 +1014,7 @@ CREATE PROCEDURE usp_Lines_Event_3_way_MLs
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'ML3way' AND newest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'ML3way', 'current', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_3_way_MLs_Last
@@ -1082,16 +1023,7 @@ CREATE PROCEDURE usp_Lines_Event_3_way_MLs_Last
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'ML3way' AND newest_rank <= 2
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum DESC;
-END;
+    EXEC usp_Lines 'ML3way', 'Last', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_3_way_MLs_openers
@@ -1100,16 +1032,7 @@ CREATE PROCEDURE usp_Lines_Event_3_way_MLs_openers
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, 1 AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'ML3way' AND oldest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'ML3way', 'openers', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_TTs
@@ -1118,16 +1041,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_TTs
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'TT' AND newest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'TT', 'current', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_TTs_Last
@@ -1136,16 +1050,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_TTs_Last
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'TT' AND newest_rank <= 2
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum DESC;
-END;
+    EXEC usp_Lines 'TT', 'Last', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_TTs_openers
@@ -1154,16 +1059,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_TTs_openers
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, 1 AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'TT' AND oldest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'TT', 'openers', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_Strings
@@ -1172,16 +1068,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_Strings
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'STRING' AND newest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'STRING', 'current', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_Strings_Last
@@ -1190,16 +1077,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_Strings_Last
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, newest_rank AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'STRING' AND newest_rank <= 2
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum DESC;
-END;
+    EXEC usp_Lines 'STRING', 'Last', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 CREATE PROCEDURE usp_Lines_Event_Item_Strings_openers
@@ -1208,16 +1086,7 @@ CREATE PROCEDURE usp_Lines_Event_Item_Strings_openers
     @sportsbook_id INT = 0,
     @event_number_extension INT = 0
 AS
-BEGIN
-    SELECT *, 1 AS seqnum
-      FROM Line_Ranked
-     WHERE type = 'STRING' AND oldest_rank = 1
-       AND event_id IN (SELECT event_id FROM Schedule_Event WHERE schedule_date = CAST(@schedule_date AS DATE))
-       AND (@event_id = 0 OR event_id = @event_id)
-       AND (@sportsbook_id = 0 OR sportsbook_id = @sportsbook_id)
-       AND (@event_number_extension = -1 OR event_number_extension = @event_number_extension)
-     ORDER BY event_id, event_item_sequence, sportsbook_id, period, seqnum;
-END;
+    EXEC usp_Lines 'STRING', 'openers', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
 -- issue 7: line and line-score writes: the string line insert (Event_Item_String.save_data) and an event's line score by period (Linescore)
