@@ -38,6 +38,13 @@ class DateTimeUtilsTest {
         assertEquals("05:15:00", DateTimeUtils.get_time_string(time));
         assertEquals("05:15:00am", DateTimeUtils.get_time_string_for_viewing(time));
         assertEquals("05:15am", DateTimeUtils.get_time_string_hhmm_for_viewing(time));
+
+        OffsetDateTime winter = OffsetDateTime.parse("2021-01-05T03:05:00+00:00"), summer = OffsetDateTime.parse("2018-07-04T21:05:09Z");
+        assertEquals("202101050305+0000", DateTimeUtils.get_date_time_string_yyyymmddhhmmzzzzz(winter));
+        assertEquals("2021-01-04 19:05:00", DateTimeUtils.get_pacific_date_time_string(winter));
+        assertEquals("2018-07-04 14:05:09", DateTimeUtils.get_pacific_date_time_string(summer));
+        assertEquals("7/4/18", DateTimeUtils.get_date_string_for_viewing(summer));
+        assertEquals("09:05pm", DateTimeUtils.get_time_string_hhmm_for_viewing(summer));
         assertEquals("04:03p", DateTimeUtils.string_to_hhmmp("16:03"));
         assertEquals("Thursday, February 23rd, 2023", DateTimeUtils.get_date_display_string_suffix(time.toLocalDate()));
     }

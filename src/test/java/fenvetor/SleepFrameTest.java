@@ -77,7 +77,7 @@ class SleepFrameTest {
         waiting = wait_in_background(2);
         Thread.sleep(300);
         click("Pause");
-        Thread.sleep(3000);
+        Thread.sleep(2200);
         assertTrue(waiting.isAlive(), "a paused wait goes on past its time");
         click("Unpause");
         waiting.join(4000);

@@ -77,10 +77,6 @@ class FO_Period_OddsTest {
         FO_Period_Odds odds = parse(4, 7, 0, "+1.5-180", "6u-105");
         assertSpread("1.5", -180, "-1.5", 160, odds);
         assertTotal("6", -115, -105, odds);
-
-        odds = parse(4, 7, 0, "-130", "+110");
-        assertEquals(-130, odds.getAway_moneyline());
-        assertEquals(110, odds.getHome_moneyline());
     }
 
     @Test

@@ -3,6 +3,7 @@ package fenvetor.data;
 import fenvetor.Debug;
 import fenvetor.MSSQL;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -62,7 +63,7 @@ SELECT u.id
     else
     { // Select the username passed along with its settings, using the default user's value for any setting the requested username does not have.
       String username_value_for_sql = username_value.replaceAll("'", "''");
-      String password_value_for_sql = password_value == null ? "" : " AND u.password = '" + password_value.replaceAll("'", "''") + "'";
+      String password_value_for_sql = password_value == null ? "" : " AND u.password = ?";
       sql = """
 WITH UserSettings AS (
     SELECT u.id
@@ -99,7 +100,13 @@ SELECT (SELECT id FROM userID) AS id
     Debug.print("SQL>>>\n" + sql + "\n<<<");
     try
     {
-      ResultSet rs = db.executeQuery(sql);
+      PreparedStatement statement = db.prepare_statement(sql);
+      if (username_value != null && password_value != null)
+      { // the password goes into both of its conditions as a parameter
+        statement.setString(1, password_value);
+        statement.setString(2, password_value);
+      }
+      ResultSet rs = db.executeQuery(statement);
       if (rs != null)
       {
         boolean process = false;

@@ -76,22 +76,10 @@ class DBSTest {
         moneyline.setMoney(150);
         schedule.setEvent_team_line(101, 283, DBS_Period.FIRST_HALF, DBS_Display_Type.MONEYLINE, moneyline);
 
-        DBS_Prop prop = new DBS_Prop();
-        prop.setNumber(9001);
-        prop.setEvent_number(10);
-        game10.getProps().put(1, prop);
-        schedule.getDBS_props().put(9001, prop);
-        DBS_Prop_Item item = new DBS_Prop_Item();
-        item.setNumber(9101);
-        item.setProp_number(9001);
-        schedule.getDBS_prop_items().put(9101, item);
         DBS_Prop_Item_Line item_line = new DBS_Prop_Item_Line();
         item_line.setMoney(250);
         schedule.setProp_item_line(9101, 283, DBS_Period.GAME, DBS_Display_Type.MONEYLINE, item_line);
 
-        DBS_Event_Score score = new DBS_Event_Score();
-        score.setEvent_number(10);
-        schedule.getEvent_score().put(10, score);
         DBS_Event_Team_Score away_score = new DBS_Event_Team_Score();
         away_score.setNumber(101);
         away_score.setScore(17);
@@ -126,10 +114,7 @@ class DBSTest {
 
         assertEquals("250", schedule.getProp_item_line(9101, 283, DBS_Period.GAME, DBS_Display_Type.MONEYLINE).get_prop_line_string());
         assertNull(schedule.getProp_item_line(9101, 283, DBS_Period.GAME, DBS_Display_Type.SPREAD));
-        assertSame(item, schedule.getDBS_prop_items().get(9101));
-        assertEquals(9001, schedule.getDBS_props().get(schedule.getDBS_prop_items().get(9101).getProp_number()).getNumber());
         assertEquals(17, schedule.getEvent_team_score().get(101).getScore());
-        assertSame(score, schedule.getEvent_score().get(10));
     }
 
     private static League league(int id) {

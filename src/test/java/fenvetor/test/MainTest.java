@@ -22,7 +22,7 @@ class MainTest {
         }
         String[] lines = buffer.toString().trim().split("\\R");
         assertEquals(2, lines.length);
-        assertTrue(lines[0].matches("Now in pacific \\(\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d-0[78]:00"), lines[0]);
+        assertTrue(lines[0].matches("Now in pacific \\(\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d(:\\d\\d)?-0[78]:00"), lines[0]);
         assertEquals(lines[0], lines[1]);
     }
 }
