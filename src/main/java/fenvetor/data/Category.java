@@ -104,6 +104,8 @@ public class Category implements Comparable
 				// Cleared only once a result set exists, so a null result keeps the previous
 				// categories.
 				schedule.getCategories_by_id().clear();
+				schedule.getCategories_by_sequence().clear();
+				schedule.getCategories_by_key().clear();
 
 				while (rs.next())
 				{
@@ -152,6 +154,7 @@ public class Category implements Comparable
 					event_id = rs.getInt("event_id");
 					event = (Event) schedule.getEvents_by_id().get(event_id);
 
+					schedule.add_event(category, event);
 					category.add_event(event);
 				}
 			}

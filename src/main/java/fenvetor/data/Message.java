@@ -5,7 +5,6 @@ import fenvetor.Debug;
 import fenvetor.MSSQL;
 import fenvetor.Utils;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.time.OffsetDateTime;
@@ -13,7 +12,7 @@ import java.time.ZoneOffset;
 import java.util.TreeMap;
 
 /**
- * Messages of one date, parsed out of a text field and keyed by id.
+ * Messages from the last 24 hours, parsed out of a text field and keyed by id.
  */
 public class Message
 {
@@ -32,10 +31,6 @@ public class Message
 		return "Message:  id (" + this.id + ") value (" + this.value + ") timestamp + (" + DateTimeUtils.get_date_time_string(this.timestamp) + ")";
 	} //toString
 
-	/**
-	 * date is "yyyy-MM-dd" and is matched against the date part of each timestamp, at the offset
-	 * stored with it.
-	 */
 	public static void read_table(MSSQL db, String date)
 	{
 		if(Debug.debug) System.out.println("Message.read_table:  Reading table...");
@@ -46,15 +41,13 @@ public class Message
                      "     , value\n" +
                      "     , timestamp\n" +
 					 "  FROM Message\n" +
-					 " WHERE CONVERT(DATE, timestamp) = ?\n" +
+					 " WHERE timestamp BETWEEN DATEADD(hour, -24, SYSDATETIMEOFFSET()) AND SYSDATETIMEOFFSET()\n" +
 					 " ORDER BY timestamp DESC";
 
 		Debug.print(sql);
 		try
 		{
-			PreparedStatement statement = db.prepare_statement(sql);
-			statement.setString(1, date);
-			ResultSet rs = db.executeQuery(statement);
+			ResultSet rs = db.executeQuery(sql);
 			if(rs != null)
 			{
 				messages.clear();

@@ -1492,13 +1492,19 @@ public class Schedule_Reader {
                             int event_item_sequence = event_item == null ? 0 : event_item.getSequence();
 
                             // Totals go into the period slot and the event's lines; the map
-                            // updates below apply to lines that have an event item.
+                            // updates below apply to lines that have an event item, and to 3-way
+                            // lines (a draw has no item). A last number goes into the maps only,
+                            // as the period slots of get_all_lines end on the current number.
                             if (event_total != null) {
-                                period_lines.event_total = event_total;
+                                if (!event_line.isLast_number()) {
+                                    period_lines.event_total = event_total;
+                                }
                                 event.getLines().put(event_line_key, event_line);
                             } else
-                                if (event_item != null) {
-                                    if (event_3_way_ML != null) {
+                                if (event_item != null || event_3_way_ML != null) {
+                                    if (event_line.isLast_number()) {
+                                        // the slots keep the current number
+                                    } else if (event_3_way_ML != null) {
                                         period_lines.event_3_way_ml[event_3_way_ML.getSequence()] = event_3_way_ML;
                                     } else if (event_item_spread != null) {
                                         period_lines.event_item_spread[event_item_sequence] = event_item_spread;
@@ -1520,8 +1526,9 @@ public class Schedule_Reader {
                                     } else {
                                         lines.put(event_line_key, event_line);
                                         event.getLines().put(event_line_key, event_line);
-                                        event_item.getLines().put(event_line_key, event_line);
-
+                                        if (event_item != null) {
+                                            event_item.getLines().put(event_line_key, event_line);
+                                        }
                                     }
                                 }
                         }

@@ -14,7 +14,7 @@ public class SocketQueue {
 
     public void add(Integer data) {
         synchronized(sync) {
-            add(new QueueNode(data));
+            add((Object) data);
         }
     }
 

@@ -2,6 +2,7 @@ package fenvetor.data;
 
 import static fenvetor.schedule.Schedule_Data.CURRENT_DATE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenvetor.MSSQL;
@@ -22,10 +23,11 @@ class CategoryTest {
         Schedule_Reader.get_schedule_without_scores_or_lines(db, schedule);
         int late_games_id = schedule.getCategories_by_sequence().get(20).getId();
 
-        PreparedStatement statement = db.prepare_statement("UPDATE Category SET description = ?, exclude = ? WHERE id = ?");
+        PreparedStatement statement = db.prepare_statement("UPDATE Category SET description = ?, exclude = ?, sequence = ? WHERE id = ?");
         statement.setString(1, "Late games (changed)");
         statement.setBoolean(2, true);
-        statement.setInt(3, late_games_id);
+        statement.setInt(3, 25);
+        statement.setInt(4, late_games_id);
         db.executeUpdate(statement);
 
         Category.read_table(db, schedule);
@@ -35,7 +37,12 @@ class CategoryTest {
         assertEquals("Late games (changed)", late_games.getDescription());
         assertTrue(late_games.isExclude());
         assertTrue(late_games.isOverride());
-        assertEquals(20, late_games.getSequence());
+        assertEquals(25, late_games.getSequence());
+        // The other indexes hold only the reloaded categories, and the events point at them
+        assertEquals(List.of(5, 10, 25), List.copyOf(schedule.getCategories_by_sequence().keySet()));
+        assertEquals(3, schedule.getCategories_by_key().size());
+        assertTrue(schedule.getCategories_by_key().values().containsAll(schedule.getCategories_by_id().values()));
+        assertSame(late_games, schedule.get_category_from_event(late_games.getEvents().values().iterator().next().getId()));
         assertEquals(List.of(105), late_games.getEvents().values().stream().map(Event::getNumber).toList());
         assertEquals(CURRENT_DATE, schedule.getCategories_by_sequence().get(5).getEnd_date());
         assertEquals(List.of(101, 103), schedule.getCategories_by_sequence().get(10).getEvents().values().stream().map(Event::getNumber).toList());

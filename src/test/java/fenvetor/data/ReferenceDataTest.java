@@ -12,6 +12,8 @@ import fenvetor.MSSQL;
 
 import java.sql.Statement;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -96,9 +98,9 @@ class ReferenceDataTest {
                   ('2024-10-21 10:00:00-07:00', NULL, 3, 1, 1, 1, 1, 87, 2, 12, 900, 1, 'back'),
                   ('2024-10-19 10:00:00-07:00', '2024-10-20 09:00:00-07:00', 3, 2, 2, 0, 1, 106, 1, 6, NULL, 1, NULL);
                 INSERT INTO Message (value, timestamp) VALUES
-                  ('10:00 Pacific Time INJURY,3,html,"Out "tonight""', '2024-10-20 10:00:00-07:00'),
-                  ('23:00 Pacific Time LINEUP,4,text,"Starting five"', '2024-10-19 23:00:00-07:00'),
-                  ('no time given', '2024-10-20 11:00:00-07:00');
+                  ('10:00 Pacific Time INJURY,3,html,"Out "tonight""', DATEADD(hour, -22, SYSDATETIMEOFFSET())),
+                  ('23:00 Pacific Time LINEUP,4,text,"Starting five"', DATEADD(hour, -25, SYSDATETIMEOFFSET())),
+                  ('no time given', DATEADD(hour, -1, SYSDATETIMEOFFSET()));
                 INSERT INTO Message_Type (id, name) VALUES (1, 'Injury'), (2, 'Lineup');
                 INSERT INTO Preset_Message (id, active, value) VALUES (1, 1, 'Game delayed'), (2, 0, 'Old notice');
                 INSERT INTO Gracenote_Scores (league_id) VALUES (3), (1);
@@ -213,14 +215,14 @@ class ReferenceDataTest {
         assertEquals(2, Injury_Message.getInjury_messages().firstEntry().getValue().getLeague_team_player_id());
         assertNotNull(Injury_Message.getInjury_messages().firstEntry().getValue().getEnd_time());
 
-        // Only the date's message with a Pacific Time header is kept.
+        // Only the last 24 hours' message with a Pacific Time header is kept.
         assertEquals(1, Message.getMessages().size());
         Message injury = Message.get_message(1);
         assertEquals("INJURY", injury.getType());
         assertEquals(3, injury.getNumber());
         assertTrue(injury.isHtml());
         assertEquals("Out \"tonight\"", injury.getValue());
-        assertEquals("2024-10-20T17:00Z", injury.getTimestamp().toString());
+        assertEquals(22, ChronoUnit.HOURS.between(injury.getTimestamp(), OffsetDateTime.now()));
         assertEquals("Lineup", Message_Type.getMessage_types().get(Message_Type.LINEUP).getName());
         assertEquals("[1]", Preset_Message.getPreset_messages().keySet().toString());
 

@@ -188,5 +188,17 @@ class Schedule_ReaderTest {
             assertEquals(old_schedule.getLines().keySet(), s.getLines().keySet());
             assertTrue(event(s, 105).getLines().isEmpty());
         }
+
+        // Carried over from a schedule read with last numbers: the 3-way draw (no item) is kept and
+        // the period slots hold the current numbers, as a fresh get has them
+        Schedule with_last = new Schedule();
+        Schedule_Reader.get(db, with_last, null, false, -1, null, true, false, true);
+        Schedule carried = new Schedule();
+        Schedule_Reader.get_schedule_without_scores_or_lines(db, carried);
+        Schedule_Reader.transfer_lines(carried, with_last);
+        assertEquals(event(with_last, 103).getLines().keySet(), event(carried, 103).getLines().keySet());
+        assertEquals(220, period_lines(event(carried, 103), 0, 0, 621).event_3_way_ml[2].getMoneyline());
+        assertEquals(new BigDecimal("211.50"), period_lines(event(carried, 101), 0, 0, 621).event_total.getTotal());
+        assertEquals(new BigDecimal("-4.50"), period_lines(event(carried, 101), 0, 0, 621).event_item_spread[0].getSpread());
     }
 }

@@ -55,9 +55,11 @@ class SocketQueueTest {
         timed.add("a");
         timed.add("b");
         timed.add("c");
+        timed.add(4);
         assertEquals("a", timed.get());
         assertEquals("b", timed.get());
         assertEquals("c", timed.get());
+        assertEquals(4, timed.get());
         assertEquals("a", timed.get());         // in turn, from the start again
         // a and b were added two minutes ago; current points at b
         LocalDateTime old = LocalDateTime.now().minusSeconds(120);
@@ -66,12 +68,13 @@ class SocketQueueTest {
         Thread expirer = new Thread(timed);
         expirer.start();
         long deadline = System.currentTimeMillis() + 5000;
-        while (timed.size() > 1 && System.currentTimeMillis() < deadline) {
+        while (timed.size() > 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         timed.setDone(true);
-        assertEquals(1, timed.size());
+        assertEquals(2, timed.size());
         assertEquals("c", timed.get());
+        assertEquals(4, timed.get());
         assertEquals("c", timed.get());
         expirer.join(3000);
     }
