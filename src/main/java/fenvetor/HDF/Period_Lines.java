@@ -486,7 +486,7 @@ public class Period_Lines {
    }
  }
  // Home row
- if (column_data_away.length() > 0) {
+ if (column_data_home.length() > 0) {
    if (home_css == null||home_css.length()==0) {
     buffer.append("{t").append(game_number).append("p").append(period_id).append("b").append(sportsbook_id).append("r2").append(",")
     .append(",")

@@ -492,6 +492,7 @@ public class Schedule {
 		category.setHeader(GetJSONdata.json_getString(category_json, "category_header"));
 		category.setSequence(GetJSONdata.json_getInt(category_json, "category_sequence"));
 		category.setExclude(GetJSONdata.json_getBoolean(category_json, "category_exclude"));
+		category.setOverride(GetJSONdata.json_getBoolean(category_json, "category_override"));
 
 		// The category is fully read before this check. A repeated category id is then dropped
 		// with all its events, so the first occurrence in the file wins.

@@ -117,6 +117,7 @@ public class Event_Item {
                 hdf_event_item.setTeam_first_name(league_team.getFirst_name());
                 hdf_event_item.setTeam_nickname(league_team.getNickname());
                 hdf_event_item.setTeam_full_name(league_team.getFull_name());
+                hdf_event_item.getEvent_item_league_team().getLeague_team().setTemp_name(league_team.getTemp_name());
             }
             hdf_event_item.setLT_timestamp(event_item_league_team.getTimestamp());
             hdf_event_item.setLT_id(event_item_league_team.getId());

@@ -48,8 +48,11 @@ class DisplayTest {
             screen(giants, BOOK_A, Screen_Line_Type.TOTALS, baseball, Test_schedule.MLB));
         assertEquals("{t905p0b8821r1,,1938103200,-3&frac12;-10}{t905p0b8821r2,,1938103200,45&frac12;}",
             screen(bears, BOOK_A, Screen_Line_Type.DEFAULT, football, Test_schedule.NFL));
-        assertEquals("{t905p0b8822r1,,1938103200,-3, +100}{t905p0b8822r2,,,}",
+        assertEquals("{t905p0b8822r1,,1938103200,-3, +100}",
             screen(bears, BOOK_B, Screen_Line_Type.DEFAULT, football, Test_schedule.NFL));
+        // a book that posts only the home line shows the home row
+        giants.getSportsbook_lines_map().get(0).period_lines[0].get(BOOK_B).event_item_ml[0] = null;
+        assertEquals("{t901p0b8822r2,,1938103260,+115}", screen(giants, BOOK_B, Screen_Line_Type.DEFAULT, baseball, Test_schedule.MLB));
 
         Line total = giants.getSportsbook_lines_map().get(0).period_lines[0].get(BOOK_A).event_total;
         Event_Total event_total = new Event_Total(total);

@@ -151,7 +151,9 @@ class ReferenceFeedTest {
         fenvetor.data.League_Team rocks = team(9401, leagues[0], "Rocks");
         rocks.setLocation(data_location);
         rocks.setVenue(data_venue);
-        team(9402, leagues[1], "Sticks").setActive(false);
+        fenvetor.data.League_Team sticks = team(9402, leagues[1], "Sticks");
+        sticks.setActive(false);
+        sticks.setTemp_name(null);
         League_Team.convert_from_hdf(parse(new fenvetor.HDF.create.League_Teams()));
 
         League_Team one = League_Team.getLeague_team(9401);
@@ -171,16 +173,27 @@ class ReferenceFeedTest {
         assertSame(League.get_league(9202), two.getLeague());
         assertNull(two.getLocation());
         assertNull(two.getVenue());
+        assertNull(two.getTemp_name());
+        // the one-league forms write the same fields
+        leagues[1].getLeague_teams().put(9402, sticks);
+        fenvetor.HDF.create.League_Teams league_teams = new fenvetor.HDF.create.League_Teams();
+        league_teams.process_for_league(9202);
+        League_Team.convert_from_hdf(league_teams.getHDF_parser());
+        assertNull(League_Team.getLeague_team(9402).getTemp_name());
 
-        prop(9501, leagues[0], "Most ends", true);
+        prop(9501, leagues[0], "Most ends, hammer", true);
         prop(9502, leagues[1], "First goal", false);
         League_Prop.convert_from_hdf(parse(new fenvetor.HDF.create.League_Props()));
         League_Prop prop = League_Prop.getLeague_prop_by_ID().get(9501);
-        assertEquals("Most ends", prop.getProp());
+        assertEquals("Most ends, hammer", prop.getProp());
         assertTrue(prop.isActive());
         assertSame(prop, League.get_league(9201).getLeague_props().get(9501));
         assertFalse(League_Prop.getLeague_prop_by_ID().get(9502).isActive());
         assertSame(League.get_league(9202), League_Prop.getLeague_prop_by_ID().get(9502).getLeague());
+        fenvetor.HDF.create.League_Props league_props = new fenvetor.HDF.create.League_Props();
+        league_props.process_for_league(9201);
+        League_Prop.convert_from_hdf(league_props.getHDF_parser());
+        assertEquals("Most ends, hammer", League_Prop.getLeague_prop_by_ID().get(9501).getProp());
     }
 
     private static fenvetor.data.League_Team team(int id, fenvetor.data.League league, String name) {
@@ -205,6 +218,7 @@ class ReferenceFeedTest {
         prop.setLeague(league);
         prop.setProp(text);
         fenvetor.data.League_Prop.getLeague_prop_by_ID().put(id, prop);
+        league.getLeague_props().put(id, prop);
     }
 
     private static fenvetor.data.Player player(int id, String first, String last, LocalDate birth_date) {
@@ -468,7 +482,7 @@ class ReferenceFeedTest {
             fenvetor.data.Injury_Status.getInjury_statuses().put(9011 + i, statuses[i]);
             fenvetor.data.Injury_Text text = new fenvetor.data.Injury_Text();
             text.setId(9021 + i);
-            text.setText(i == 0 ? "is out" : "may sit");
+            text.setText(i == 0 ? "is out, hamstring" : "may sit");
             text.setInjury_status(statuses[i]);
             text.setInclude_game_in_message(i == 0);
             text.setInjury(i == 0 ? injuries[0] : null);
@@ -481,11 +495,11 @@ class ReferenceFeedTest {
         assertEquals(2, Injury.get_injury(9002).getMessage_type_id());
         assertEquals("Doubtful", Injury_Status.getInjury_statuses().get(9012).getStatus());
         Injury_Text text = Injury_Text.get_injury_text(9021);
-        assertEquals("is out", text.getText());
+        assertEquals("is out, hamstring", text.getText());
         assertEquals(9011, text.getInjury_status_id());
         assertEquals(9001, text.getInjury_id());
         assertTrue(text.isInclude_game_in_message());
-        assertSame(text, Injury_Text.getInjury_texts_by_text().get("is out"));
+        assertSame(text, Injury_Text.getInjury_texts_by_text().get("is out, hamstring"));
         assertFalse(Injury_Text.get_injury_text(9022).isInclude_game_in_message());
         assertEquals(0, Injury_Text.get_injury_text(9022).getInjury_id());
 
@@ -523,7 +537,7 @@ class ReferenceFeedTest {
             message.setType("notice");
             message.setNumber(i);
             message.setHtml(i == 0);
-            message.setValue(i == 0 ? "<b>Rain, delay</b>" : "Back on");
+            message.setValue(i == 0 ? "<span class=\"alert\">Rain, delay</span>" : "Back on");
             message.setTimestamp(OffsetDateTime.parse("2024-03-01T10:00:00-08:00").plusMinutes(i));
             fenvetor.data.Message.getMessages().put(9051 + i, message);
             fenvetor.data.Message_Type type = new fenvetor.data.Message_Type();
@@ -533,7 +547,7 @@ class ReferenceFeedTest {
         }
         Message.convert_from_hdf(parse(new fenvetor.HDF.create.Messages()));
         Message_Type.convert_from_hdf(parse(new fenvetor.HDF.create.Message_Types()));
-        assertEquals("<b>Rain, delay</b>", Message.get_message(9051).getValue());
+        assertEquals("<span class=\"alert\">Rain, delay</span>", Message.get_message(9051).getValue());
         assertTrue(OffsetDateTime.parse("2024-03-01T18:00:00Z").isEqual(Message.get_message(9051).getTimestamp()));
         assertEquals("Back on", Message.get_message(9052).getValue());
         assertEquals("Weather", Message_Type.get_message_type(9061).getName());

@@ -42,6 +42,7 @@ class ScheduleHDFTest {
         Category football = schedule.getCategories_by_id().get(8832);
         assertEquals("Foot \"ball\"", football.getDescription());
         assertEquals(Test_schedule.NFL, football.getLeague_id());
+        assertTrue(football.isOverride());
         assertEquals("Base, ball", schedule.getCategories_by_sequence().get(1).getDescription());
         assertEquals("[8841, 8842, 8843]", schedule.getEvents_by_id().keySet().toString());
 
@@ -183,6 +184,14 @@ class ScheduleHDFTest {
         item = new JSONObject(events.getHDF_parser().create_json().toString()).getJSONArray("events")
             .getJSONObject(0).getJSONArray("event").getJSONObject(0).getJSONArray("event_item").getJSONObject(0);
         assertEquals("I8 TBD", item.getString("home_team_abbr"));
+        // the data item hands on its team's temp name, and a third item leaves the feed readable
+        fenvetor.data.League_Team data_team = data.getEvents_by_id().get(8841).getEvent_items().get(1).getEvent_item_league_team().getLeague_team();
+        data_team.setAbbr(null);
+        data_team.setTemp_name("I8 TBD");
+        assertEquals("I8 TBD", data.getEvents_by_id().get(8841).toHDF().getEvent_items().get(1).getTeam_abbr());
+        events = new Events(data.getEvents_by_id().get(8843));
+        events.process();
+        assertEquals(905, Event.convert_from_hdf(events.getHDF_parser()).getNumber());
 
         ScheduleChanged changed = ScheduleChanged.factory();
         changed.set_from("I8 feed, test");

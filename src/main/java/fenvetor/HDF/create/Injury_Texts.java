@@ -33,10 +33,10 @@ public class Injury_Texts extends Data {
         hdf.append(header()).append("\n{").append(DateTimeUtils.get_current_pacific_time());
 
         for (Injury_Text injury_text : Injury_Text.getInjury_texts().values()) {
-            // Text is appended unquoted, a missing status or injury leaves its field empty, and a
+            // Text goes through in_quotes, a missing status or injury leaves its field empty, and a
             // false flag is empty rather than 0.
             hdf.append("{").append(injury_text.getId())
-                    .append(",").append(injury_text.getText())
+                    .append(",").append(in_quotes(injury_text.getText()))
                     .append(",").append(injury_text.getInjury_status() == null ? "" : injury_text.getInjury_status().getId())
                     .append(",").append(injury_text.isInclude_game_in_message() ? "1" : "")
                     .append(",").append(injury_text.getInjury() == null ? "" : injury_text.getInjury().getId())

@@ -34,12 +34,12 @@ public class League_Props extends Data {
         hdf.append(header()).append("\n{").append(DateTimeUtils.get_current_pacific_time());
 
         for (League_Prop league_prop : League_Prop.getLeague_prop_by_ID().values()) {
-            // Active is 1 when set and empty otherwise. The league must be set, and prop is
-            // appended unquoted.
+            // Active is 1 when set and empty otherwise. The league must be set, and prop goes
+            // through in_quotes.
             hdf.append("{").append(league_prop.getId())
                     .append(",").append(league_prop.isActive() ? "1" : "")
                     .append(",").append(league_prop.getLeague().getId())
-                    .append(",").append(league_prop.getProp())
+                    .append(",").append(in_quotes(league_prop.getProp()))
                     .append("}");
         }
 
@@ -64,7 +64,7 @@ public class League_Props extends Data {
             hdf.append("{").append(league_team.getId())
                     .append(",").append(league_team.isActive() ? "1" : "")
                     .append(",").append(league_team.getLeague().getId())
-                    .append(",").append(league_team.getProp())
+                    .append(",").append(in_quotes(league_team.getProp()))
                     .append("}");
         }
 

@@ -646,6 +646,8 @@ public class HDFparser {
     // From here on the flag means no sublist has been seen yet in this list.
     first_array_object = true;
     for (Object object : list.getList()) {
+      // A value the header does not name has no key to go under and is left out, with no comma.
+      if (object instanceof AttributeValuePair unnamed && unnamed.attribute == null) continue;
       if (object instanceof HDF_list hdf_list) {
         if (first_array_object) {
           close_bracket = true;
@@ -750,13 +752,14 @@ public class HDFparser {
       } // end of if block
       else {
         pair = (AttributeValuePair)object;
-        if(pair != null) {
+        if(pair != null && pair.attribute != null) {
           // escape '&' first so the entities added for quotes stay intact
           xml.append(
               " " + pair.attribute + "=\""
               + ((String)pair.value)
                   .replaceAll("&", "&amp;")
                   .replaceAll("\"", "&quot;")
+                  .replaceAll("<", "&lt;")
               + "\""
           );
         } // end of if block

@@ -21,7 +21,7 @@ class HDFparserTest {
         + "event{event_id,event_number,event_venue_name,event_item{sequence,team_name}}}}]\n"
         + "{2031-06-01 11:00:00 Pacific Time,8800\n"
         + "{8831,\"Base, ball\"\n"
-        + "  {8841,901,\"Oracle \"\"Park\"\" & Co\"{0,Giants}{1,Dodgers}}\n"
+        + "  {8841,901,\"Oracle \"\"Park\"\" & <Co>\"{0,Giants}{1,Dodgers,Extra}}\n"
         + "  {8842,903,{0,Padres}{1,Rockies}}}\n"
         + "{8832,Football{8843,905,Soldier Field{0,Packers}{1,Bears}}}}\n";
 
@@ -39,7 +39,7 @@ class HDFparserTest {
         assertEquals(2, categories.length());
         assertEquals("Base, ball", categories.getJSONObject(0).getString("category_description"));
         JSONArray events = categories.getJSONObject(0).getJSONArray("event");
-        assertEquals("Oracle \"Park\" & Co", events.getJSONObject(0).getString("event_venue_name"));
+        assertEquals("Oracle \"Park\" & <Co>", events.getJSONObject(0).getString("event_venue_name"));
         // an empty field adds no name but keeps the later values in place
         assertFalse(events.getJSONObject(1).has("event_venue_name"));
         assertEquals("Rockies", events.getJSONObject(1).getJSONArray("event_item").getJSONObject(1).getString("team_name"));
@@ -54,10 +54,12 @@ class HDFparserTest {
         assertEquals("8800", root.getAttribute("schedule_id"));
         NodeList xml_events = root.getElementsByTagName("event");
         assertEquals(3, xml_events.getLength());
-        assertEquals("Oracle \"Park\" & Co", ((Element) xml_events.item(0)).getAttribute("event_venue_name"));
+        assertEquals("Oracle \"Park\" & <Co>", ((Element) xml_events.item(0)).getAttribute("event_venue_name"));
         assertEquals("905", ((Element) xml_events.item(2)).getAttribute("event_number"));
         NodeList xml_items = root.getElementsByTagName("event_item");
         assertEquals(6, xml_items.getLength());
+        // a value the header does not name is left out
+        assertFalse(((Element) xml_items.item(1)).hasAttribute("null"));
         assertEquals("Bears", ((Element) xml_items.item(5)).getAttribute("team_name"));
     }
 }
