@@ -22,8 +22,8 @@ public class Messages extends Data
     public StringBuilder header() { return get_header(); }
 
     /**
-     * Each record holds the id, type, number, html flag ("1" or empty), the value through in_quotes,
-     * and the timestamp as epoch seconds.
+     * Each record holds the id, type, number, html flag ("1" or empty), the value wrapped in plain
+     * double quotes with its inner quotes doubled, and the timestamp as epoch seconds.
      */
     public void process()
 	{
@@ -37,7 +37,7 @@ public class Messages extends Data
 			hdf.append(message.getType()).append(",");
 			hdf.append(message.getNumber()).append(",");
 			hdf.append(message.isHtml()?"1":"").append(",");
-			hdf.append(in_quotes(message.getValue())).append(",");
+			hdf.append("\"").append(message.getValue().replace("\"", "\"\"")).append("\",");
 			hdf.append(message.getTimestamp().toEpochSecond()).append("}");
 		}
 		
