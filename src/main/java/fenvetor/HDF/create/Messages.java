@@ -23,7 +23,7 @@ public class Messages extends Data
 
     /**
      * Each record holds the id, type, number, html flag ("1" or empty), the value wrapped in plain
-     * double quotes, and the timestamp as epoch seconds.
+     * double quotes with its inner quotes doubled, and the timestamp as epoch seconds.
      */
     public void process()
 	{
@@ -37,7 +37,7 @@ public class Messages extends Data
 			hdf.append(message.getType()).append(",");
 			hdf.append(message.getNumber()).append(",");
 			hdf.append(message.isHtml()?"1":"").append(",");
-			hdf.append("\"").append(message.getValue()).append("\",");
+			hdf.append("\"").append(message.getValue().replace("\"", "\"\"")).append("\",");
 			hdf.append(message.getTimestamp().toEpochSecond()).append("}");
 		}
 		
