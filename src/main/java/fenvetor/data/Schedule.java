@@ -252,13 +252,14 @@ public class Schedule {
     }
 
     /**
-     * Leaves events_by_full_name, categories_by_event_ID and the score maps untouched. Emptying
-     * events_by_league_ID_and_name is what lets its getter rebuild.
+     * Leaves categories_by_event_ID and the score maps untouched. Emptying events_by_full_name and
+     * events_by_league_ID_and_name is what lets their getters rebuild.
      */
     public void clear_event_maps() {
         events_by_id.clear();
         events_by_date_and_number.clear();
         events_by_number.clear();
+        events_by_full_name.clear();
         events_by_league_ID_and_name.clear();
         events_by_league_ID_and_name_no_date.clear();
         events_by_league_ID_and_names.clear();
@@ -410,10 +411,10 @@ public class Schedule {
             } else {
                 read_lock_map.put(from, 1);
             }
-            // The read lock is taken while lock_sync is held, so a caller that blocks here keeps
-            // every other lock or unlock call on any Schedule waiting.
-            read_write_lock.readLock().lock();
         }
+        // The read lock is taken after lock_sync is released, so a caller that blocks here keeps
+        // no other lock or unlock call waiting.
+        read_write_lock.readLock().lock();
     }
 
     public void read_unlock(String from) {
@@ -467,10 +468,10 @@ public class Schedule {
             } else {
                 write_lock_map.put(from, 1);
             }
-
-            // As with read_lock, this may block while lock_sync is held.
-            read_write_lock.writeLock().lock();
         }
+
+        // As with read_lock, this may block, but not while lock_sync is held.
+        read_write_lock.writeLock().lock();
 
         if (Debug.debug) {
             Debug.print ("bottom");
@@ -621,7 +622,7 @@ public class Schedule {
 
     /**
      * Built lazily under its own monitor, only while empty and only from events_by_id.
-     * clear_event_maps does not clear this map, so it keeps the entries from its first build.
+     * clear_event_maps empties this map, so the next call rebuilds it from the reloaded events.
      * League types 2, 7, 8, 9 and 10 are skipped.
      */
     public TreeMap<String, Event> getEvents_by_full_name() {
@@ -723,7 +724,8 @@ public class Schedule {
                                     Event_Item_League_Team away_event_item_league_team = away_event_item.getEvent_item_league_team();
                                     Event_Item_League_Team home_event_item_league_team = home_event_item.getEvent_item_league_team();
 
-                                    if ((away_event_item_league_team != null) && (home_event_item_league_team != null)) {
+                                    if ((away_event_item_league_team != null) && (home_event_item_league_team != null)
+                                            && (away_event_item_league_team.getLeague_team() != null) && (home_event_item_league_team.getLeague_team() != null)) {
                                         League_Team away_league_team = away_event_item_league_team.getLeague_team();
                                         League_Team home_league_team = home_event_item_league_team.getLeague_team();
                                         String key = league_id + "|" + date_string + double_header + "|" + away_league_team.getName() + "|" + home_league_team.getName();

@@ -81,6 +81,11 @@ public class Event_All_Lines
 		return event;
 	}
 
+	public void setEvent(Event event)
+	{
+		this.event = event;
+	}
+
 	public Period getPeriod()
 	{
 		return period;

@@ -78,8 +78,8 @@ public class OddsConverter
 	}
 	
     /**
-     * Searches denominators 2 to 10000 for one that makes the profit nearly whole; -110 gives
-     * 10/11 and +150 gives 3/2. If none is found, the denominator stays 1.
+     * Searches denominators 1 to 10000 for one that makes the profit nearly whole; -110 gives
+     * 10/11, +150 gives 3/2 and +200 gives 2/1. If none is found, the denominator stays 1.
      */
     public static String americanToFractional(int american_odds)
 	{
@@ -91,7 +91,7 @@ public class OddsConverter
 		double denominator = 1;
 		double tolerance = 0.000001;
 		
-		for (int i = 2; i <= 10000; i++)
+		for (int i = 1; i <= 10000; i++)
 		{
 			double temp = numerator * i;
 			
@@ -196,7 +196,7 @@ public class OddsConverter
 	public static int malayToAmerican(double malay_odds)
 	{
 		if (malay_odds >= 1.0)
-		    return (int) (-100 / malay_odds);
+		    return (int) (-100 * malay_odds);
 		else
 			return (int) (100 / malay_odds);
 	}

@@ -100,8 +100,8 @@ public class Schedule_Reader {
      * lines, each from its own stored procedure and parsed in that order. The order matters,
      * because events and schedule rows must be in the id maps before categories, scores and lines
      * look them up; rows whose event is unknown are dropped or left unattached. Every exception is
-     * caught and printed. Because the maps were emptied first, a failure leaves a partly filled
-     * schedule, and the caller is not told.
+     * printed and thrown on as an IllegalStateException, because the maps were emptied first and
+     * a failure leaves a partly filled schedule.
      */
     public static void get(MSSQL db, Schedule schedule,
                            Schedule old_schedule, boolean use_sleep_frame, int opener_sportsbook_id,
@@ -453,6 +453,7 @@ public class Schedule_Reader {
         } catch (Exception e) {
             System.out.println("Schedule.get:  Exception (" + e + ")");
             e.printStackTrace();
+            throw new IllegalStateException(function + ":  schedule not loaded", e);
         }
     }
 
@@ -1346,197 +1347,198 @@ public class Schedule_Reader {
                 TreeSet<Integer> event_items_cleared = new TreeSet<>();
 
                 old_schedule.read_lock(function);
+                try {
+                    int total_lines = old_schedule.getLines().values().size();
+                    System.out.println(function + ":  number of lines to transfer (" + total_lines + ") at " + DateTimeUtils.get_current_date_time_string());
 
-                int total_lines = old_schedule.getLines().values().size();
-                System.out.println(function + ":  number of lines to transfer (" + total_lines + ") at " + DateTimeUtils.get_current_date_time_string());
+                    Sportsbook_Lines sportsbook_lines;
+                    Period_Lines period_lines;
+                    int count = 0;
 
-                Sportsbook_Lines sportsbook_lines;
-                Period_Lines period_lines;
-                int count = 0;
+                    for (Event_Line_Key event_line_key : old_schedule.getLines().keySet()) {
+                        Event_Line event_line = old_schedule.getLines().get(event_line_key);
 
-                for (Event_Line_Key event_line_key : old_schedule.getLines().keySet()) {
-                    Event_Line event_line = old_schedule.getLines().get(event_line_key);
+                        schedule.put_lines(event_line_key, event_line);
+                        count++;
 
-                    schedule.put_lines(event_line_key, event_line);
-                    count++;
+                        Event event = null;
+                        Event_Item event_item = null;
+                        int period = 0;
+                        int sportsbook_id = 0;
+                        Event_Total event_total = null;
+                        Event_Item_Spread event_item_spread = null;
+                        Event_Item_ML event_item_ML = null;
+                        Event_Item_TT event_item_TT = null;
+                        Event_3_way_ML event_3_way_ML = null;
+                        Event_Item_String event_item_string = null;
 
-                    Event event = null;
-                    Event_Item event_item = null;
-                    int period = 0;
-                    int sportsbook_id = 0;
-                    Event_Total event_total = null;
-                    Event_Item_Spread event_item_spread = null;
-                    Event_Item_ML event_item_ML = null;
-                    Event_Item_TT event_item_TT = null;
-                    Event_3_way_ML event_3_way_ML = null;
-                    Event_Item_String event_item_string = null;
-
-                    // Each line kind finds its event in the new schedule by id, trying the regular
-                    // maps first and then the prop maps; item lines reach their event through the
-                    // item found. A line whose event or item is not in the new schedule is still
-                    // put into the schedule by put_lines but is placed nowhere else.
-                    if (event_line instanceof Event_Total) {
-                        event_total = (Event_Total) event_line;
-                        if (event_total.getEvent() != null) {
-                            period = event_total.getPeriod();
-                            sportsbook_id = event_total.getSportsbook().getId();
-                            event = schedule.getEvents_by_id().get(event_total.getEvent().getId());
-                            if (event == null) {
-                                event = schedule.getProp_events_by_id().get(event_total.getEvent().getId());
-                            }
-                        }
-                    } else if (event_line instanceof Event_Item_Spread) {
-                        event_item_spread = (Event_Item_Spread) event_line;
-                        if (event_item_spread.getEvent_item() != null) {
-                            period = event_item_spread.getPeriod();
-                            sportsbook_id = event_item_spread.getSportsbook().getId();
-                            event_item = schedule.getEvent_items_by_id().get(event_item_spread.getEvent_item().getId());
-                            if (event_item == null) {
-                                event_item = schedule.getProp_event_items_by_id().get(event_item_spread.getEvent_item().getId());
-                            }
-                            if (event_item != null) {
-                                event = event_item.getEvent();
-                            }
-                        }
-                    } else if (event_line instanceof Event_Item_ML) {
-                        event_item_ML = (Event_Item_ML) event_line;
-                        if (event_item_ML.getEvent_item() != null) {
-                            period = event_item_ML.getPeriod();
-                            sportsbook_id = event_item_ML.getSportsbook().getId();
-                            event_item = schedule.getEvent_items_by_id().get(event_item_ML.getEvent_item().getId());
-                            if (event_item == null) {
-                                event_item = schedule.getProp_event_items_by_id().get(event_item_ML.getEvent_item().getId());
-                            }
-                            if (event_item != null) {
-                                event = event_item.getEvent();
-                            }
-                        }
-                    } else if (event_line instanceof Event_Item_TT) {
-                        event_item_TT = (Event_Item_TT) event_line;
-                        if (event_item_TT.getEvent_item() != null) {
-                            period = event_item_TT.getPeriod();
-                            sportsbook_id = event_item_TT.getSportsbook().getId();
-                            event_item = schedule.getEvent_items_by_id().get(event_item_TT.getEvent_item().getId());
-                            if (event_item == null) {
-                                event_item = schedule.getProp_event_items_by_id().get(event_item_TT.getEvent_item().getId());
-                            }
-                            if (event_item != null) {
-                                event = event_item.getEvent();
-                            }
-                        }
-                    } else if (event_line instanceof Event_3_way_ML) {
-                        event_3_way_ML = (Event_3_way_ML) event_line;
-                        if (event_3_way_ML.getEvent() != null) {
-                            period = event_3_way_ML.getPeriod();
-                            sportsbook_id = event_3_way_ML.getSportsbook().getId();
-                            event = schedule.getEvents_by_id().get(event_3_way_ML.getEvent().getId());
-                            if (event == null) {
-                                event = schedule.getProp_events_by_id().get(event_3_way_ML.getEvent().getId());
-                            }
-                            if (event != null) {
-                                // A 3-way moneyline has no item of its own; its item is the event
-                                // item with the same sequence.
-                                event_item = event.getEvent_items().get(event_3_way_ML.getSequence());
-                            }
-                        }
-                    } else if (event_line instanceof Event_Item_String) {
-                        event_item_string = (Event_Item_String) event_line;
-                        if (event_item_string.getEvent_item() != null) {
-                            period = event_item_string.getPeriod();
-                            sportsbook_id = event_item_string.getSportsbook().getId();
-                            event_item = schedule.getEvent_items_by_id().get(event_item_string.getEvent_item().getId());
-                            if (event_item == null) {
-                                event_item = schedule.getProp_event_items_by_id().get(event_item_string.getEvent_item().getId());
-                            }
-                            if (event_item != null) {
-                                event = event_item.getEvent();
-                            }
-                        }
-                    }
-
-                    if (event != null) {
-                        // Clearing once per event and once per item, as in get_all_lines, lets
-                        // many lines of one event accumulate. It runs before this line is placed.
-                        if (!events_cleared.contains(event.getId())) {
-                            event.getLines().clear();
-                            event.getSportsbook_lines_map().clear();
-                            events_cleared.add(event.getId());
-                        }
-                        if (event_item != null && !event_items_cleared.contains(event_item.getId())) {
-                            event_item.getLines().clear();
-                            event_items_cleared.add(event_item.getId());
-                        }
-                        int event_number_extension = event.getExtension();
-                        sportsbook_lines = event.getSportsbook_lines_map().get(period);
-                        if (sportsbook_lines == null) {
-                            sportsbook_lines = new Sportsbook_Lines();
-                            event.getSportsbook_lines_map().put(period, sportsbook_lines);
-                        }
-
-                        // A line goes only into the slot of its kind: 0 for regular lines, 1 for
-                        // openers.
-                        int opener_index = event_line.isOpener() ? 1 : 0;
-                        {
-                            period_lines = sportsbook_lines.period_lines[opener_index].get(sportsbook_id);
-                            if (period_lines == null) {
-                                if (event_number_extension == 0) {
-                                    period_lines = new Period_Lines();
-                                } else {
-                                    period_lines = new Period_Lines(event.getEvent_items().size());
+                        // Each line kind finds its event in the new schedule by id, trying the regular
+                        // maps first and then the prop maps; item lines reach their event through the
+                        // item found. A line whose event or item is not in the new schedule is still
+                        // put into the schedule by put_lines but is placed nowhere else.
+                        if (event_line instanceof Event_Total) {
+                            event_total = (Event_Total) event_line;
+                            if (event_total.getEvent() != null) {
+                                period = event_total.getPeriod();
+                                sportsbook_id = event_total.getSportsbook().getId();
+                                event = schedule.getEvents_by_id().get(event_total.getEvent().getId());
+                                if (event == null) {
+                                    event = schedule.getProp_events_by_id().get(event_total.getEvent().getId());
                                 }
-                                period_lines.period = Period.get_period(period);
-                                sportsbook_lines.period_lines[opener_index].put(sportsbook_id, period_lines);
+                            }
+                        } else if (event_line instanceof Event_Item_Spread) {
+                            event_item_spread = (Event_Item_Spread) event_line;
+                            if (event_item_spread.getEvent_item() != null) {
+                                period = event_item_spread.getPeriod();
+                                sportsbook_id = event_item_spread.getSportsbook().getId();
+                                event_item = schedule.getEvent_items_by_id().get(event_item_spread.getEvent_item().getId());
+                                if (event_item == null) {
+                                    event_item = schedule.getProp_event_items_by_id().get(event_item_spread.getEvent_item().getId());
+                                }
+                                if (event_item != null) {
+                                    event = event_item.getEvent();
+                                }
+                            }
+                        } else if (event_line instanceof Event_Item_ML) {
+                            event_item_ML = (Event_Item_ML) event_line;
+                            if (event_item_ML.getEvent_item() != null) {
+                                period = event_item_ML.getPeriod();
+                                sportsbook_id = event_item_ML.getSportsbook().getId();
+                                event_item = schedule.getEvent_items_by_id().get(event_item_ML.getEvent_item().getId());
+                                if (event_item == null) {
+                                    event_item = schedule.getProp_event_items_by_id().get(event_item_ML.getEvent_item().getId());
+                                }
+                                if (event_item != null) {
+                                    event = event_item.getEvent();
+                                }
+                            }
+                        } else if (event_line instanceof Event_Item_TT) {
+                            event_item_TT = (Event_Item_TT) event_line;
+                            if (event_item_TT.getEvent_item() != null) {
+                                period = event_item_TT.getPeriod();
+                                sportsbook_id = event_item_TT.getSportsbook().getId();
+                                event_item = schedule.getEvent_items_by_id().get(event_item_TT.getEvent_item().getId());
+                                if (event_item == null) {
+                                    event_item = schedule.getProp_event_items_by_id().get(event_item_TT.getEvent_item().getId());
+                                }
+                                if (event_item != null) {
+                                    event = event_item.getEvent();
+                                }
+                            }
+                        } else if (event_line instanceof Event_3_way_ML) {
+                            event_3_way_ML = (Event_3_way_ML) event_line;
+                            if (event_3_way_ML.getEvent() != null) {
+                                period = event_3_way_ML.getPeriod();
+                                sportsbook_id = event_3_way_ML.getSportsbook().getId();
+                                event = schedule.getEvents_by_id().get(event_3_way_ML.getEvent().getId());
+                                if (event == null) {
+                                    event = schedule.getProp_events_by_id().get(event_3_way_ML.getEvent().getId());
+                                }
+                                if (event != null) {
+                                    // A 3-way moneyline has no item of its own; its item is the event
+                                    // item with the same sequence.
+                                    event_item = event.getEvent_items().get(event_3_way_ML.getSequence());
+                                }
+                            }
+                        } else if (event_line instanceof Event_Item_String) {
+                            event_item_string = (Event_Item_String) event_line;
+                            if (event_item_string.getEvent_item() != null) {
+                                period = event_item_string.getPeriod();
+                                sportsbook_id = event_item_string.getSportsbook().getId();
+                                event_item = schedule.getEvent_items_by_id().get(event_item_string.getEvent_item().getId());
+                                if (event_item == null) {
+                                    event_item = schedule.getProp_event_items_by_id().get(event_item_string.getEvent_item().getId());
+                                }
+                                if (event_item != null) {
+                                    event = event_item.getEvent();
+                                }
+                            }
+                        }
+
+                        if (event != null) {
+                            // Clearing once per event and once per item, as in get_all_lines, lets
+                            // many lines of one event accumulate. It runs before this line is placed.
+                            if (!events_cleared.contains(event.getId())) {
+                                event.getLines().clear();
+                                event.getSportsbook_lines_map().clear();
+                                events_cleared.add(event.getId());
+                            }
+                            if (event_item != null && !event_items_cleared.contains(event_item.getId())) {
+                                event_item.getLines().clear();
+                                event_items_cleared.add(event_item.getId());
+                            }
+                            int event_number_extension = event.getExtension();
+                            sportsbook_lines = event.getSportsbook_lines_map().get(period);
+                            if (sportsbook_lines == null) {
+                                sportsbook_lines = new Sportsbook_Lines();
+                                event.getSportsbook_lines_map().put(period, sportsbook_lines);
                             }
 
-                            // A line without an event item uses sequence 0.
-                            int event_item_sequence = event_item == null ? 0 : event_item.getSequence();
-
-                            // Totals go into the period slot and the event's lines; the map
-                            // updates below apply to lines that have an event item, and to 3-way
-                            // lines (a draw has no item). A last number goes into the maps only,
-                            // as the period slots of get_all_lines end on the current number.
-                            if (event_total != null) {
-                                if (!event_line.isLast_number()) {
-                                    period_lines.event_total = event_total;
-                                }
-                                event.getLines().put(event_line_key, event_line);
-                            } else
-                                if (event_item != null || event_3_way_ML != null) {
-                                    if (event_line.isLast_number()) {
-                                        // the slots keep the current number
-                                    } else if (event_3_way_ML != null) {
-                                        period_lines.event_3_way_ml[event_3_way_ML.getSequence()] = event_3_way_ML;
-                                    } else if (event_item_spread != null) {
-                                        period_lines.event_item_spread[event_item_sequence] = event_item_spread;
-                                    } else if (event_item_ML != null) {
-                                        period_lines.event_item_ml[event_item_sequence] = event_item_ML;
-                                    } else if (event_item_TT != null) {
-                                        period_lines.event_item_team_total[event_item_sequence] = event_item_TT;
-                                    } else if (event_item_string != null) {
-                                        if (event_item_string.isML()) {
-                                            period_lines.event_item_string_ML[event_item_sequence] = event_item_string;
-                                        } else {
-                                            period_lines.event_item_string_spread[event_item_sequence] = event_item_string;
-                                        }
-                                    }
-
-                                    TreeMap<Event_Line_Key, Event_Line> lines = schedule.getLines();
-                                    if (lines == null) {
-                                        System.out.println(function + ":  *** Unable to get lines TreeMap ***");
+                            // A line goes only into the slot of its kind: 0 for regular lines, 1 for
+                            // openers.
+                            int opener_index = event_line.isOpener() ? 1 : 0;
+                            {
+                                period_lines = sportsbook_lines.period_lines[opener_index].get(sportsbook_id);
+                                if (period_lines == null) {
+                                    if (event_number_extension == 0) {
+                                        period_lines = new Period_Lines();
                                     } else {
-                                        lines.put(event_line_key, event_line);
-                                        event.getLines().put(event_line_key, event_line);
-                                        if (event_item != null) {
-                                            event_item.getLines().put(event_line_key, event_line);
+                                        period_lines = new Period_Lines(event.getEvent_items().size());
+                                    }
+                                    period_lines.period = Period.get_period(period);
+                                    sportsbook_lines.period_lines[opener_index].put(sportsbook_id, period_lines);
+                                }
+
+                                // A line without an event item uses sequence 0.
+                                int event_item_sequence = event_item == null ? 0 : event_item.getSequence();
+
+                                // Totals go into the period slot and the event's lines; the map
+                                // updates below apply to lines that have an event item, and to 3-way
+                                // lines (a draw has no item). A last number goes into the maps only,
+                                // as the period slots of get_all_lines end on the current number.
+                                if (event_total != null) {
+                                    if (!event_line.isLast_number()) {
+                                        period_lines.event_total = event_total;
+                                    }
+                                    event.getLines().put(event_line_key, event_line);
+                                } else
+                                    if (event_item != null || event_3_way_ML != null) {
+                                        if (event_line.isLast_number()) {
+                                            // the slots keep the current number
+                                        } else if (event_3_way_ML != null) {
+                                            period_lines.event_3_way_ml[event_3_way_ML.getSequence()] = event_3_way_ML;
+                                        } else if (event_item_spread != null) {
+                                            period_lines.event_item_spread[event_item_sequence] = event_item_spread;
+                                        } else if (event_item_ML != null) {
+                                            period_lines.event_item_ml[event_item_sequence] = event_item_ML;
+                                        } else if (event_item_TT != null) {
+                                            period_lines.event_item_team_total[event_item_sequence] = event_item_TT;
+                                        } else if (event_item_string != null) {
+                                            if (event_item_string.isML()) {
+                                                period_lines.event_item_string_ML[event_item_sequence] = event_item_string;
+                                            } else {
+                                                period_lines.event_item_string_spread[event_item_sequence] = event_item_string;
+                                            }
+                                        }
+
+                                        TreeMap<Event_Line_Key, Event_Line> lines = schedule.getLines();
+                                        if (lines == null) {
+                                            System.out.println(function + ":  *** Unable to get lines TreeMap ***");
+                                        } else {
+                                            lines.put(event_line_key, event_line);
+                                            event.getLines().put(event_line_key, event_line);
+                                            if (event_item != null) {
+                                                event_item.getLines().put(event_line_key, event_line);
+                                            }
                                         }
                                     }
-                                }
+                            }
                         }
                     }
+                    System.out.println(function + ":  Done transferring (" + total_lines + ") lines at " + DateTimeUtils.get_current_date_time_string());
+                } finally {
+                    old_schedule.read_unlock(function);
                 }
-                System.out.println(function + ":  Done transferring (" + total_lines + ") lines at " + DateTimeUtils.get_current_date_time_string());
-
-                old_schedule.read_unlock(function);
             }
         }
     }

@@ -32,4 +32,10 @@ class OddsConverterTest {
             assertEquals(american, OddsConverter.impliedProbabilityToAmerican(implied));
         }
     }
+
+    @Test
+    void malay_round_trip_of_a_favourite() {
+        assertEquals(2.0, OddsConverter.americanToMalay(-200));
+        assertEquals(-200, OddsConverter.malayToAmerican(2.0));
+    }
 }

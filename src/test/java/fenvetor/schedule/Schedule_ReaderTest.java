@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fenvetor.MSSQL;
@@ -35,6 +36,16 @@ class Schedule_ReaderTest {
 
     private static Event event(Schedule schedule, int number) {
         return schedule.getEvents_by_date_and_number().get(new Event_Key(CURRENT_DATE, number, 0));
+    }
+
+    /** A daemon thread, not yet started, that takes schedule's write lock and gives it back. */
+    private static Thread writer(Schedule schedule) {
+        Thread writer = new Thread(() -> {
+            schedule.write_lock("writer");
+            schedule.write_unlock("writer");
+        });
+        writer.setDaemon(true);
+        return writer;
     }
 
     @Test
@@ -200,5 +211,59 @@ class Schedule_ReaderTest {
         assertEquals(220, period_lines(event(carried, 103), 0, 0, 621).event_3_way_ml[2].getMoneyline());
         assertEquals(new BigDecimal("211.50"), period_lines(event(carried, 101), 0, 0, 621).event_total.getTotal());
         assertEquals(new BigDecimal("-4.50"), period_lines(event(carried, 101), 0, 0, 621).event_item_spread[0].getSpread());
+    }
+
+    @Test
+    void a_failed_load_is_thrown() throws Exception {
+        MSSQL db = Schedule_Data.open("i24_failed_load");
+        PreparedStatement statement = db.prepare_statement("UPDATE Schedule SET timestamp = NULL WHERE id = ?");
+        statement.setInt(1, 2);
+        db.executeUpdate(statement);
+        assertThrows(IllegalStateException.class, () -> Schedule_Reader.get(db, new Schedule()));
+    }
+
+    @Test
+    void name_maps_follow_a_reload_and_pass_over_an_item_without_its_team() throws Exception {
+        MSSQL db = Schedule_Data.open("i24_names");
+        Schedule schedule = new Schedule();
+        Schedule_Reader.get(db, schedule);
+        assertSame(event(schedule, 101), schedule.getEvents_by_full_name().get("2030-03-02|0|Red Reds"));
+        // Read again into the same schedule: the map holds the events read last
+        Schedule_Reader.get(db, schedule);
+        assertSame(event(schedule, 101), schedule.getEvents_by_full_name().get("2030-03-02|0|Red Reds"));
+
+        event(schedule, 101).getEvent_items().get(0).getEvent_item_league_team().setLeague_team(null);
+        assertSame(event(schedule, 103), schedule.getEvents_by_league_ID_and_name().get("611|2030-03-02|1|Golds"));
+    }
+
+    @Test
+    void a_writer_waits_only_for_the_read_lock_and_a_failed_transfer_gives_it_back() throws Exception {
+        // The reader gives its lock back while a writer waits for it
+        Schedule schedule = new Schedule();
+        Thread writer = writer(schedule);
+        Thread reader = new Thread(() -> {
+            schedule.read_lock("reader");
+            writer.start();
+            while (writer.getState() != Thread.State.WAITING) {
+                Thread.onSpinWait();
+            }
+            schedule.read_unlock("reader");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        writer.join(5000);
+        assertFalse(reader.isAlive() || writer.isAlive(), "reader and writer deadlocked");
+
+        // A line without its sportsbook stops the transfer
+        MSSQL db = Schedule_Data.open("i24_locks");
+        Schedule old_schedule = new Schedule();
+        Schedule_Reader.get(db, old_schedule);
+        old_schedule.getLines().values().iterator().next().setSportsbook(null);
+        assertThrows(NullPointerException.class, () -> Schedule_Reader.transfer_lines(new Schedule(), old_schedule));
+        Thread next_writer = writer(old_schedule);
+        next_writer.start();
+        next_writer.join(5000);
+        assertFalse(next_writer.isAlive(), "the old schedule's read lock was kept");
     }
 }
