@@ -7,7 +7,6 @@ import fenvetor.MSSQL;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.TreeMap;
 
 /**
@@ -120,14 +119,14 @@ public class Category implements Comparable
 					if (existing_category == null)
 					{
 						date_timestamp = rs.getTimestamp("category_date");
-						// Timestamps are read as UTC instants before taking the date, so the date
-						// does not shift with the local zone.
-						category.setDate(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
+						// The date is taken from the timestamp's own fields, so it does not shift
+						// with the local zone.
+						category.setDate(date_timestamp.toLocalDateTime().toLocalDate());
 
 						date_timestamp = rs.getTimestamp("category_end_date");
 						if (date_timestamp != null)
 						{
-							category.setEnd_date(LocalDate.ofInstant(date_timestamp.toInstant(), ZoneOffset.UTC));
+							category.setEnd_date(date_timestamp.toLocalDateTime().toLocalDate());
 						}
 
 						league_id = rs.getInt("category_league_id");

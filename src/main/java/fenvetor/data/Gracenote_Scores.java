@@ -108,9 +108,8 @@ Debug.print(sql);
                         .setLeague_abbr(
                                   rs.getString("abbr")
                                        );
-                    // This set orders and de-duplicates by GN_league_id, not league_id. A row
-                    // whose GN_ID matches one already held, including a second null, is not added
-                    // here, but its league_id still goes into league_ids.
+                    // This set orders by GN_league_id, then league_id, so a row whose GN_ID
+                    // matches one already held, including a second null, is still added.
                     leagues
                         .add(gracenote_scores);
                     league_ids
@@ -209,7 +208,7 @@ Debug.print(sql);
     }
 
     /**
-     * Orders by GN_league_id, with null before any non-null value and two nulls equal. The cast
+     * Orders by GN_league_id, with null before any non-null value, then by league_id. The cast
      * means comparing with anything other than Gracenote_Scores throws ClassCastException.
      */
     @Override
@@ -219,7 +218,7 @@ Debug.print(sql);
             = (Gracenote_Scores)o;
         if (this.GN_league_id == null && other.GN_league_id == null)
         {
-            return 0;
+            return Integer.compare(this.league_id, other.league_id);
         }
         if (this.GN_league_id != null && other.GN_league_id == null)
         {
@@ -229,7 +228,12 @@ Debug.print(sql);
         {
             return -1;
         }
+        if (this.GN_league_id.compareTo(other.GN_league_id) != 0)
+        {
+            return
+                this.GN_league_id.compareTo(other.GN_league_id);
+        }
         return
-            this.GN_league_id.compareTo(other.GN_league_id);
+            Integer.compare(this.league_id, other.league_id);
     }
 }

@@ -226,6 +226,9 @@ public class League implements Comparable, Cloneable
                 // read so far.
                 leagues.clear();
                 
+                // Subleagues read before their parent, which has a higher id, are linked after the loop.
+                ArrayList<League> later_subleagues = new ArrayList<>();
+                
                 while (rs.next())
                     {
                     ++records;
@@ -268,13 +271,25 @@ public class League implements Comparable, Cloneable
                             //Not a main league; add to parent league
                             League parent_league = leagues.get(league.getParent_league_id());
 
-                            parent_league.subleagues.put(league.getId(), league);
+                            if (parent_league != null)
+                                parent_league.subleagues.put(league.getId(), league);
+                            else
+                                later_subleagues.add(league);
                             
                             }                        
                         }
                     
                     
                     }//while (rs.next())
+                
+                // A parent absent from the table leaves its subleague unlinked.
+                for (League league : later_subleagues)
+                    {
+                    League parent_league = leagues.get(league.getParent_league_id());
+                    
+                    if (parent_league != null)
+                        parent_league.subleagues.put(league.getId(), league);
+                    }
                                 
                 }
             

@@ -66,6 +66,7 @@ public class League_Equivalent {
                 league_equivalents_by_name.clear();
                 league_equivalents_by_league.clear();
                 league_equivalents_list_by_league.clear();
+                league_equivalents_list_by_name.clear();
                 while (rs.next()) {
                     records++;
                     int league_id = rs.getInt("league_id");
@@ -81,9 +82,9 @@ public class League_Equivalent {
                         league_equivalent = new League_Equivalent();
                         league_equivalents_by_name.put(current_name.toUpperCase(), league_equivalent);
                         league_equivalent.name = current_name;
-                        if (league_equivalents_by_league.get(league_id) == null)
-                            league_equivalents_by_league.put(league_id, league_equivalent);
                     }
+                    if (league_equivalents_by_league.get(league_id) == null)
+                        league_equivalents_by_league.put(league_id, league_equivalent);
                     // Runs once per row, so an equivalent shows up once in the per-league list for
                     // each of its rows.
                     add_to_league_equivalents_list(league_equivalent, league_id, current_name);

@@ -95,6 +95,7 @@ public class Player_Prop
 			{
 				// Cleared only when the query returned a result set.
 				player_props.clear();
+				player_props_by_event.clear();
 
 				while (rs.next())
 				{

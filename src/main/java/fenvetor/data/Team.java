@@ -130,8 +130,8 @@ public class Team implements Comparable
            .append(                " VALUES ('").append(this.getName()      .replaceAll("'", "''"))
            .append(            "', '").append(      this.getFirst_name().replaceAll("'", "''"))
            .append(            "', '").append(      this.getNickname()  .replaceAll("'", "''"))
-           .append(            "', '").append(      this.getAbbr()      .replaceAll("'", "''"))
-           .append(            "', @location_id, @venue_id)")
+           .append(            "', ").append(       this.getAbbr() == null ? "NULL" : "'" + this.getAbbr().replaceAll("'", "''") + "'")
+           .append(            ", @location_id, @venue_id)")
            .append(     ";\n");
 
         // This sits inside the BEGIN block, so only a newly inserted team takes SCOPE_IDENTITY().

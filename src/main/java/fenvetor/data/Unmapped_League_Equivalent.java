@@ -47,8 +47,9 @@ public class Unmapped_League_Equivalent
             ResultSet rs = db.executeQuery(sql);
             if (rs != null)
             {
-                // Only the by-name map is cleared; the two by-sport maps are not.
                 unmapped_league_equivalents_by_name.clear();
+                unmapped_league_equivalents_by_sport.clear();
+                unmapped_league_equivalents_list_by_sport.clear();
                 while (rs.next())
                 {
                     ++records;

@@ -315,11 +315,14 @@ SELECT u.id
     try
     {
       ResultSet rs = db.executeQuery(get_settings_sql(username_value));
-      if (rs == null)
+      boolean found = rs != null && rs.next();
+      if (found == false)
       { // Try to get the settings for default user.
+        MSSQL.close_rs(rs);
         rs = db.executeQuery(get_settings_sql("default"));
+        found = rs != null && rs.next();
       }
-      if (rs != null && rs.next())
+      if (found)
       {
         records++;
         Username username = usernames_by_username.get(username_value.toUpperCase());

@@ -41,6 +41,8 @@ SELECT id
 			if (rs != null)
 			{
 				venues_by_id.clear();
+				venues_by_name.clear();
+				multiple_venues.clear();
 				while (rs.next())
 				{
 					records++;
@@ -164,7 +166,7 @@ SELECT id
 		hdf_venue.setId(id);
 		hdf_venue.setName(name);
 		hdf_venue.setAbbr(abbr);
-		hdf_venue.setLocation(location.toHDF());
+		hdf_venue.setLocation(location == null ? null : location.toHDF());
 		return hdf_venue;
 	}
 

@@ -11,6 +11,7 @@ import fenvetor.schedule.Schedule_Reader;
 
 import java.sql.PreparedStatement;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,5 +47,24 @@ class CategoryTest {
         assertEquals(List.of(105), late_games.getEvents().values().stream().map(Event::getNumber).toList());
         assertEquals(CURRENT_DATE, schedule.getCategories_by_sequence().get(5).getEnd_date());
         assertEquals(List.of(101, 103), schedule.getCategories_by_sequence().get(10).getEvents().values().stream().map(Event::getNumber).toList());
+    }
+
+    @Test
+    void read_table_keeps_the_stored_dates_in_a_zone_ahead_of_utc() throws Exception {
+        // The server runs in Tokyo: the JVM and the stand-in's sessions both take that zone
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        org.h2.util.DateTimeUtils.resetCalendar();
+        try {
+            MSSQL db = Schedule_Data.open("i25_category_zone");
+            Schedule schedule = new Schedule();
+            Schedule_Reader.get_schedule_without_scores_or_lines(db, schedule);
+            Category.read_table(db, schedule);
+            assertEquals(CURRENT_DATE, schedule.getCategories_by_sequence().get(10).getDate());
+            assertEquals(CURRENT_DATE, schedule.getCategories_by_sequence().get(5).getEnd_date());
+        } finally {
+            TimeZone.setDefault(zone);
+            org.h2.util.DateTimeUtils.resetCalendar();
+        }
     }
 }

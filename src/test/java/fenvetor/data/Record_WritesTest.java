@@ -72,6 +72,15 @@ class Record_WritesTest {
         assertEquals("811|St. John's|null|831", rows(db, "SELECT league_id, name, team_id, source_id FROM Team_Equivalent"));
         // A schedule is a new row each time it is saved
         assertEquals("1|2030-05-01;2|2030-05-01", rows(db, "SELECT id, date FROM Schedule ORDER BY id"));
+
+        // A team with no abbreviation is inserted with none
+        team.setNickname("Cubs");
+        team.setAbbr(null);
+        StringBuilder sql = new StringBuilder("DECLARE @location_id INT, @location_tz VARCHAR(50), @venue_id INT, @team_id INT, @league_team_id INT;\n")
+                .append("DECLARE @league_id INT = 811;\n")
+                .append(team.sql_insert());
+        assertEquals(1, db.executeUpdate(sql), MSSQL.getException_string());
+        assertEquals("2|Cubs|null|1", rows(db, "SELECT id, nickname, abbr, location_id FROM Team WHERE id = 2"));
     }
 
     static Injury_Message message(int league_team_player_id, int hour) {

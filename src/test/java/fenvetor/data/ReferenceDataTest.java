@@ -14,6 +14,7 @@ import java.sql.Statement;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -235,6 +236,40 @@ class ReferenceDataTest {
     }
 
     @Test
+    void rows_that_share_a_key_or_lack_a_link_still_load() throws Exception {
+        MSSQL db = connect("i25_links", LEAGUES + """
+                INSERT INTO League (id, name, fullname, abbr, sport_id, parent_league_id, main_league_id, league_type_id,
+                                    score_type_id, halftime_minutes, periods, period_length, OT_length) VALUES
+                  (60, 'NBA Summer', 'NBA Summer League', 'NBASL', 2, 70, 70, 1, 1, 15, 4, 12, 5),
+                  (70, 'NBA Cup', 'NBA Cup', 'NBAC', 2, 70, 70, 1, 1, 15, 4, 12, 5),
+                  (80, 'NBA Exhibition', 'NBA Exhibition', 'NBAX', 2, 99, 99, 1, 1, 15, 4, 12, 5);
+                INSERT INTO Venue (id, name, abbr, location_id) VALUES (3, 'Open Field', NULL, NULL);
+                INSERT INTO Gracenote_Scores (league_id) VALUES (3), (1), (50), (103);
+                INSERT INTO Gracenote_League (league_id, GN_ID) VALUES (3, 'GN-B'), (1, 'GN-A'), (103, 'GN-A');
+                """);
+        Sport.read_table(db);
+        League.read_table(db);
+        Location.read_table(db);
+        Venue.read_table(db);
+        Gracenote_Scores.read_table(db);
+
+        // A subleague read before its parent (a higher id) is linked; one whose parent is missing stops nothing.
+        assertEquals(7, League.getLeagues().size());
+        assertSame(League.get_league(60), League.get_league(70).getSubleagues().get(60));
+        assertNull(Venue.get_venue("Open Field").toHDF().getLocation());
+        // Leagues without a Gracenote id, or sharing one, each stay.
+        assertEquals(List.of(50, 1, 103, 3), Gracenote_Scores.getLeagues().stream().map(Gracenote_Scores::getLeague_id).toList());
+
+        // A venue renamed is found by its new name only.
+        try (Statement statement = db.getConnection().createStatement()) {
+            statement.executeUpdate("UPDATE Venue SET name = 'Open Park' WHERE id = 3");
+        }
+        Venue.read_table(db);
+        assertNull(Venue.get_venue("Open Field"));
+        assertEquals(3, Venue.get_venue("Open Park").getId());
+    }
+
+    @Test
     void feed_names_map_onto_records_and_names_not_found_are_saved() throws Exception {
         MSSQL db = connect("i4_mapping", LEAGUES + """
                 INSERT INTO League_Prop (id, active, league_id, prop) VALUES (1, 1, 3, 'Points'), (2, 1, 1, 'Yards');
@@ -276,6 +311,7 @@ class ReferenceDataTest {
         assertSame(Sportsbook.get_sportsbook(47), football.getSportsbook());
         assertEquals("1st Quarter", football.getPeriod().getName());
         assertSame(football, League_Equivalent.get_league_equivalents_by_league(1));
+        assertSame(football, League_Equivalent.get_league_equivalents_by_league(103));
         assertEquals("Hoops NBA", League_Equivalent.get_league_equivalents_list_by_league(3).get(0).getName());
 
         assertSame(Sport.get_sport(2), Sport_Equivalent.getSport_equivalents_by_name().get("Hoops").getSport());
@@ -286,6 +322,15 @@ class ReferenceDataTest {
         assertSame(Sport.get_sport(2), cup.getSport());
         assertSame(fenvetor.HDF.Sport.get_sport(2), cup.getHDF_sport());
         assertNull(Unmapped_League_Equivalent.get_unmapped_league_equivalents_by_name("Test Series").getHDF_sport());
+
+        // A second read holds only the rows' equivalents, none from the first read
+        League_Equivalent.read_table(db);
+        Unmapped_League_Equivalent.read_table(db);
+        assertEquals(List.of(League_Equivalent.get_league_equivalents_by_name("Hoops NBA")),
+                     League_Equivalent.get_league_equivalents_list_by_name("Hoops NBA"));
+        cup = Unmapped_League_Equivalent.get_unmapped_league_equivalents_by_name("cup");
+        assertSame(cup, Unmapped_League_Equivalent.get_unmapped_league_equivalents_by_sport(1));
+        assertEquals(List.of(cup), Unmapped_League_Equivalent.get_league_equivalents_list_by_sport(1));
 
         Team_Equivalent celts = Team_Equivalent.getTeam_equivalent_for_league(3).getTeam_equivalents_by_name(" celts ");
         assertSame(Team.getTeams().get(1), celts.getTeam());
@@ -380,5 +425,13 @@ class ReferenceDataTest {
         fenvetor.HDF.Player_Prop hdf_game = game.toHDF();
         assertEquals("Jay Tatum", hdf_game.get_teams().get(100).get_players().get(200).getName());
         assertEquals("[201]", hdf_game.get_teams().get(101).get_players().keySet().toString());
+
+        // The next day's read leaves the day's event out of both maps.
+        try (Statement statement = db.getConnection().createStatement()) {
+            statement.executeUpdate("UPDATE GlobalValues SET value = '2024-10-21' WHERE name1 = 'schedule' AND name2 = 'current'");
+        }
+        Player_Prop.read_table(db);
+        assertTrue(Player_Prop.getPlayer_props().isEmpty());
+        assertTrue(Player_Prop.getPlayer_props_by_event().isEmpty());
     }
 }

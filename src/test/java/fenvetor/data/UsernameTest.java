@@ -57,6 +57,9 @@ class UsernameTest {
         assertEquals("{odds=american, sound=on, theme=dark}", settings(Username.get_by_username("DEFAULT").get_settings()).toString());
         assertEquals("{odds=decimal, zoom=120}", settings(Username.get_by_username("AMY").get_settings()).toString());
         assertEquals("{}", settings(Username.get_by_username("CAL").get_settings()).toString());
+        // cal has no stored settings, so the default user's are read for it
+        Username.get_localstorage_data_for(db, "cal");
+        assertEquals("{odds=american, sound=on, theme=dark}", settings(Username.get_by_username("CAL").get_settings()).toString());
     }
 
     @Test
