@@ -491,6 +491,18 @@ public class MSSQL {
     }
     
     
+    /**
+     * close_rs for a read that has already failed: a failure to close is printed, not thrown.
+     */
+    public static void close_rs_after_failure(ResultSet rs) {
+        try {
+            close_rs(rs);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    
     public void setName(String name) {
         this.name = name;
     }

@@ -115,8 +115,8 @@ public class Injury_Message
             if(rs != null)
             {
                 injury_messages.clear();
-                // Maps a player id to the start_time key of that player's entry now in the cache.
-                TreeMap<Integer, OffsetDateTime> ltp_map = new TreeMap<>();
+                // Maps a player id to that player's entry now in the cache, kept under its start_time.
+                TreeMap<Integer, Injury_Message> ltp_map = new TreeMap<>();
                 while(rs.next())
                 {
                     records++;
@@ -141,11 +141,12 @@ public class Injury_Message
                     int ltp_id = rs.getInt("league_team_player_id");
                     injury_message.setLeague_team_player_id(ltp_id);
                     // keep only the latest message per player
+                    // removed only while its key still holds it, not another player's message
                     if(ltp_map.get(ltp_id) != null)
                     {
-                        injury_messages.remove(ltp_map.get(ltp_id));
+                        injury_messages.remove(ltp_map.get(ltp_id).getStart_time(), ltp_map.get(ltp_id));
                     }
-                    ltp_map.put(ltp_id, local_start_time);
+                    ltp_map.put(ltp_id, injury_message);
                     injury_message.setImportant(rs.getBoolean("important"));
                     injury_message.setLeague_position_id(rs.getInt("league_position_id"));
                     injury_message.setInjury_id(rs.getInt("injury_id"));

@@ -44,9 +44,10 @@ public class Injury_Status
                      "\n     , status" +
                      "\n  FROM Injury_Status" +
                      "\n ORDER BY id";
+        ResultSet rs = null;
         try
         {
-            ResultSet rs = db.executeQuery(sql);
+            rs = db.executeQuery(sql);
             if(rs != null)
             {
                 injury_statuses.clear();
@@ -65,6 +66,7 @@ public class Injury_Status
         {
             System.out.println("Injury_Status.read_table:  " + e);
             e.printStackTrace();
+            MSSQL.close_rs_after_failure(rs);
         }
         if(Debug.debug){ System.out.println("Injury_Status.read_table:  Done reading table..." + "(" + records + ") records"); }
     }

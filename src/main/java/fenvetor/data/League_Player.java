@@ -48,8 +48,9 @@ public class League_Player {
 				     , league_player_type_id
 				  FROM League_Player
 				 ORDER BY id""";
+  		ResultSet rs = null;
   		try {
-			ResultSet rs = db.executeQuery(sql);
+			rs = db.executeQuery(sql);
 			if (rs != null) {
 				while (rs.next()) {
                     records++;
@@ -77,6 +78,7 @@ public class League_Player {
 		catch (Exception e) {
 			System.out.println("League_Player.read_table:  " + e);
 			e.printStackTrace();
+			MSSQL.close_rs_after_failure(rs);
 		}
         if (Debug.debug) System.out.println("League_Player.read_table:  Done reading table...(" + records + ") records");
 	}

@@ -45,9 +45,10 @@ public class Message
 					 " ORDER BY timestamp DESC";
 
 		Debug.print(sql);
+		ResultSet rs = null;
 		try
 		{
-			ResultSet rs = db.executeQuery(sql);
+			rs = db.executeQuery(sql);
 			if(rs != null)
 			{
 				messages.clear();
@@ -107,6 +108,7 @@ public class Message
 		{
 			System.out.println("Message.read_table:  " + e);
 			e.printStackTrace();
+			MSSQL.close_rs_after_failure(rs);
 		}
 
 		if(Debug.debug) System.out.println("Message.read_table:  Done reading table...(" + records + ") records");

@@ -36,7 +36,7 @@ public class Period
 
 	private static TreeMap<Integer, Period> periods;
 
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 
 	private final int    id;
 	private final String name;

@@ -52,7 +52,7 @@ public class Player_Prop_Lines {
 		if (Debug.debug) Debug.print("Reading table...");
 		
 		int records = 0;
-		ResultSet rs;
+		ResultSet rs = null;
 		String sql;
 		
 		// The start date is compared in a fixed -08:00 offset against the schedule date in
@@ -128,6 +128,7 @@ public class Player_Prop_Lines {
 		} catch (Exception e) {
 			Debug.print("Exception (" + e + ")");
 			e.printStackTrace();
+			MSSQL.close_rs_after_failure(rs);
 		}
 		
 		if (Debug.debug) Debug.print("Done reading table...(" + records + ") records");

@@ -35,7 +35,7 @@ public class Score_Type {
 		final boolean debug = Debug.debug && true;
 		int records = 0;
 
-		ResultSet rs;
+		ResultSet rs = null;
 		String sql;
 
 		if (debug) System.out.println("Score_Type.read_table:  Reading table...");
@@ -71,6 +71,7 @@ public class Score_Type {
 		} catch (Exception e) {
 			System.out.println("Score_Type.read_table:  " + e);
 			e.printStackTrace();
+			MSSQL.close_rs_after_failure(rs);
 		}
 
 		if (debug) System.out.println("Score_Type.read_table:  Done reading table...(" + records + ") records");

@@ -63,8 +63,9 @@ public class Sport implements Comparable {
 						"     , sequence\n" +
 						"  FROM sport\n" +
 						" ORDER BY id";
+		ResultSet rs = null;
 		try {
-			ResultSet rs = db.executeQuery(sql);
+			rs = db.executeQuery(sql);
 			// As in the other tables, the three indexes are reset only when a result set came
 			// back.
 			if(rs != null) {
@@ -96,6 +97,7 @@ public class Sport implements Comparable {
 		} catch (Exception e) {
 			System.out.println("Sport.read_table:  " + e);
 			e.printStackTrace();
+			MSSQL.close_rs_after_failure(rs);
 		}
 		if(Debug.debug) System.out.println("Sport.read_table:  Done reading table...(" + records + ") records");
 	}

@@ -60,9 +60,10 @@ public class Team_Equivalent implements Comparable
                 + " WHERE te.league_id IS NOT NULL\n"
                 + " ORDER BY name";
 
+        ResultSet rs = null;
         try
         {
-            ResultSet rs = db.executeQuery(sql);
+            rs = db.executeQuery(sql);
             if (rs != null)
             {
                 // Only the per-league map is cleared, and only when a result set came back.
@@ -102,6 +103,7 @@ public class Team_Equivalent implements Comparable
         {
             System.out.println("Team_Equivalent.read_table:  " + e);
             e.printStackTrace();
+            MSSQL.close_rs_after_failure(rs);
         }
         if (Debug.debug)        System.out.println("Team_Equivalent.read_table:  Done reading table...(" + records + ") records");
     }
