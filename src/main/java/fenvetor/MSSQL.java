@@ -377,12 +377,16 @@ public class MSSQL {
             System.out.println("updated_rows " + updated_rows);
         }
         if (updated_rows > 0) {
-            ResultSet rs = executeQuery("SELECT SCOPE_IDENTITY() AS id");
+            // The insert ran as its own batch, so SCOPE_IDENTITY() would be NULL here; @@Identity
+            // is the session's last identity value.
+            ResultSet rs = executeQuery("SELECT @@Identity AS id");
             if (rs == null) {
                 return 0;
             }
             rs.next();
-            return rs.getInt("id");
+            int id = rs.getInt("id");
+            close_rs(rs);
+            return id;
         }
         return 0;
     }

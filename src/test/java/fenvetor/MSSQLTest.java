@@ -43,6 +43,10 @@ class MSSQLTest {
         MSSQL.close_rs(rs);
 
         int id = first.insert_and_get_id("INSERT INTO Location (city, state, country) VALUES ('Reno', 'NV', 'US')");
+        rs = first.executeQuery("SELECT id FROM Location WHERE city = 'Reno'");
+        assertTrue(rs.next());
+        assertEquals(rs.getInt("id"), id);
+        MSSQL.close_rs(rs);
         PreparedStatement insert = second.prepare_statement("INSERT INTO Location (city, state, country) VALUES (?, ?, ?)");
         insert.setString(1, "Elko");
         insert.setString(2, "NV");

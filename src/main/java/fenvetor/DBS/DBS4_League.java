@@ -148,8 +148,8 @@ public class DBS4_League implements Cloneable
            DBS4_League dbs4_league = new DBS4_League();
            dbs4_league.setDBS_id(DBS4_id);
            dbs4_league.setName(DBS4_name);
-           // Must run before the by-id put. An unknown league_id yields a null league, and
-           // setLeague then throws on league.getId(), so this row and every later row are skipped.
+           // Must run before the by-id put. An unknown league_id yields a null league, which
+           // setLeague stores without a by-league-id entry.
            dbs4_league.setLeague(League.getLeagues().get(league_id));
            DBS4_leagues_by_id.put(DBS4_id, dbs4_league);
            DBS4_leagues_by_name.put(dbs4_league.getName(), dbs4_league);
@@ -210,13 +210,13 @@ public class DBS4_League implements Cloneable
 
   /**
    * Also registers this object under the league's id, replacing any earlier holder of that id.
-   * Switching leagues leaves the old entry in place. A null league is stored and then throws
-   * NullPointerException.
+   * Switching leagues leaves the old entry in place. A null league is stored without an entry.
    */
   public void setLeague(League league)
   {
     this.league = league;
-    DBS4_leagues_by_league_id.put(league.getId(), this);
+    if (league != null)
+      DBS4_leagues_by_league_id.put(league.getId(), this);
   }
 
   public int getDBS4_league_id()

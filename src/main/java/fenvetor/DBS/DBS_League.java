@@ -65,9 +65,10 @@ public class DBS_League {
            FROM DBS_League
           ORDER BY id""";
 
+        ResultSet rs = null;
         try
         {
-            ResultSet rs = db.executeQuery(sql);
+            rs = db.executeQuery(sql);
 
             // A null result leaves the previous map and count in place. Otherwise both are reset
             // before refilling.
@@ -116,6 +117,13 @@ public class DBS_League {
             // it.
             System.out.println("DBS_League.read_table:  " + e);
             e.printStackTrace();
+            try
+            {
+                MSSQL.close_rs(rs);
+            }
+            catch (Exception close_exception)
+            {
+            }
         }
 
         if (Debug.debug)

@@ -47,8 +47,9 @@ public class DBS_Sport {
                      "  FROM DBS_sport\n" +
                      " ORDER BY id";
         DBS_Sport dbs_sport;
+        ResultSet rs = null;
         try {
-            ResultSet rs = db.executeQuery(sql);
+            rs = db.executeQuery(sql);
             if (rs != null) {
                 // The map is cleared only once a result set exists, so a null result keeps the
                 // previous entries. An exception mid-loop leaves it partly filled.
@@ -66,6 +67,10 @@ public class DBS_Sport {
         } catch (Exception e) {
             System.out.println("DBS_Sport.read_table:  " + e);
             e.printStackTrace();
+            try {
+                MSSQL.close_rs(rs);
+            } catch (Exception close_exception) {
+            }
         }
         if (Debug.debug) {
             System.out.println("DBS_Sport.read_table:  Done reading table...(" + records + ") records");

@@ -84,9 +84,10 @@ class DBS_Sportsbook
 				SELECT id, active, name, abbr, sportsbook_id
 				  FROM DBS_sportsbook
 				 ORDER BY id""";
+		ResultSet rs = null;
 		try
 		{
-			ResultSet rs = db.executeQuery (sql);
+			rs = db.executeQuery (sql);
 			// The maps are cleared only when a result set comes back, so a null result leaves the
 			// previous contents in place.
 			if (rs != null)
@@ -126,6 +127,13 @@ class DBS_Sportsbook
 			// filled.
 			System.out.println ("DBS_Sportsbook.read_table:  " + e);
 			e.printStackTrace ();
+			try
+			{
+				MSSQL.close_rs (rs);
+			}
+			catch (Exception close_exception)
+			{
+			}
 		}
 	}
 

@@ -46,7 +46,7 @@ public class SQLprocessor extends Thread
 	{
 		SQLdata sql;
 
-		while (done == false)
+		while (done == false || queue.available())
 		{
 			sql = null;
 
@@ -108,7 +108,8 @@ public class SQLprocessor extends Thread
 
 	/**
 	 * Sets the stop flag and waits for run to leave its loop, so a drain and sleep already in
-	 * progress finish first. An interrupt ends the wait early without notice.
+	 * progress finish first, and statements still queued then are run. An interrupt ends the wait
+	 * early without notice.
 	 */
 	public void close()
 	{

@@ -38,6 +38,8 @@ class DBS_TablesTest {
                 "INSERT INTO DBS_Sportsbook (id, active, name, abbr, sportsbook_id) VALUES (283, 0, 'Live', 'LV', 28), (300, 1, 'Lakeside', 'LS', 41)"}) {
             assertEquals(2, db.executeUpdate(sql), sql);
         }
+        // a DBS4 league whose league is not loaded, read before the MLB row
+        assertEquals(1, db.executeUpdate("INSERT INTO DBS4_League (id, name, league_id) VALUES (3, 'XFL', 99)"));
 
         Sport.read_table(db);
         League.read_table(db);
@@ -70,6 +72,7 @@ class DBS_TablesTest {
         assertSame(League.getLeagues().get(5), dbs4_mlb.getLeague());
         assertSame(dbs4_mlb, DBS4_League.get_DBS4_leagues_by_name().get("MLB"));
         assertSame(dbs4_mlb, DBS4_League.get_DBS4_leagues_by_league_id().get(5));
+        assertNull(DBS4_League.get_DBS4_leagues_by_name().get("XFL").getLeague());
 
         DBS_Region europe = DBS_Region.get_DBS_regions().get(202);
         assertEquals("Europe", europe.getName());

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class Line_Save_DataTest {
 
@@ -70,6 +71,19 @@ class Line_Save_DataTest {
         int count = rs.getInt(1);
         MSSQL.close_rs(rs);
         return count;
+    }
+
+    @Test
+    @Timeout(10)
+    void statements_queued_before_close_are_run() throws Exception {
+        MSSQL.connect("localhost", "1433", "i7_processor", "sa", "");
+        MSSQL db = MSSQL.get();
+        SQLprocessor processor = new SQLprocessor(db);
+        processor.start();
+        Thread.sleep(100);      // the processor has found the queue empty and sleeps
+        processor.add(new StringBuilder("INSERT INTO GlobalValues (name1, name2, value) VALUES ('processor', 'close', 'x')"));
+        processor.close();
+        assertEquals(1, count(db, "GlobalValues WHERE name1 = 'processor'"));
     }
 
     @Test

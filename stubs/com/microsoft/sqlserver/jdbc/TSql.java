@@ -4,6 +4,7 @@
  * mode), doing itself only what the project sends and H2 lacks: batches of several statements,
  * DECLARE / SET / SELECT @v = ..., IF [NOT] EXISTS / IF @v IS NULL with BEGIN ... END and ELSE,
  * EXEC of the procedures that schema.sql defines, SET ARITHABORT with SESSIONPROPERTY, @@Identity,
+ * SCOPE_IDENTITY() before any INSERT of the batch or procedure,
  * SYSDATETIMEOFFSET(), SWITCHOFFSET, CONVERT(DATE, ...) at the value's own offset, DATETIMEOFFSET,
  * dbo. names, the case of WITH's names and WITH ... INSERT.
  * Everything else is passed to H2 as written.
@@ -490,6 +491,8 @@ final class TSql {
     private static final class Scope {
         final Map<String, Variable> variables = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         boolean returned = false;
+        /** SCOPE_IDENTITY() is NULL, as in SQL Server, until an INSERT has run in this scope. */
+        boolean inserted = false;
     }
 
     private static final class Variable {
@@ -639,6 +642,7 @@ final class TSql {
                 break;
             }
         }
+        scope.inserted |= tokens.get(0).is("INSERT") || insert > 0;
         Statement statement = h2.createStatement();
         if (statement.execute(text)) {
             if (outcome.result == null) {
@@ -697,6 +701,10 @@ final class TSql {
                     throw new SQLException("SQL Server stand-in: " + text + " is not supported");
                 }
                 text = "SCOPE_IDENTITY()";
+            }
+            else if (token.is("SCOPE_IDENTITY") && next.equals("(") && scope != null && !scope.inserted) {
+                text = "NULL";
+                k += 2;
             }
             else if (token.is("SYSDATETIMEOFFSET") && next.equals("(")) {
                 text = "CURRENT_TIMESTAMP";
