@@ -171,7 +171,7 @@ public class DateTimeUtils {
 	public static String get_date_time_string_yyyymmddhhmmzzzzz(OffsetDateTime offset_date_time) {
 		String string = offset_date_time.toString();
 		// NOTE:  OffsetDateTime.toString() will NOT print out the ":ss" seconds part if it is "0".  Example: "2018-04-16T17:00Z".
-		if (string.length() == 17 && string.charAt(16) == 'Z' || string.length() == 20 && string.charAt(19) == 'Z')            // No offset at the end.
+		if (string.endsWith("Z"))            // No offset at the end, with or without seconds and their fraction.
 			string = string.substring(0, 16) + ":00+00:00";
 		// 2018-05-31T20:37+00:00
 		string = string.substring(0, 16) + string.substring(string.length() - 6);

@@ -70,13 +70,17 @@ public class Debug {
     }
 
     public static void printt(int newlines, String string, int level) {
+        for (int i = 0; i < newlines; i++) {
+            System.out.println();
+        }
         String method_name = get_method_name(level);
         // Prefixes the message with the current pacific date-time.
         System.out.println(method_name + ": " + DateTimeUtils.get_current_pacific_time() + ":  " + string);
     }
 
     public static String get_method_name() {
-        return get_method_name(DEFAULT_LEVEL);
+        // Frame 2 is this overload, so frame 3 is the code that called it.
+        return get_method_name(DEFAULT_LEVEL - 1);
     }
 
     public static String get_method_name(int level) {

@@ -9,7 +9,7 @@ import java.time.OffsetDateTime;
  */
 public class Frozen extends Thread {
 	public String name;
-	public OffsetDateTime last;
+	public volatile OffsetDateTime last;
 	public long max_seconds = 5 * 60;
 	public boolean restart = true;
 	public String restart_date = null;

@@ -23,13 +23,13 @@ public class SleepFrame extends javax.swing.JFrame {
      */
     public static String original_title;
     
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     
-    public static boolean done = false;
+    public static volatile boolean done = false;
         
-    public static boolean continue_now = false;
+    public static volatile boolean continue_now = false;
     
-    public static boolean pause = false;
+    public static volatile boolean pause = false;
     
     /**
      * Last requested position and size, used by position_reset. Once the frame applies them,
@@ -65,6 +65,7 @@ public class SleepFrame extends javax.swing.JFrame {
      * until then.
      */
     public static void main(String title, int x, int y, int width, int height, boolean show_position) {
+        initialized = false;        // A frame made again after close() waits for its own setup
         sleep_frame = new SleepFrame();
         sleep_frame.position_Button.setVisible(show_position);
         java.awt.EventQueue.invokeLater(() -> {

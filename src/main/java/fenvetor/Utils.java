@@ -539,6 +539,8 @@ public class Utils
    public static void indent_XML_file ( String input_file, String output_file )
    {
       StringBuilder buffer = read_from_file(input_file);
+      if ( buffer == null )
+         return;
       String []lines = buffer.toString().split("\n");
       buffer.setLength(0);
       int indent = 0;
@@ -596,8 +598,8 @@ public class Utils
    }
 
    /**
-    * Only the first row is read. Any exception, including none matching, is printed and yields
-    * null.
+    * Only the first row is read. No matching row yields null, and so does any exception, which is
+    * printed.
     */
    public static String get_global_value(MSSQL db, String name1, String name2)
    {
@@ -612,9 +614,8 @@ public class Utils
       {
          ResultSet rs = db.executeQuery(sql);
 
-         if ( rs != null )
+         if ( rs != null && rs.next() )
          {
-            rs.next();
             value = rs.getString("value");
          }
 
@@ -786,7 +787,7 @@ public class Utils
    }
 
    public static void process_exception ( String function, Exception e ) { process_exception( function, e, false ); }
-   public static void process_exception ( Exception e, boolean print_stack_trace ) { process_exception( Debug.get_method_name(), e, print_stack_trace ); }
+   public static void process_exception ( Exception e, boolean print_stack_trace ) { process_exception( Debug.get_method_name(3), e, print_stack_trace ); }   // Frame 3 is the caller
 
    public static void process_exception ( String function, Exception e, boolean print_stack_trace )
    {

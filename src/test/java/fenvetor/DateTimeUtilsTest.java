@@ -26,6 +26,7 @@ class DateTimeUtilsTest {
         assertEquals("-08:00", DateTimeUtils.get_pacific_3_00_AM_OffsetDateTime(LocalDate.parse("2023-02-23")).getOffset().toString());
         assertEquals("2018-03-11T03:30", DateTimeUtils.pacific_to_local("2018-03-11T02:30:00Z").toString());
         assertEquals("201804161700+0000", DateTimeUtils.get_date_time_string_yyyymmddhhmmzzzzz(OffsetDateTime.parse("2018-04-16T17:00Z")));
+        assertEquals("201805312037+0000", DateTimeUtils.get_date_time_string_yyyymmddhhmmzzzzz(OffsetDateTime.parse("2018-05-31T20:37:05.250Z")));
         assertEquals(OffsetDateTime.parse("2017-06-15T16:00:00+00:00"), DateTimeUtils.parse_OffsetDateTime_yyyymmddhhmm_zzzz("201706151600+0000"));
     }
 

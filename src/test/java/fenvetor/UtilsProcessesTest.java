@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.AfterAll;
@@ -60,5 +62,19 @@ class UtilsProcessesTest {
         assertFalse(rs.getBoolean("restart"));
         assertFalse(rs.next());
         MSSQL.close_rs(rs);
+    }
+
+    @Test
+    void method_name_is_the_callers_own() {
+        assertEquals("UtilsProcessesTest.method_name_is_the_callers_own", Debug.get_method_name());
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            System.setOut(new PrintStream(printed, true));
+            Utils.process_exception(new IllegalStateException("stale"), false);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains(":  UtilsProcessesTest.method_name_is_the_callers_own:  "), printed.toString());
     }
 }

@@ -131,5 +131,7 @@ class UtilsWebPageTest {
         Utils.delete_file(first);
         assertFalse(new File(first).exists());
         assertNull(Utils.read_from_file(first, true, Utils.DONT_PRINT_STACK_TRACE));
+        Utils.indent_XML_file(first, second);   // no input file: the output is left as it is
+        assertEquals("replaced", Utils.read_from_file(second, false).toString());
     }
 }

@@ -49,6 +49,8 @@ public class Scrape {
         try {
             semaphore.acquire();
         } catch (InterruptedException e) {
+            semaphore.acquireUninterruptibly();     // The caller's release() needs a permit taken
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -2,6 +2,7 @@ package fenvetor.socket;
 
 import fenvetor.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketException;
@@ -60,11 +61,15 @@ public class WebsocketCommunicator extends Communicator {
                         new Thread(input_reader).start();
                     }
 
+                    ByteArrayOutputStream fragments = new ByteArrayOutputStream();     // Text of a message sent in several frames
+                    byte[] close_data = null;
                     while (!done) {
-                        if (SSL ? input_reader.getInput_queue().available() :
-                                input.available() > 0) {
+                        while (!done && (SSL ? input_reader.getInput_queue().available() :
+                                input.available() > 0)) {         // Every frame that has arrived, not one a pass
                             int r = get_input();
-                            if (r == 129) {                     // First byte is 0x81 meaning this a full text frame
+                            int opcode = r & 0x0F;              // 0 continuation, 1 text, 2 binary, 8 close, 9 ping, 10 pong
+                            boolean fin = (r & 0x80) != 0;      // The last frame of a message
+                            if (r >= 0) {                       // Below 0 the reader has ended
                                 r = get_input();
                                 int l = r - 128;                                // Strip off first bit
                                 int message_length = 0;
@@ -109,10 +114,21 @@ public class WebsocketCommunicator extends Communicator {
                                         }
 
                                         last_time_data_received = System.currentTimeMillis();
-                                        String message = new String(decoded, StandardCharsets.UTF_8);
-                                        String[] string_array = message.split("\n");
-                                        for (int i = 0; i < string_array.length; i++) {
-                                                getInput_queue().add(string_array[i]);
+                                        if (opcode == 8) {              // Close: answered after the last data is sent
+                                            close_data = decoded;
+                                            done = true;
+                                        } else if (opcode == 9) {       // Ping: answered by a pong with the same data
+                                            send_control(0x8A, decoded);
+                                        } else if (opcode <= 2) {       // Data, or its continuation
+                                            fragments.write(decoded);
+                                            if (fin) {
+                                                String message = fragments.toString(StandardCharsets.UTF_8);
+                                                fragments.reset();
+                                                String[] string_array = message.split("\n");
+                                                for (int i = 0; i < string_array.length; i++) {
+                                                        getInput_queue().add(string_array[i]);
+                                                }
+                                            }
                                         }
                                     }
                                 }
@@ -138,6 +154,9 @@ public class WebsocketCommunicator extends Communicator {
                     System.out.println(function + ":  out of while not done loop");
 
                     process_output_queue();             // Try to send last data before close
+                    if (close_data != null) {
+                        send_control(0x88, close_data);     // Echo the client's close, its status code included
+                    }
 
                     System.out.println(function + ":  Client ended");
                 }
@@ -238,8 +257,32 @@ public class WebsocketCommunicator extends Communicator {
         send(response);
     }
 
+    /**
+     * Control frames (close, ping, pong) carry at most 125 bytes, so one length byte serves.
+     */
+    private void send_control(int opcode, byte[] data) throws IOException {
+        byte[] response = new byte[data.length + 2];
+        response[0] = (byte) opcode;        // FIN and the opcode
+        response[1] = (byte) data.length;
+        System.arraycopy(data, 0, response, 2, data.length);
+        send(response);
+    }
+
     private int get_input() throws IOException {
-        return SSL ? (int)input_reader.getInput_queue().get() : input.read();
+        Object c = SSL ? input_reader.getInput_queue().get() : input.read();
+        while (c == null && !isDone()) {    // The reader has not queued the frame's next byte yet
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                break;
+            }
+            c = input_reader.getInput_queue().get();
+        }
+        if (c == null || (int) c < 0) {     // The stream has ended
+            done = true;
+            return -1;
+        }
+        return (int) c;
     }
 
     public String get_php_session_id() {

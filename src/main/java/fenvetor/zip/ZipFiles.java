@@ -50,6 +50,9 @@ public class ZipFiles {
 				zip_out.closeEntry();
 			}
 			File[] children = directory_to_zip.listFiles();
+			if (children == null) {
+				throw new IOException("Unable to list " + directory_to_zip);
+			}
 			for (File childFile : children) {
 				// Entry paths are always joined with "/", whatever the platform's file separator
 				// is.

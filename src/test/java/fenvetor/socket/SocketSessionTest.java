@@ -1,5 +1,6 @@
 package fenvetor.socket;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,9 +39,12 @@ class SocketSessionTest {
     }
 
     private static byte[] masked_frame(String text, byte[] key) {
-        byte[] payload = text.getBytes(StandardCharsets.UTF_8);
+        return masked_frame(0x81, text.getBytes(StandardCharsets.UTF_8), key);
+    }
+
+    private static byte[] masked_frame(int first, byte[] payload, byte[] key) {
         byte[] frame = new byte[6 + payload.length];
-        frame[0] = (byte) 0x81;
+        frame[0] = (byte) first;
         frame[1] = (byte) (0x80 | payload.length);
         System.arraycopy(key, 0, frame, 2, 4);
         for (int i = 0; i < payload.length; i++) {
@@ -95,6 +99,40 @@ class SocketSessionTest {
             int length = in.read();
             assertEquals(11, length);
             assertEquals("line 7 -3.5", new String(in.readNBytes(length), StandardCharsets.UTF_8));
+
+            byte[] key = {0x0C, 0x35, 0x5A, 0x21};
+            byte[] split = masked_frame("subscribe mlb", key);     // its bytes come a second and a half apart
+            out.write(split, 0, 1);
+            Thread.sleep(1500);
+            out.write(split, 1, split.length - 1);
+            await_size(communicator.getInput_queue(), 1);
+            assertEquals("subscribe mlb", communicator.getInput_queue().get());
+
+            long start = System.currentTimeMillis();
+            for (int i = 0; i < 6; i++) {
+                out.write(masked_frame("odds " + i, key));
+            }
+            await_size(communicator.getInput_queue(), 6);
+            assertTrue(System.currentTimeMillis() - start < 3000, "frames that came together are read together");
+            for (int i = 0; i < 6; i++) {
+                assertEquals("odds " + i, communicator.getInput_queue().get());
+            }
+
+            out.write(masked_frame(0x01, "subscribe ".getBytes(StandardCharsets.UTF_8), key));   // more to come
+            out.write(masked_frame(0x89, "hi".getBytes(StandardCharsets.UTF_8), key));           // a ping between
+            out.write(masked_frame(0x80, "nfl".getBytes(StandardCharsets.UTF_8), key));          // the last part
+            assertEquals(0x8A, in.read());
+            assertEquals(2, in.read());
+            assertEquals("hi", new String(in.readNBytes(2), StandardCharsets.UTF_8));
+            await_size(communicator.getInput_queue(), 1);
+            assertEquals("subscribe nfl", communicator.getInput_queue().get());
+
+            out.write(masked_frame(0x88, new byte[] {0x03, (byte) 0xE8}, key));                  // close, 1000
+            assertEquals(0x88, in.read());
+            assertEquals(2, in.read());
+            assertArrayEquals(new byte[] {0x03, (byte) 0xE8}, in.readNBytes(2));
+            communicator.join(10000);
+            assertFalse(communicator.isAlive());
         } finally {
             communicator.close();
         }
