@@ -117,13 +117,7 @@ public class DBS_League {
             // it.
             System.out.println("DBS_League.read_table:  " + e);
             e.printStackTrace();
-            try
-            {
-                MSSQL.close_rs(rs);
-            }
-            catch (Exception close_exception)
-            {
-            }
+            MSSQL.close_rs_after_failure(rs);
         }
 
         if (Debug.debug)

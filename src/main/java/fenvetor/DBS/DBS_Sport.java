@@ -67,10 +67,7 @@ public class DBS_Sport {
         } catch (Exception e) {
             System.out.println("DBS_Sport.read_table:  " + e);
             e.printStackTrace();
-            try {
-                MSSQL.close_rs(rs);
-            } catch (Exception close_exception) {
-            }
+            MSSQL.close_rs_after_failure(rs);
         }
         if (Debug.debug) {
             System.out.println("DBS_Sport.read_table:  Done reading table...(" + records + ") records");

@@ -127,13 +127,7 @@ class DBS_Sportsbook
 			// filled.
 			System.out.println ("DBS_Sportsbook.read_table:  " + e);
 			e.printStackTrace ();
-			try
-			{
-				MSSQL.close_rs (rs);
-			}
-			catch (Exception close_exception)
-			{
-			}
+			MSSQL.close_rs_after_failure (rs);
 		}
 	}
 
