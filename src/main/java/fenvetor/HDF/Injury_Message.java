@@ -18,8 +18,8 @@ import org.json.JSONObject;
  */
 public class Injury_Message {
     /**
-     * Keyed by start time, so two messages starting in the same second cannot both be held; the
-     * one read later wins.
+     * Keyed by start time. A message whose start time is already a key is keyed one nanosecond
+     * later, so messages starting in the same second are all held, in the order read.
      */
     private static final TreeMap<OffsetDateTime, Injury_Message> injury_messages = new TreeMap<>();
 
@@ -210,7 +210,11 @@ public class Injury_Message {
                         injury_message.setSent(json_getInt(injury_json, "sent") == 1);
 
                         // The start time must be set before this put, since it is the key.
-                        injury_messages.put(injury_message.getStart_time(), injury_message);
+                        OffsetDateTime key = injury_message.getStart_time();
+                        while (injury_messages.containsKey(key)) {
+                            key = key.plusNanos(1);
+                        }
+                        injury_messages.put(key, injury_message);
                     }
                 }
             }

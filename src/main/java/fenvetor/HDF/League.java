@@ -6,6 +6,7 @@ import static fenvetor.HDF.GetJSONdata.json_getString;
 
 import fenvetor.HDF.parser.HDFparser;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.TreeMap;
 
@@ -181,11 +182,11 @@ public class League implements Comparable {
     }
 
     /**
-     * Returns the map's backed view, so later reloads change what it holds.
+     * Returns a copy taken under the lock, so a later reload does not change what it holds.
      */
     public static Collection<League> values() {
         synchronized (leagues) {
-            return leagues.values();
+            return new ArrayList<>(leagues.values());
         }
     }
 
@@ -212,14 +213,18 @@ public class League implements Comparable {
             case 7 -> league_id = 124;
             case 8 -> league_id = 304;
         }
-        return leagues.get(league_id);
+        synchronized (leagues) {
+            return leagues.get(league_id);
+        }
     }
 
     /**
      * Count of loaded leagues. It does not fill an empty map, so it can be 0 before any load.
      */
     public static int size() {
-        return leagues.size();
+        synchronized (leagues) {
+            return leagues.size();
+        }
     }
 
     public TreeMap<Integer, String> getProps() {

@@ -55,9 +55,10 @@ public class League_Prop
 					                       " WHERE l.name not like '%prop%'") +
 			         "\n ORDER BY league_id, prop\n";
 
+		ResultSet rs = null;
 		try
 		{
-			ResultSet rs = db.executeQuery (sql);
+			rs = db.executeQuery (sql);
 			if (rs != null)
 			{
 				// The map is cleared only once a result set comes back, so a null result keeps the
@@ -101,9 +102,11 @@ public class League_Prop
 		}
 		catch (Exception e)
 		{
-			// Errors are logged and swallowed, so the map may be left partly filled.
+			// Errors are logged and swallowed, so the map may be left partly filled. The result
+			// set is still closed; a failure to close it adds nothing to the error above.
 			System.out.println ("League_Prop.read_table:  " + e);
 			e.printStackTrace();
+			try { MSSQL.close_rs (rs); } catch (Exception close_exception) { }
 		}
 
 		if (Debug.debug) System.out.println ("League_prop.read_table:  Done reading table...(" + records + ") records");
@@ -179,9 +182,11 @@ public class League_Prop
 						League league = League.get_league (GetJSONdata.json_getInt (league_team_json,"league_id"));
 						local_league_prop.setLeague (league);
 
+						// A prop whose league is not loaded is stored with a null league, as in
+						// read_table.
 						league_prop_by_ID.put (local_league_prop.getId(), local_league_prop);
-						// A null league throws here, after the entry is already stored.
-						league.getLeague_props().put (local_league_prop.getId(),local_league_prop);
+						if (league != null)
+							league.getLeague_props().put (local_league_prop.getId(),local_league_prop);
 					}
 				}
 			}

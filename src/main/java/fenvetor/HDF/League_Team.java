@@ -253,9 +253,10 @@ public class League_Team
 						local_league_team.setVenue (Venue.get_venue (GetJSONdata.json_getInt (league_team_json,"venue_id")));
 						// A repeated id replaces the earlier team in both maps.
 						league_team_by_ID.put (local_league_team.getId(), local_league_team);
-						// A null league throws here, after the team is already in
-						// league_team_by_ID.
-						league.getLeague_teams().put (local_league_team.getId(),local_league_team);
+						// A team whose league is not loaded stays in league_team_by_ID with a
+						// null league.
+						if (league != null)
+							league.getLeague_teams().put (local_league_team.getId(),local_league_team);
 					}
 				}
 			}

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * One betting line for an event. The fields are filled either from JSON in convert_from_hdf or one
  * at a time by set_value, whose indexes 0 to 15 match NUMBER_OF_LINE_ITEMS.
  */
-public class Line {
+public class Line implements Cloneable {
 
 
     ///////////////////////////////////////////////////       Fields     ///////////////////////////////////////////////////
@@ -216,6 +216,14 @@ public class Line {
         this.string = string;
     }
 
+    public Line get_clone() {
+        try {
+            return (Line) this.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 
 
     ///////////////////////////////////////////////////     convert_from_hdf()             ///////////////////////////////////////////////////
@@ -328,8 +336,9 @@ public class Line {
                             schedule.getLines().put(event_line_key, local_lines);
 
                             if (local_lines.isOpener() == true && local_lines.getSportsbook_id() == 24) {   // openers of sportsbook 24 are also added as non-openers of sportsbook 28
-                                // This changes the same object that was just stored under the
-                                // first key; no new Line is made.
+                                // A copy is changed, so the line stored under the first key
+                                // stays an opener of sportsbook 24.
+                                local_lines = local_lines.get_clone();
                                 local_lines.setSportsbook_id(28);
                                 local_lines.setOpener(false);
                                 event_line_key = new Event_Line_Key(local_lines.getSportsbook_id(), local_lines.getPeriod_id(), local_lines.isIn_game(), local_lines.getAlt(), local_lines.isLast_number(), local_lines.isOpener(), local_lines.getType(), local_lines.getEvent_date(), local_lines.getEvent_number(), local_lines.getEvent_number_extension(), local_lines.getSequence());

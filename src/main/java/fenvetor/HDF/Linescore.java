@@ -280,7 +280,7 @@ public class Linescore
 		{
 			period = (Integer) iter.next ();
 			away_score = new_linescore.getAwayLineScore ().get (period);
-			home_score = new_linescore.getHomeLineScore ().get (period);
+			home_score = new_linescore.getHomeLineScore ().getOrDefault (period, 0);
 			period_score = new PeriodScore (period.intValue (), away_score, home_score);
 			line_scores.put (period, period_score);
 		}
@@ -300,14 +300,15 @@ public class Linescore
 		.append (status1 == null ? "" : status1).append (",")
 		.append (status2 == null ? "" : status2);
 
-		// TreeMap values come out in ascending period order.
+		// TreeMap values come out in ascending period order. A period with no home score leaves
+		// its home field empty.
 		for (Iterator iter = line_scores.values ().iterator (); iter.hasNext ();)
 		{
 			period_score = (PeriodScore) iter.next ();
 
 			response.append ("\n{").append (period_score.period).append (",")
 			.append (period_score.away_score).append (",")
-			.append (period_score.home_score).append ("}");
+			.append (new_linescore.getHomeLineScore ().containsKey (period_score.period) ? period_score.home_score + "" : "").append ("}");
 		}
 
 		response.append ("}");

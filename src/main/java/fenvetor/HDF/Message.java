@@ -109,11 +109,11 @@ public class Message
 
 	public static java.util.Collection <Message> values ()
 	{
-		// Returns a live view backed by the map; the lock covers only obtaining the view, not the
-		// caller's later iteration.
+		// Returns a copy taken under the lock, so the caller's later iteration does not meet a
+		// reload.
 		synchronized (messages)
 			{
-				return messages.values ();
+				return new java.util.ArrayList <Message> (messages.values ());
 			}
 	}
 

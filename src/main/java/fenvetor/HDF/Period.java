@@ -74,7 +74,7 @@ public class Period
 
 	/** Has the static period list been initialized? */
 
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 
 	/** The period's ID. */
 

@@ -4,6 +4,8 @@ import fenvetor.data.Odds_Sportsbook;
 import fenvetor.data.Screen_Line_Type;
 import fenvetor.lines.Event_Line;
 
+import java.time.Instant;
+
 /* This class packages period lines together
  * Instances are usually elements of an array indexed by sportsbook id
  * 
@@ -24,7 +26,7 @@ public class Period_Lines {
  public Line event_item_string_ML[]; // lines[0] = away | lines [1] = home 
  
  /**
-  * Thresholds in seconds (120, 300 and 600), used only by get_css.
+  * Age thresholds in seconds (120, 300 and 600), used only by get_css.
   */
  private static final long TWO_MINUTES = 60*2;
  private static final long FIVE_MINUTES = 60*5;
@@ -527,7 +529,7 @@ public class Period_Lines {
   {
    // The extra row reuses total_css, so it carries the total's seconds with an empty class.
    if (total_css == null||total_css.length()==0) {
-    buffer.append("}").append("{t").append(game_number).append("p").append(period_id).append("b").append(sportsbook_id).append("r3").append(",")
+    buffer.append("{t").append(game_number).append("p").append(period_id).append("b").append(sportsbook_id).append("r3").append(",")
     .append(",")
     .append(",")
     .append(column_data_more)
@@ -535,7 +537,7 @@ public class Period_Lines {
     
    }
    else {
-    buffer.append("}").append("{t").append(game_number).append("p").append(period_id).append("b").append(sportsbook_id).append("r3").append(",")
+    buffer.append("{t").append(game_number).append("p").append(period_id).append("b").append(sportsbook_id).append("r3").append(",")
     .append(total_css)
     .append(",")
     .append(column_data_more)
@@ -546,14 +548,16 @@ public class Period_Lines {
  return(false);
 }
   
- // Age class ("2", "5", "10" or "") followed by the seconds
+ // Age class ("2", "5", "10" or "") of a line stamped at the given epoch second, followed by that
+ // second
  public static String get_css(Long seconds) {
-  // Examples: 90 gives "2,90", 200 gives "5,200", 450 gives "10,450", and 600 or more gives
-  // ",600". A null argument gives ",null".
-  String value = (seconds == null) ? "" :
-                 (seconds < TWO_MINUTES) ? "2": 
-                       (seconds < FIVE_MINUTES) ? "5" : 
-                              (seconds<TEN_MINUTES) ? "10" : "";
+  // Examples, for a line stamped at second s: 90 seconds ago gives "2,s", 200 ago gives "5,s",
+  // 450 ago gives "10,s", and 600 or more ago gives ",s". A null argument gives ",null".
+  Long age = (seconds == null) ? null : Instant.now().getEpochSecond() - seconds;
+  String value = (age == null) ? "" :
+                 (age < TWO_MINUTES) ? "2": 
+                       (age < FIVE_MINUTES) ? "5" : 
+                              (age<TEN_MINUTES) ? "10" : "";
 
   value = value + ","+ seconds;
 

@@ -185,15 +185,18 @@ public class Player {
 
     /**
      * Parses the "players" section and adds each player to all three indexes. Unless for_team is
-     * set, players_by_id is emptied first. With for_team, entries already loaded stay, and rows
-     * with the same id replace them.
+     * set, all three indexes are emptied first. With for_team, entries already loaded stay, and
+     * rows with the same id replace them.
      */
     public static void convert_from_hdf(HDFparser hdf_parser, boolean debug,  boolean for_team)
     {
         synchronized (players_by_id) {
 
-            if (!for_team)
+            if (!for_team) {
                 players_by_id.clear();
+                players_by_display_name.clear();
+                players_by_last_first.clear();
+            }
 
             // The parser output is turned into text and parsed again into an org.json JSONObject.
             String json_data = hdf_parser.create_json().toString();

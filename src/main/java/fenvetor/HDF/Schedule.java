@@ -726,14 +726,15 @@ public class Schedule {
 
 						League league = League.get_league(league_id);
 						// When the league's sport id is 5, every key below is also written a
-						// second time with 9 in place of the league id.
-						if (league.getSport_id() == 5) {
+						// second time with 9 in place of the league id. A league not loaded
+						// keeps the event's own league id.
+						if (league != null && league.getSport_id() == 5) {
 							soccer_league_id = 9;
 						}
 
 						// For any league type other than 8, keys use the main league id rather
 						// than the event's own league id.
-						if (league.getLeague_type_id() != 8) {
+						if (league != null && league.getLeague_type_id() != 8) {
 							league_id = league.getMain_league_id();
 						}
 

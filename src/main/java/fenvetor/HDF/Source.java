@@ -58,9 +58,10 @@ public class Source
     String sql = "SELECT id, active, name, abbr\n  FROM Source\n " +
             "WHERE active = 1\n ORDER BY id";  
 
+    ResultSet rs = null;
     try
     {
-      ResultSet rs = db.executeQuery(sql);
+      rs = db.executeQuery(sql);
 
       // A null result set keeps the earlier registry, and the constants below are then set from it
       // again.
@@ -96,9 +97,10 @@ public class Source
     catch (Exception e)
     {
       // Errors are printed, not rethrown. A failure during the loop leaves the registry partly
-      // filled.
+      // filled, and the result set is still closed; a failure to close it adds nothing here.
       System.out.println("Source.read_table:  " + e);
       e.printStackTrace();
+      try { MSSQL.close_rs(rs); } catch (Exception close_exception) { }
     }
 
     if (Debug.debug)

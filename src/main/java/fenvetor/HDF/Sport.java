@@ -117,12 +117,12 @@ public class Sport implements Comparable {
     }
     
     /**
-     * Returns the map's live view, not a copy, so a later rebuild shows through to anyone still
-     * holding it.
+     * Returns a copy taken under the lock, so a later rebuild does not show through to anyone
+     * still holding it.
      */
     public static Collection<Sport> values() {
         synchronized(sports) {
-            return sports.values();
+            return new ArrayList<>(sports.values());
         }
     }
     

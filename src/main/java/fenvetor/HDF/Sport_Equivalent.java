@@ -41,10 +41,10 @@ public class Sport_Equivalent {
     }
     
     /**
-     * @return the HDF sport
+     * @return the HDF sport, which is the sport set on this HDF equivalent
      */
     public Sport getHDF_sport() {
-        return hdf_sport;
+        return sport;
     }
 
     /**

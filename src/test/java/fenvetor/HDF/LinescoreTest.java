@@ -69,13 +69,19 @@ class LinescoreTest {
         // The league cache is left as it was found (an empty one fills itself on its next lookup)
         League.getLeagues().put(911, league);
         String text;
+        // a period the home side has not played yet (four away periods, three home) leaves its home score empty
+        Linescore unplayed = linescore(new int[][] {{1, 7, 0}, {2, 3, 14}, {3, 0, 0}});
+        unplayed.addToAwayLineScore(4, 2);
+        String unplayed_text;
         try {
             text = Linescore.line_score_correction(read, event, 10, 14).toString();
+            unplayed_text = Linescore.line_score_correction(unplayed, event, 12, 14).toString();
         }
         finally {
             League.getLeagues().remove(911);
         }
         assertTrue(text.startsWith("[line_score_correction{updated,date,number,away_team,home_team,min_periods,total_periods,"), text);
         assertTrue(text.endsWith(",20300601,301,,,4,3,10,14,,3rd,\n{1,7,0}\n{2,3,14}\n{3,0,0}}"), text);
+        assertTrue(unplayed_text.endsWith(",20300601,301,,,4,4,12,14,,3rd,\n{1,7,0}\n{2,3,14}\n{3,0,0}\n{4,2,}}"), unplayed_text);
     }
 }

@@ -194,6 +194,16 @@ class ReferenceFeedTest {
         league_props.process_for_league(9201);
         League_Prop.convert_from_hdf(league_props.getHDF_parser());
         assertEquals("Most ends, hammer", League_Prop.getLeague_prop_by_ID().get(9501).getProp());
+
+        // a team or prop of a league not loaded is kept with no league, and the rows after it are read
+        League_Team.convert_from_hdf(Test_schedule.parse(fenvetor.HDF.create.League_Teams.get_header()
+            + "\n{now{9403,1,9299,Ghosts,,,,,,,}{9404,1,9201,Stones,,,,,,,}}"));
+        assertNull(League_Team.getLeague_team(9403).getLeague());
+        assertSame(League_Team.getLeague_team(9404), League.get_league(9201).getLeague_teams().get(9404));
+        League_Prop.convert_from_hdf(Test_schedule.parse(fenvetor.HDF.create.League_Props.get_header()
+            + "\n{now{9503,1,9299,Ghost prop}{9504,1,9201,Last stone}}"));
+        assertNull(League_Prop.getLeague_prop_by_ID().get(9503).getLeague());
+        assertSame(League_Prop.getLeague_prop_by_ID().get(9504), League.get_league(9201).getLeague_props().get(9504));
     }
 
     private static fenvetor.data.League_Team team(int id, fenvetor.data.League league, String name) {
@@ -349,6 +359,11 @@ class ReferenceFeedTest {
         Player.convert_from_hdf(team_roster.getHDF_parser(), false, true);
         assert_player(ann);
         assert_player(bo);
+        // a full reload without Ann drops her from the name indexes too
+        Player.convert_from_hdf(Test_schedule.parse(fenvetor.HDF.create.Players.get_header() + "\n{now{9702,Bo,,Li,,,B. Li,,,}}"));
+        assertNull(Player.get_player_by_display_name("A. O'Neil, Jr"));
+        assertNull(Player.get_player_by_last_first("O'Neil, Jr, Ann"));
+        assertSame(Player.get_player(9702), Player.get_player_by_last_first("Li, Bo"));
     }
 
     @Test
@@ -527,6 +542,12 @@ class ReferenceFeedTest {
         assertTrue(two.isSent());
         assertFalse(two.isImportant());
         assertEquals("He said \"day, to day\" and it's so", two.getCustom_text());
+
+        // messages starting in the same second, or with no start time, are all kept in the order read
+        Injury_Message.convert_from_hdf(Test_schedule.parse(fenvetor.HDF.create.Injury_Messages.get_header()
+            + "\n{now{9033,60,,,,,,,,,,,,}{9034,60,,,,,,,,,,,,}{9035,,,,,,,,,,,,,}{9036,,,,,,,,,,,,,}}"));
+        assertEquals("[9035, 9036, 9033, 9034]",
+            Injury_Message.getInjury_messages().values().stream().map(Injury_Message::getId).toList().toString());
     }
 
     @Test

@@ -67,6 +67,10 @@ class ScheduleHDFTest {
         assertEquals(8841, rockies.getParent_event_id());
         assertTrue(TIME.plusHours(2).isEqual(rockies.getTime()));
         assertEquals("I8 Overtime", schedule.getEvents_by_id().get(8843).getEvent_items().get(2).getProp_name());
+        // an event of a league not loaded is named under its own league id
+        schedule.getEvents_by_id().get(8843).setLeague_id(8899);
+        assertSame(schedule.getEvents_by_id().get(8843),
+            schedule.getEvents_by_league_ID_and_name().get("8899|" + fenvetor.DateTimeUtils.get_date_string(DATE) + "|1|I8 Bears"));
 
         // LT_override is written as 1 or empty, like the other flags
         JSONObject event = new JSONObject(builder.getHDF_parser().create_json().toString()).getJSONArray("schedule")
@@ -146,6 +150,13 @@ class ScheduleHDFTest {
             assertEquals(schedule.getLines().get(key).getMoneyline1(), copy.getLines().get(key).getMoneyline1());
             assertEquals(schedule.getLines().get(key).getString(), copy.getLines().get(key).getString());
         }
+
+        // an opener of sportsbook 24 is also filed as a current line of 28, and stays a 24 opener
+        Line.convert_from_hdf(copy, Test_schedule.parse(Lines.get_header() + "\n{now,1938103200{20310601,901,0,0,24,0,,0,,1,1938103200,3,,-130,,}}"));
+        Line opener = copy.getEvents_by_id().get(8841).getSportsbook_lines_map().get(0).period_lines[1].get(24).event_item_ml[0];
+        assertEquals(24, opener.getSportsbook_id());
+        assertTrue(opener.isOpener());
+        assertEquals(-130, copy.getEvents_by_id().get(8841).getSportsbook_lines_map().get(0).period_lines[1].get(28).event_item_ml[0].getMoneyline1());
     }
 
     @Test
