@@ -553,7 +553,7 @@ public class Schedule {
 		event.setLeague_id(category.getLeague_id());
 		event.setIn_game(in_game);
 
-		String event_time_string = event_json.getString("event_time");
+		String event_time_string = GetJSONdata.json_getString(event_json, "event_time");
 		event.setTime(DateTimeUtils.parse_OffsetDateTime_yyyymmddhhmm_zzzz(event_time_string));
 		// The TBA flag sits on the event-time object produced by setTime, so setTime must run
 		// before it.

@@ -124,15 +124,16 @@ public class Event_Item {
             hdf_event_item.setLT_count(event_item_league_team.getCount());
             hdf_event_item.setPitching_change(event_item_league_team.isPitching_change());
             // The pitcher is the player stored under key 1. When none is stored, the pitcher
-            // fields stay unset. A stored pitcher must have a league player and a player, or this
-            // throws.
+            // fields stay unset, and so do its names and hand when it has no league player or player.
             League_Team_Player pitcher = event_item_league_team.getLeague_team_players().get(1);
             if (pitcher != null) {
                 hdf_event_item.setPrevious_pitcher(pitcher.getPrevious_player());
-                hdf_event_item.setPitcher_display_name(pitcher.getLeague_player().getPlayer().getDisplay_name());
-                hdf_event_item.setPitcher_first_name(pitcher.getLeague_player().getPlayer().getFirst_name());
-                hdf_event_item.setPitcher_last_name(pitcher.getLeague_player().getPlayer().getLast_name());
-                hdf_event_item.setPitcher_left_handed(pitcher.getLeague_player().getPlayer().isLeft_handed());
+                if (pitcher.getLeague_player() != null && pitcher.getLeague_player().getPlayer() != null) {
+                    hdf_event_item.setPitcher_display_name(pitcher.getLeague_player().getPlayer().getDisplay_name());
+                    hdf_event_item.setPitcher_first_name(pitcher.getLeague_player().getPlayer().getFirst_name());
+                    hdf_event_item.setPitcher_last_name(pitcher.getLeague_player().getPlayer().getLast_name());
+                    hdf_event_item.setPitcher_left_handed(pitcher.getLeague_player().getPlayer().isLeft_handed());
+                }
             }
         }
         // A prop link must carry a league prop, or this throws.

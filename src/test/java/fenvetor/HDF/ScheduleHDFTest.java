@@ -87,6 +87,33 @@ class ScheduleHDFTest {
     }
 
     @Test
+    void schedule_and_event_feeds_without_a_pitcher_player_or_an_event_time() {
+        fenvetor.data.Schedule data = Test_schedule.schedule();
+        data.getEvents_by_id().get(8841).getEvent_items().get(0).getEvent_item_league_team()
+            .getLeague_team_players().get(1).setLeague_player(null);
+        data.getEvents_by_id().get(8843).setEvent_time(null);
+        fenvetor.HDF.create.Schedule builder = new fenvetor.HDF.create.Schedule(data);
+        builder.process();
+        // each item row, team or prop, has the header's 25 event_item columns
+        for (String row : builder.getHDF_data().toString().split("\n"))
+            if (row.startsWith("    {"))
+                assertEquals(25, row.split(",", -1).length, row);
+        Schedule schedule = Schedule.convert_from_hdf(builder.getHDF_parser());
+        Event_Item away = schedule.getEvents_by_id().get(8841).getEvent_items().get(0);
+        assertEquals(8861, away.getLTP_id());
+        assertNull(away.getPitcher_display_name());
+        assertNull(schedule.getEvents_by_id().get(8843).getTime());
+        assertEquals("I8 Overtime", schedule.getEvents_by_id().get(8843).getEvent_items().get(2).getProp_name());
+        // the single-event feed takes the same events
+        Events events = new Events(data.getEvents_by_id().get(8841));
+        events.process();
+        assertEquals(8841, Event.convert_from_hdf(events.getHDF_parser()).getId());
+        events = new Events(data.getEvents_by_id().get(8843));
+        events.process();
+        assertNull(Event.convert_from_hdf(events.getHDF_parser()).getTime());
+    }
+
+    @Test
     void scores_built_then_read_back_in_both_forms() {
         fenvetor.data.Schedule data = Test_schedule.schedule();
         Schedule schedule = Test_schedule.read(data);

@@ -47,13 +47,14 @@ public abstract class Data {
      * The parser is built on the first request after setHDF_data and reused after that.
      */
     public HDFparser getHDF_parser() {
-        read_write_lock.readLock().lock();
+        // The write lock lets one caller build and parse it while the others wait.
+        read_write_lock.writeLock().lock();
         try {
             if (hdf_parser == null)
                 parseHDF_data(false);
             return hdf_parser;
         } finally {
-            read_write_lock.readLock().unlock();
+            read_write_lock.writeLock().unlock();
         }
     }
 

@@ -106,10 +106,11 @@ public class Events extends Data {
         // Drops the first five characters, a four-digit year and its separator.
         start_date = start_date.substring(5); // remove the year
 
-        // Keeps the first five characters, the hours:minutes part.
-        String scheduled_time = DateTimeUtils.get_time_string(event.getTime()).substring(0, 5);
+        // Keeps the first five characters, the hours:minutes part. An event with no time leaves the
+        // time columns empty.
+        String scheduled_time = event.getEvent_time() == null ? "" : DateTimeUtils.get_time_string(event.getTime()).substring(0, 5);
 
-        String start_time = DateTimeUtils.get_time_string(event.getTime()).substring(0, 5);
+        String start_time = event.getEvent_time() == null ? "" : DateTimeUtils.get_time_string(event.getTime()).substring(0, 5);
 
         hdf.append(header())
                 .append("\n{")
@@ -138,7 +139,7 @@ public class Events extends Data {
                 .append(",")
                 .append(start_time)
                 .append(",")
-                .append(DateTimeUtils.get_date_time_string(event.getTime()))
+                .append(event.getEvent_time() == null ? "" : DateTimeUtils.get_date_time_string(event.getTime()))
                 .append(",")
                 .append(team_game_status)
                 .append(",")
@@ -156,7 +157,7 @@ public class Events extends Data {
                 .append(",")
                 .append(event.getDate().toEpochDay())
                 .append(",")
-                .append(event.getTime().toEpochSecond())
+                .append(event.getEvent_time() == null ? "" : event.getTime().toEpochSecond())
                 .append(",")
                 .append(event.isIn_game() ? "1" : "")
                 .append("{");
@@ -184,7 +185,7 @@ public class Events extends Data {
                     team_string = (event_item.getTeam_name() + "," + event_item.getTeam_abbr());
                 else if (event_item.getProp_name() != null)
                     team_string = (event_item.getProp_name() + "," + event_item.getProp_name());
-                if (team_string == null)
+                if (team_string.length() == 0)
                     team_string = ",";
             }
             buffer.append(",").append(team_string.length() > 0 ? team_string : "").append(",,,");

@@ -207,9 +207,9 @@ public class Schedule extends Data {
             append(event.getExtension() == 0 ? "" : event.getExtension()).append(",").
             append(event.getDouble_header() > 0 ? event.getDouble_header() : "").append(",").
             append(event.getLeague().getId()).append(",").
-            append(DateTimeUtils.get_date_time_string_yyyymmddhhmmzzzzz(event.getEvent_time().getTime())).append(",").
-            append(event.getEvent_time().isTBA() ? "1" : "").append(",").
-            append(event.getEvent_time().isOverride() ? "1" : "").append(",").
+            append(event.getEvent_time() == null ? "" : DateTimeUtils.get_date_time_string_yyyymmddhhmmzzzzz(event.getEvent_time().getTime())).append(",").
+            append(event.getEvent_time() != null && event.getEvent_time().isTBA() ? "1" : "").append(",").
+            append(event.getEvent_time() != null && event.getEvent_time().isOverride() ? "1" : "").append(",").
             append(event_venue == null ? "" : event_venue.isNeutral() ? "1" : "").append(",").
             append(event_venue == null ? "" : event_venue.getVenue_name() == null ? "" : in_quotes(event_venue.getVenue_name())).append(",").
             append(event_venue == null ? "" : event_venue.getCity_name() == null ? "" : in_quotes(event_venue.getCity_name())).append(",").
@@ -269,17 +269,18 @@ public class Schedule extends Data {
                         hdf.append(",").append(",").append(",").append(",").append(",").
                             append(",").append(",");
                     } else {
-                        Player player = pitcher.getLeague_player().getPlayer();
+                        // A pitcher with no league player or player leaves the player columns empty.
+                        Player player = pitcher.getLeague_player() == null ? null : pitcher.getLeague_player().getPlayer();
                         hdf.append(pitcher.getPrevious_player() != null && pitcher.getPrevious_player().length() != 0 ?
                             pitcher.getPrevious_player() : "").append(",").
-                        append(in_quotes(player.getDisplay_name())).append(",").
-                        append(in_quotes(player.getFirst_name())).append(",").
-                        append(in_quotes(player.getLast_name())).append(",").
-                        append(player.isLeft_handed() ? "1" : "").append(",").
+                        append(player == null ? "" : in_quotes(player.getDisplay_name())).append(",").
+                        append(player == null ? "" : in_quotes(player.getFirst_name())).append(",").
+                        append(player == null ? "" : in_quotes(player.getLast_name())).append(",").
+                        append(player != null && player.isLeft_handed() ? "1" : "").append(",").
                         append(pitcher.isOverride() ? "1" : "").append(",").
                         append(event_item_league_team.isPitching_change() ? "1" : "").append(",");
                     }
-                    hdf.append(",").append(","); // Prop Data (Null)
+                    hdf.append(",").append(",").append(","); // Prop Data (Null)
                 }
                 
             } else if(event_item_league_prop != null && league_prop_timestamp != null &&

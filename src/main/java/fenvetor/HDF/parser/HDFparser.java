@@ -213,6 +213,7 @@ public class HDFparser {
             ) {
               // skip opening curly brace
               index += 1;
+              attribute_buffer.setLength(0);
               // next level is list
               next_list = new HDF_list(
                                             (level + delimiter + sequence),
@@ -594,7 +595,8 @@ public class HDFparser {
                 create_json_data(
                     (HDF_list)first_object,
                     0,
-                    true
+                    true,
+                    ""
                 )
             )
             .append("  ]\n")
@@ -619,7 +621,8 @@ public class HDFparser {
   private StringBuilder create_json_data(
                             HDF_list list,
                             int level,
-                            boolean first_array_object
+                            boolean first_array_object,
+                            String leading_comma
   ) {
     StringBuilder json = new StringBuilder();
     StringBuilder json_2;
@@ -627,15 +630,15 @@ public class HDFparser {
     String attribute, delimiter;
     boolean close_bracket = false;
   
-    // Only the first sublist of a parent opens an array, keyed by that sublist's attribute. Later
-    // sibling sublists join the same array after a comma, whatever their own names.
+    // Only the first sublist of a parent, or the first after a field, opens an array, keyed by that
+    // sublist's attribute. Later sibling sublists join the same array after a comma, whatever their
+    // own names.
     if (first_array_object) {
       attribute = list.getAttribute();
-      // Below the top level the array key gets a leading comma to separate it from earlier members
-      // of the parent object.
+      // The array key gets a leading comma when earlier members of the parent object were written.
       json.append(
           ("  ".repeat(level))
-          + (level != 0 ? "," : "")
+          + leading_comma
           + "\"" + attribute + "\":\n"
           + ("  ".repeat(level + 1)) + "[\n"
       );
@@ -643,7 +646,7 @@ public class HDFparser {
       
     json.append(("  ".repeat(level+1))+ "{\n");
     delimiter = "";
-    // From here on the flag means no sublist has been seen yet in this list.
+    // From here on the flag means no array is open in this list.
     first_array_object = true;
     for (Object object : list.getList()) {
       // A value the header does not name has no key to go under and is left out, with no comma.
@@ -658,7 +661,8 @@ public class HDFparser {
         json_2 = create_json_data(
             hdf_list,
             level + 1,
-            first_array_object
+            first_array_object,
+            delimiter
         );
         json.append(json_2);
         first_array_object = false;
@@ -666,6 +670,12 @@ public class HDFparser {
       else {
         pair = (AttributeValuePair)object;
         if(pair != null) {
+          // A field after a sublist closes its array, so a later sublist opens a new one.
+          if (close_bracket) {
+            json.append(("  ".repeat(level+2))+ "]\n");
+            close_bracket = false;
+            first_array_object = true;
+          } // end of if block
           // Only '"' is escaped, e.g. a"b is written as a\"b. Data pairs always hold String
           // values, which the cast relies on.
           json.append(
@@ -699,9 +709,8 @@ public class HDFparser {
       return this.xml_data;
     } // end of if block
     StringBuilder xml = new StringBuilder();
-    // Unlike create_json, entry 0 is read unchecked, so empty data throws here. A non-list first
-    // entry gives an empty result, which is still cached.
-    if (data_list.get(0) instanceof HDF_list) {
+    // Empty data or a non-list first entry gives an empty result, which is still cached.
+    if (!data_list.isEmpty() && data_list.get(0) instanceof HDF_list) {
       xml.append(
           create_xml_data(
               (HDF_list)data_list.get(0),
@@ -727,9 +736,10 @@ public class HDFparser {
     String attribute;
   
     attribute = list.getAttribute();
-    // Scalar pairs become attributes of this element, so they must precede the first sublist;
-    // after the '>' they would be written into element content.
+    // Scalar pairs become attributes of this element, so each goes in before the '>', also one
+    // that follows a sublist.
     xml.append(("  ".repeat(level)) + "<" + attribute);
+    int end_of_attributes = xml.length();
       
     boolean sublist = false;
     boolean first_sublist = true;
@@ -754,14 +764,15 @@ public class HDFparser {
         pair = (AttributeValuePair)object;
         if(pair != null && pair.attribute != null) {
           // escape '&' first so the entities added for quotes stay intact
-          xml.append(
+          String xml_attribute =
               " " + pair.attribute + "=\""
               + ((String)pair.value)
                   .replaceAll("&", "&amp;")
                   .replaceAll("\"", "&quot;")
                   .replaceAll("<", "&lt;")
-              + "\""
-          );
+              + "\"";
+          xml.insert(end_of_attributes, xml_attribute);
+          end_of_attributes += xml_attribute.length();
         } // end of if block
       } // end of else block
     } // end of for loop

@@ -3,11 +3,18 @@ package fenvetor.HDF.create;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import fenvetor.HDF.parser.HDF_list;
 import fenvetor.data.Player_Prop_Line_Key;
 
 import java.math.BigDecimal;
 import java.time.OffsetDateTime;
+import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,6 +85,33 @@ class ReferenceFeedParseTest {
         JSONArray setting = feed(new Username_Settings(settings), "settings").getJSONArray("setting");
         assertEquals("dark, \"blue\"", record(setting, "key", "colors").getString("value"));
         assertEquals("12", record(setting, "key", "size").getString("value"));
+    }
+
+    @Test
+    void two_threads_asking_at_once_each_get_the_whole_parsed_feed() throws Exception {
+        TreeMap<Player_Prop_Line_Key, fenvetor.data.Player_Prop_Lines> lines = new TreeMap<>();
+        for (int i = 0; i < 20000; i++) {
+            fenvetor.data.Player_Prop_Lines line = new fenvetor.data.Player_Prop_Lines();
+            line.setPlayer_prop_id(i);
+            line.setTotal(new BigDecimal("24.5"));
+            lines.put(new Player_Prop_Line_Key(i, 9301, 9081), line);
+        }
+        Player_Prop_Lines builder = new Player_Prop_Lines(lines);
+        ExecutorService executor = Executors.newFixedThreadPool(2);
+        try {
+            for (int round = 0; round < 3; round++) {
+                builder.process();
+                CyclicBarrier barrier = new CyclicBarrier(2);
+                Callable<Integer> records = () -> {
+                    barrier.await();
+                    return ((HDF_list) builder.getHDF_parser().getData_list().get(0)).getList().size();
+                };
+                for (Future<Integer> future : executor.invokeAll(List.of(records, records)))
+                    assertEquals(20001, future.get());
+            }
+        } finally {
+            executor.shutdown();
+        }
     }
 
     @Test

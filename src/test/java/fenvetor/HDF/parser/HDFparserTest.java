@@ -62,4 +62,23 @@ class HDFparserTest {
         assertFalse(((Element) xml_items.item(1)).hasAttribute("null"));
         assertEquals("Bears", ((Element) xml_items.item(5)).getAttribute("team_name"));
     }
+
+    @Test
+    void a_list_first_in_its_record_or_before_a_field_and_a_feed_with_no_data() throws Exception {
+        // x is empty, so list b is the record's first entry, and field z follows it
+        HDFparser parser = new HDFparser(new StringBuilder("[a{x,b{y},z}]\n{{1}{2},,3}\n"));
+        parser.parse();
+        JSONObject a = new JSONObject(parser.create_json().toString()).getJSONArray("a").getJSONObject(0);
+        assertEquals("2", a.getJSONArray("b").getJSONObject(1).getString("y"));
+        assertEquals("3", a.getString("z"));
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(parser.create_xml().toString().getBytes(StandardCharsets.UTF_8)))
+            .getDocumentElement();
+        assertEquals("3", root.getAttribute("z"));
+        assertEquals(2, root.getElementsByTagName("b").getLength());
+
+        HDFparser empty = new HDFparser(new StringBuilder("[a{x}]\n"));
+        empty.parse();
+        assertEquals("", empty.create_xml().toString());
+    }
 }
