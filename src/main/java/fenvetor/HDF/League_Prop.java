@@ -103,10 +103,10 @@ public class League_Prop
 		catch (Exception e)
 		{
 			// Errors are logged and swallowed, so the map may be left partly filled. The result
-			// set is still closed; a failure to close it adds nothing to the error above.
+			// set is still closed.
 			System.out.println ("League_Prop.read_table:  " + e);
 			e.printStackTrace();
-			try { MSSQL.close_rs (rs); } catch (Exception close_exception) { }
+			MSSQL.close_rs_after_failure (rs);
 		}
 
 		if (Debug.debug) System.out.println ("League_prop.read_table:  Done reading table...(" + records + ") records");

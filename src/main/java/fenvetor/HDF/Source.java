@@ -97,10 +97,10 @@ public class Source
     catch (Exception e)
     {
       // Errors are printed, not rethrown. A failure during the loop leaves the registry partly
-      // filled, and the result set is still closed; a failure to close it adds nothing here.
+      // filled, and the result set is still closed.
       System.out.println("Source.read_table:  " + e);
       e.printStackTrace();
-      try { MSSQL.close_rs(rs); } catch (Exception close_exception) { }
+      MSSQL.close_rs_after_failure(rs);
     }
 
     if (Debug.debug)
