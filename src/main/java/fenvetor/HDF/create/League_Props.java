@@ -60,11 +60,11 @@ public class League_Props extends Data {
         // The result is used without a null check, so league_id must name a loaded league.
         League league = League.get_league(league_id);
 
-        for (League_Prop league_team : league.getLeague_props().values()) {
-            hdf.append("{").append(league_team.getId())
-                    .append(",").append(league_team.isActive() ? "1" : "")
-                    .append(",").append(league_team.getLeague().getId())
-                    .append(",").append(in_quotes(league_team.getProp()))
+        for (League_Prop league_prop : league.getLeague_props().values()) {
+            hdf.append("{").append(league_prop.getId())
+                    .append(",").append(league_prop.isActive() ? "1" : "")
+                    .append(",").append(league_prop.getLeague().getId())
+                    .append(",").append(in_quotes(league_prop.getProp()))
                     .append("}");
         }
 
