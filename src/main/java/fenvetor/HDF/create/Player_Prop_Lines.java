@@ -48,16 +48,16 @@ public class Player_Prop_Lines extends Data
 			// Line records follow the time inside the "updated" record, which the final "}" closes.
 			hdf.append(header()).append("\n{").append(DateTimeUtils.get_current_pacific_time());
 			
-			for (fenvetor.data.Player_Prop_Lines player_prop: player_prop_lines.values())
+			for (fenvetor.data.Player_Prop_Lines player_prop_line: player_prop_lines.values())
 			{
-				hdf.append("{").append(player_prop.getPlayer_prop_id()).append(",");
-				hdf.append(player_prop.getSportsbook_id()).append(",");
-				hdf.append(player_prop.getMarket_type_id()).append(",");
-				hdf.append(player_prop.getTotal()).append(",");
-				hdf.append(player_prop.getOver_money()).append(",");
-				hdf.append(player_prop.getUnder_money()).append(",");
-				hdf.append(player_prop.getTimestamp()).append(",");
-				hdf.append(player_prop.getFeed_timestamp()).append("}");
+				hdf.append("{").append(player_prop_line.getPlayer_prop_id()).append(",");
+				hdf.append(player_prop_line.getSportsbook_id()).append(",");
+				hdf.append(player_prop_line.getMarket_type_id()).append(",");
+				hdf.append(player_prop_line.getTotal()).append(",");
+				hdf.append(player_prop_line.getOver_money()).append(",");
+				hdf.append(player_prop_line.getUnder_money()).append(",");
+				hdf.append(player_prop_line.getTimestamp()).append(",");
+				hdf.append(player_prop_line.getFeed_timestamp()).append("}");
 			}
 		}
 		catch (Exception e)
