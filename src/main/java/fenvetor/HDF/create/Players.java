@@ -70,7 +70,7 @@ public class Players extends Data
 		
 		for(League_Team_Player league_team_player: league_team.getLeague_team_player_by_ID().values())
 		{
-			League_Player league_player = (League_Player) League_Player.getLeague_player_by_ID().get(league_team_player.getLeague_player().getId());
+			League_Player league_player = League_Player.getLeague_player_by_ID().get(league_team_player.getLeague_player().getId());
 			
 			Player player = Player.get_player_by_id(league_player.getPlayer().getId());
 			
