@@ -85,8 +85,7 @@ public abstract class Data {
         // A null or empty string gives an empty field. For example, a,"b" becomes "a,""b""": inner
         // quotes are doubled and the whole value is wrapped in quotes.
         if (string.contains("\"") || string.contains(",")) {
-            String s2 = string.replaceAll("\"", "\"\"");
-            return "\"" + s2 + "\"";
+            return "\"" + string.replaceAll("\"", "\"\"") + "\"";
         } else
             return string;
     }
