@@ -397,7 +397,7 @@ public class Lines extends Data
 
         // The index++ in the loop step skips the comma that ended the previous value. A trailing
         // comma does not produce an empty last value, and an empty string sets no slots.
-        for (index=0;  (i<16) && (index < data_length);  i++, index++)
+        for (index=0;  (i<Line.NUMBER_OF_LINE_ITEMS) && (index < data_length);  i++, index++)
         {
             StringBuilder value_buffer = new StringBuilder();
 
