@@ -18,7 +18,7 @@ public class Events extends Data {
 
     /**
      * Field order must match the value order in process, including the ten event_item fields
-     * written by get_team_name.
+     * written by get_team_columns.
      */
     public static StringBuilder  get_header() {
         StringBuilder header = new StringBuilder();
@@ -162,7 +162,7 @@ public class Events extends Data {
                 .append(event.isIn_game() ? "1" : "")
                 .append("{");
         // Team columns go inside their own braces, nested in the event record.
-        team_name_column(hdf, game_number, number_of_teams, event, away_team, home_team, league);
+        team_columns(hdf, game_number, number_of_teams, event, away_team, home_team, league);
         hdf.append("}");
 
         // ends data request for a record
@@ -174,9 +174,9 @@ public class Events extends Data {
      * The away/home pair comes first. Each further item adds its name and abbr, then three empty
      * fields. A prop-only item repeats its prop name as the abbr.
      */
-    private void team_name_column(StringBuilder buffer, int game_number, int number_of_teams, fenvetor.HDF.Event event,
-                                  Event_Item away_team, Event_Item home_team, League league) {
-        buffer.append(get_team_name(game_number, league, away_team, home_team));
+    private void team_columns(StringBuilder buffer, int game_number, int number_of_teams, fenvetor.HDF.Event event,
+                              Event_Item away_team, Event_Item home_team, League league) {
+        buffer.append(get_team_columns(game_number, league, away_team, home_team));
         for (int i = 2; i < number_of_teams; ++i) {
             String team_string = "";
             Event_Item event_item = event.getEvent_items().get(i);
@@ -196,7 +196,7 @@ public class Events extends Data {
      * Returns ten comma-separated fields in event_item header order. A side with neither a team
      * nor a prop name gets "&nbsp;" for its name and abbr.
      */
-    StringBuilder get_team_name(int game_number, League league, Event_Item away_event_item, Event_Item home_event_item) {
+    StringBuilder get_team_columns(int game_number, League league, Event_Item away_event_item, Event_Item home_event_item) {
         StringBuilder column_data = new StringBuilder();
 
         String away_team_name = "&nbsp;";
