@@ -625,7 +625,6 @@ public class HDFparser {
                             String leading_comma
   ) {
     StringBuilder json = new StringBuilder();
-    StringBuilder json_2;
     AttributeValuePair pair;
     String attribute, delimiter;
     boolean close_bracket = false;
@@ -658,13 +657,14 @@ public class HDFparser {
         else {
           json.append(("  ".repeat(level + 2)) + ",\n");
         } // end of else block
-        json_2 = create_json_data(
-            hdf_list,
-            level + 1,
-            first_array_object,
-            delimiter
+        json.append(
+            create_json_data(
+                hdf_list,
+                level + 1,
+                first_array_object,
+                delimiter
+            )
         );
-        json.append(json_2);
         first_array_object = false;
       } // end of if block
       else {
@@ -731,7 +731,6 @@ public class HDFparser {
   ) {
     // local variables
     StringBuilder xml = new StringBuilder();
-    HDF_list hdf_list;
     AttributeValuePair pair;
     String attribute;
   
@@ -752,10 +751,9 @@ public class HDFparser {
           xml.append(">\n");
         } // end of if block
         first_sublist = false;
-        hdf_list = (HDF_list)object;
         xml.append(
             create_xml_data(
-                hdf_list,
+                (HDF_list)object,
                 level+1
             )
         );
