@@ -1,8 +1,6 @@
 package fenvetor.HDF.create;
 
 import fenvetor.DateTimeUtils;
-import fenvetor.data.Category;
-import fenvetor.data.Event;
 import fenvetor.data.Event_Score;
 import fenvetor.data.Event_Score_Item;
 
