@@ -145,7 +145,7 @@ public class Event_Line_Key implements Comparable
 		return sportsbook_id;
 	}
 
-	public void setSportsbook(int sportsbook_id)
+	public void setSportsbook_id(int sportsbook_id)
 	{
 		this.sportsbook_id = sportsbook_id;
 	}

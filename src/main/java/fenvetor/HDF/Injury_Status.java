@@ -49,7 +49,7 @@ public class Injury_Status {
     /**
      * Looks up a status by id and returns null when the id is absent.
      */
-    public static Injury_Status get_injury_text(int id) {
+    public static Injury_Status get_injury_status(int id) {
         synchronized (injury_statuses) {
             return injury_statuses.get(id);
         }

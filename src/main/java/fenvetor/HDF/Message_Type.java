@@ -109,7 +109,7 @@ public class Message_Type
 	 * @return the message types collection.
 	 */
 
-	public static TreeMap <Integer, Message_Type> getInjuries ()
+	public static TreeMap <Integer, Message_Type> getMessage_types ()
 	{
 		// Returns the message type map itself without taking the lock.
 		return message_types;
