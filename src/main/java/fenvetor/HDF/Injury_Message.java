@@ -175,39 +175,39 @@ public class Injury_Message {
             String json_data = hdf_parser.create_json().toString();
             JSONObject json_object = new JSONObject(json_data);
             if (HDF_utils.exists(json_object, "injury_messages")) {
-                var main_injuries_array = json_object.getJSONArray("injury_messages");
+                var main_injury_messages_array = json_object.getJSONArray("injury_messages");
                 // Only the first element of the outer array is read.
-                JSONObject injuries_json = main_injuries_array.getJSONObject(0);
-                if (HDF_utils.exists(injuries_json, "injury_message")) {
-                    var injury_message_array = injuries_json.getJSONArray("injury_message");
+                JSONObject injury_messages_json = main_injury_messages_array.getJSONObject(0);
+                if (HDF_utils.exists(injury_messages_json, "injury_message")) {
+                    var injury_message_array = injury_messages_json.getJSONArray("injury_message");
                     int number_of_injury_messages = injury_message_array.length();
                     for (int i = 0; i < number_of_injury_messages; i++) {
-                        JSONObject injury_json = injury_message_array.getJSONObject(i);
+                        JSONObject injury_message_json = injury_message_array.getJSONObject(i);
                         var injury_message = new Injury_Message();
                         // Times are epoch seconds read through json_getInt and widened to long;
                         // 86400 becomes 1970-01-02T00:00Z.
-                        long start_time_long = json_getInt(injury_json, "start_time");
+                        long start_time_long = json_getInt(injury_message_json, "start_time");
                         // All times use UTC, so the map's order matches instant order.
                         injury_message.setStart_time(OffsetDateTime.ofInstant(Instant.ofEpochSecond(start_time_long), ZoneOffset.UTC));
-                        long end_time_long = json_getInt(injury_json, "end_time");
+                        long end_time_long = json_getInt(injury_message_json, "end_time");
                         // An end time of zero or less means none is set, and getEnd_time then
                         // returns null.
                         if (end_time_long > 0) {
                             injury_message.setEnd_time(OffsetDateTime.ofInstant(Instant.ofEpochSecond(end_time_long), ZoneOffset.UTC));
                         }
-                        injury_message.setId(json_getInt(injury_json, "id"));
-                        injury_message.setLeague_id(json_getInt(injury_json, "league_id"));
-                        injury_message.setLeague_team_id(json_getInt(injury_json, "league_team_id"));
-                        injury_message.setLeague_team_player_id(json_getInt(injury_json, "league_team_player_id"));
-                        injury_message.setLeague_position_id(json_getInt(injury_json, "league_position_id"));
-                        injury_message.setInjury_id(json_getInt(injury_json, "injury_id"));
-                        injury_message.setInjury_status_id(json_getInt(injury_json, "injury_status_id"));
-                        injury_message.setInjury_text_id(json_getInt(injury_json, "injury_text_id"));
-                        injury_message.setEvent_id(json_getInt(injury_json, "event_id"));
-                        injury_message.setCustom_text(json_getString(injury_json, "custom_text"));
+                        injury_message.setId(json_getInt(injury_message_json, "id"));
+                        injury_message.setLeague_id(json_getInt(injury_message_json, "league_id"));
+                        injury_message.setLeague_team_id(json_getInt(injury_message_json, "league_team_id"));
+                        injury_message.setLeague_team_player_id(json_getInt(injury_message_json, "league_team_player_id"));
+                        injury_message.setLeague_position_id(json_getInt(injury_message_json, "league_position_id"));
+                        injury_message.setInjury_id(json_getInt(injury_message_json, "injury_id"));
+                        injury_message.setInjury_status_id(json_getInt(injury_message_json, "injury_status_id"));
+                        injury_message.setInjury_text_id(json_getInt(injury_message_json, "injury_text_id"));
+                        injury_message.setEvent_id(json_getInt(injury_message_json, "event_id"));
+                        injury_message.setCustom_text(json_getString(injury_message_json, "custom_text"));
                         // Only the value 1 counts as true; 0, 2 or -1 all give false.
-                        injury_message.setImportant(json_getInt(injury_json, "important") == 1);
-                        injury_message.setSent(json_getInt(injury_json, "sent") == 1);
+                        injury_message.setImportant(json_getInt(injury_message_json, "important") == 1);
+                        injury_message.setSent(json_getInt(injury_message_json, "sent") == 1);
 
                         // The start time must be set before this put, since it is the key.
                         OffsetDateTime key = injury_message.getStart_time();

@@ -67,19 +67,19 @@ public class Injury_Status {
             String json_data = hdf_parser.create_json().toString();
             JSONObject json_object = new JSONObject(json_data);
             if (HDF_utils.exists(json_object, "injury_statuses")) {
-                var main_injuries_array = json_object.getJSONArray("injury_statuses");
+                var main_injury_statuses_array = json_object.getJSONArray("injury_statuses");
                 // Only the first element of the outer array is read.
-                JSONObject injuries_json = main_injuries_array.getJSONObject(0);
-                if (HDF_utils.exists(injuries_json, "injury_status")) {
-                    var injury_texts_array = injuries_json.getJSONArray("injury_status");
-                    int number_of_injury_texts = injury_texts_array.length();
-                    for (int i = 0; i < number_of_injury_texts; i++) {
-                        JSONObject injury_text_json = injury_texts_array.getJSONObject(i);
-                        var local_injury_text = new Injury_Status();
-                        local_injury_text.setId(json_getInt(injury_text_json, "id"));
-                        local_injury_text.setStatus(json_getString(injury_text_json, "status"));
+                JSONObject injury_statuses_json = main_injury_statuses_array.getJSONObject(0);
+                if (HDF_utils.exists(injury_statuses_json, "injury_status")) {
+                    var injury_statuses_array = injury_statuses_json.getJSONArray("injury_status");
+                    int number_of_injury_statuses = injury_statuses_array.length();
+                    for (int i = 0; i < number_of_injury_statuses; i++) {
+                        JSONObject injury_status_json = injury_statuses_array.getJSONObject(i);
+                        var local_injury_status = new Injury_Status();
+                        local_injury_status.setId(json_getInt(injury_status_json, "id"));
+                        local_injury_status.setStatus(json_getString(injury_status_json, "status"));
                         // A repeated id replaces the earlier entry.
-                        injury_statuses.put(local_injury_text.getId(), local_injury_text);
+                        injury_statuses.put(local_injury_status.getId(), local_injury_status);
                     }
                 }
             }

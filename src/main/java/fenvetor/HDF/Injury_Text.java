@@ -104,11 +104,11 @@ public class Injury_Text {
             String json_data = hdf_parser.create_json().toString();
             JSONObject json_object = new JSONObject(json_data);
             if (HDF_utils.exists(json_object, "injury_texts")) {
-                var main_injuries_array = json_object.getJSONArray("injury_texts");
+                var main_injury_texts_array = json_object.getJSONArray("injury_texts");
                 // Only the first element of the outer array is read.
-                JSONObject injuries_json = main_injuries_array.getJSONObject(0);
-                if (HDF_utils.exists(injuries_json, "injury_text")) {
-                    var injury_texts_array = injuries_json.getJSONArray("injury_text");
+                JSONObject injury_texts_json = main_injury_texts_array.getJSONObject(0);
+                if (HDF_utils.exists(injury_texts_json, "injury_text")) {
+                    var injury_texts_array = injury_texts_json.getJSONArray("injury_text");
                     int number_of_injury_texts = injury_texts_array.length();
                     for (int i = 0; i < number_of_injury_texts; i++) {
                         JSONObject injury_text_json = injury_texts_array.getJSONObject(i);
