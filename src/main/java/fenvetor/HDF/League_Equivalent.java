@@ -124,27 +124,27 @@ public class League_Equivalent
 			JSONObject json_object = new JSONObject (json_data);
 			if (HDF_utils.exists (json_object,"league_equivalents"))
 			{
-				JSONArray main_injuries_array = json_object.getJSONArray("league_equivalents");
+				JSONArray main_league_equivalents_array = json_object.getJSONArray("league_equivalents");
 				// Only the first element of the outer array is read.
-				JSONObject injuries_json = main_injuries_array.getJSONObject(0);
-				if (HDF_utils.exists (injuries_json,"league_equivalent"))
+				JSONObject league_equivalents_json = main_league_equivalents_array.getJSONObject(0);
+				if (HDF_utils.exists (league_equivalents_json,"league_equivalent"))
 				{
-					JSONArray league_teams_array = injuries_json.getJSONArray ("league_equivalent");
-					int number_of_league_teams = league_teams_array.length();
-					for (int i = 0 ; i < number_of_league_teams ; i++)
+					JSONArray league_equivalents_array = league_equivalents_json.getJSONArray ("league_equivalent");
+					int number_of_league_equivalents = league_equivalents_array.length();
+					for (int i = 0 ; i < number_of_league_equivalents ; i++)
 					{
-						JSONObject league_team_json = league_teams_array.getJSONObject(i);
-						League_Equivalent local_league_team = new League_Equivalent();
-						local_league_team.setName (GetJSONdata.json_getString (league_team_json,"name"));
-						local_league_team.setLeague (League.get_league (GetJSONdata.json_getInt (league_team_json,"league_id")));
-						local_league_team.setSportsbook (Sportsbook.get_sportsbook (GetJSONdata.json_getInt (league_team_json,"sportsbook_id")));
-						local_league_team.setPeriod (Period.get_period (GetJSONdata.json_getInt (league_team_json,"period_id")));
-						local_league_team.setLine_type (Event_Line_Type.get_line_type (GetJSONdata.json_getInt(league_team_json,"line_type_id")));
+						JSONObject league_equivalent_json = league_equivalents_array.getJSONObject(i);
+						League_Equivalent local_league_equivalent = new League_Equivalent();
+						local_league_equivalent.setName (GetJSONdata.json_getString (league_equivalent_json,"name"));
+						local_league_equivalent.setLeague (League.get_league (GetJSONdata.json_getInt (league_equivalent_json,"league_id")));
+						local_league_equivalent.setSportsbook (Sportsbook.get_sportsbook (GetJSONdata.json_getInt (league_equivalent_json,"sportsbook_id")));
+						local_league_equivalent.setPeriod (Period.get_period (GetJSONdata.json_getInt (league_equivalent_json,"period_id")));
+						local_league_equivalent.setLine_type (Event_Line_Type.get_line_type (GetJSONdata.json_getInt(league_equivalent_json,"line_type_id")));
 						// getLeague() is dereferenced, so every league_id must resolve to a
 						// League. A repeated league id or name replaces the earlier entry.
-						league_equivalents_by_league.put (local_league_team.getLeague().getId(),local_league_team);
+						league_equivalents_by_league.put (local_league_equivalent.getLeague().getId(),local_league_equivalent);
 						// TreeMap rejects a null key, so an entry with a null name throws here.
-						league_equivalents_by_name.put (local_league_team.getName(),local_league_team);
+						league_equivalents_by_name.put (local_league_equivalent.getName(),local_league_equivalent);
 					}
 				}
 			}

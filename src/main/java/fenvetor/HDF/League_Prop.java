@@ -166,20 +166,20 @@ public class League_Prop
 			JSONObject json_object = new JSONObject (json_data);
 			if (HDF_utils.exists (json_object,"league_props"))
 			{
-				JSONArray main_injuries_array = json_object.getJSONArray("league_props");
-				JSONObject injuries_json = main_injuries_array.getJSONObject(0);
-				if (HDF_utils.exists (injuries_json,"league_prop"))
+				JSONArray main_league_props_array = json_object.getJSONArray("league_props");
+				JSONObject league_props_json = main_league_props_array.getJSONObject(0);
+				if (HDF_utils.exists (league_props_json,"league_prop"))
 				{
-					JSONArray league_teams_array = injuries_json.getJSONArray ("league_prop");
-					int number_of_league_teams = league_teams_array.length();
-					for (int i = 0 ; i < number_of_league_teams ; i++)
+					JSONArray league_props_array = league_props_json.getJSONArray ("league_prop");
+					int number_of_league_props = league_props_array.length();
+					for (int i = 0 ; i < number_of_league_props ; i++)
 					{
-						JSONObject league_team_json = league_teams_array.getJSONObject(i);
+						JSONObject league_prop_json = league_props_array.getJSONObject(i);
 						League_Prop local_league_prop = new League_Prop();
-						local_league_prop.setId (GetJSONdata.json_getInt (league_team_json,"id"));
-						local_league_prop.setActive (GetJSONdata.json_getBoolean (league_team_json,"active"));
-						local_league_prop.setProp (GetJSONdata.json_getString (league_team_json,"prop"));
-						League league = League.get_league (GetJSONdata.json_getInt (league_team_json,"league_id"));
+						local_league_prop.setId (GetJSONdata.json_getInt (league_prop_json,"id"));
+						local_league_prop.setActive (GetJSONdata.json_getBoolean (league_prop_json,"active"));
+						local_league_prop.setProp (GetJSONdata.json_getString (league_prop_json,"prop"));
+						League league = League.get_league (GetJSONdata.json_getInt (league_prop_json,"league_id"));
 						local_league_prop.setLeague (league);
 
 						// A prop whose league is not loaded is stored with a null league, as in

@@ -229,11 +229,11 @@ public class League_Team
 			JSONObject json_object = new JSONObject (json_data);
 			if (HDF_utils.exists (json_object,"league_teams"))
 			{
-				JSONArray main_injuries_array = json_object.getJSONArray("league_teams");
-				JSONObject injuries_json = main_injuries_array.getJSONObject(0);
-				if (HDF_utils.exists (injuries_json,"league_team"))
+				JSONArray main_league_teams_array = json_object.getJSONArray("league_teams");
+				JSONObject league_teams_json = main_league_teams_array.getJSONObject(0);
+				if (HDF_utils.exists (league_teams_json,"league_team"))
 				{
-					JSONArray league_teams_array = injuries_json.getJSONArray ("league_team");
+					JSONArray league_teams_array = league_teams_json.getJSONArray ("league_team");
 					int number_of_league_teams = league_teams_array.length();
 					for (int i = 0 ; i < number_of_league_teams ; i++)
 					{

@@ -133,10 +133,10 @@ public class Message_Type
 
 				String json_data = hdf_parser.create_json ().toString ();
 				JSONObject json_object = new JSONObject (json_data);
-				JSONArray main_injuries_array;
-				JSONObject injuries_json;
-				JSONArray injuries_array;
-				int number_of_injuries;
+				JSONArray main_message_types_array;
+				JSONObject message_types_json;
+				JSONArray message_types_array;
+				int number_of_message_types;
 				JSONObject message_type_json;
 
 				if (HDF_utils.exists(json_object, "message_types"))
@@ -144,15 +144,15 @@ public class Message_Type
 					// Only the first element of "message_types" is read; its "message_type" array
 					// holds objects with id and name. If either key is absent, the map stays
 					// empty.
-					main_injuries_array = json_object.getJSONArray("message_types");
-					injuries_json = main_injuries_array.getJSONObject (0);
-					if (HDF_utils.exists(injuries_json, "message_type"))
+					main_message_types_array = json_object.getJSONArray("message_types");
+					message_types_json = main_message_types_array.getJSONObject (0);
+					if (HDF_utils.exists(message_types_json, "message_type"))
 					{
-						injuries_array = injuries_json.getJSONArray("message_type");
-						number_of_injuries = injuries_array.length();
-						for (int i = 0; i < number_of_injuries; i++)
+						message_types_array = message_types_json.getJSONArray("message_type");
+						number_of_message_types = message_types_array.length();
+						for (int i = 0; i < number_of_message_types; i++)
 						{
-							message_type_json = injuries_array.getJSONObject (i);
+							message_type_json = message_types_array.getJSONObject (i);
 
 							local_message_type = new Message_Type ();
 
