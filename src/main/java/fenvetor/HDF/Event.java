@@ -673,24 +673,24 @@ void setNeutral(boolean neutral)
 			if (HDF_utils.exists (main_json, "event"))
 			{
 				JSONArray events_array = main_json.getJSONArray ("event");
-				int numberOfevents = events_array.length ();
-				for (int i = 0; i < numberOfevents; i++)
+				int number_of_events = events_array.length ();
+				for (int i = 0; i < number_of_events; i++)
 				{
-					JSONObject events_json = events_array.getJSONObject (i);
+					JSONObject event_json = events_array.getJSONObject (i);
 
-					local_event.setId (GetJSONdata.json_getInt    (events_json, "id"));
-					local_event.setLeague_id (GetJSONdata.json_getInt    (events_json, "league_id"));
+					local_event.setId (GetJSONdata.json_getInt    (event_json, "id"));
+					local_event.setLeague_id (GetJSONdata.json_getInt    (event_json, "league_id"));
 					// setLeague keeps only the id of the converted league.
 					local_event.setLeague (fenvetor.data.League.get_league (local_event.league_id).toHDF ());
-					local_event.setDate (GetJSONdata.json_getLocalDate_from_epoch (events_json, "date"));
+					local_event.setDate (GetJSONdata.json_getLocalDate_from_epoch (event_json, "date"));
 					// setTime also stamps event_time with the current moment, not a value from the
 					// JSON.
-					local_event.setTime (GetJSONdata.json_getTimestamp (events_json, "time"));
-					local_event.setNumber (GetJSONdata.json_getInt    (events_json, "game_number"));
-					local_event.setExtension (GetJSONdata.json_getInt    (events_json, "extension"));
-					local_event.setDouble_header (GetJSONdata.json_getInt    (events_json, "double_header"));
-					local_event.setExclude (GetJSONdata.json_getBoolean (events_json, "exclude"));
-					local_event.setIn_game (GetJSONdata.json_getBoolean (events_json, "in_game"));
+					local_event.setTime (GetJSONdata.json_getTimestamp (event_json, "time"));
+					local_event.setNumber (GetJSONdata.json_getInt    (event_json, "game_number"));
+					local_event.setExtension (GetJSONdata.json_getInt    (event_json, "extension"));
+					local_event.setDouble_header (GetJSONdata.json_getInt    (event_json, "double_header"));
+					local_event.setExclude (GetJSONdata.json_getBoolean (event_json, "exclude"));
+					local_event.setIn_game (GetJSONdata.json_getBoolean (event_json, "in_game"));
 				}
 			}
 		}

@@ -153,16 +153,16 @@ public class Event_Item_League_Team
 			if (HDF_utils.exists(main_json, "event_item_league_team") == true)
 			{
 				// fetch the event_item_league_team array
-				JSONArray categories_array = main_json.getJSONArray("event_item_league_team");
-				int number_of_categories = categories_array.length();
+				JSONArray event_item_league_teams_array = main_json.getJSONArray("event_item_league_team");
+				int number_of_event_item_league_teams = event_item_league_teams_array.length();
 				// Every entry writes the same two fields, so the last entry wins. Example:
 				// league_team_id 5 then 7 leaves 7.
-				for (int i = 0; i < number_of_categories; i++)
+				for (int i = 0; i < number_of_event_item_league_teams; i++)
 				{
-					JSONObject category_json = categories_array.getJSONObject(i);
+					JSONObject event_item_league_team_json = event_item_league_teams_array.getJSONObject(i);
 					// grab the relevant data to be stored in the object
-					local_event_item_league_team.setEvent_item_id(GetJSONdata.json_getInt(category_json, "event_item_id"));
-					local_event_item_league_team.setLeague_team_id(GetJSONdata.json_getInt(category_json, "league_team_id"));
+					local_event_item_league_team.setEvent_item_id(GetJSONdata.json_getInt(event_item_league_team_json, "event_item_id"));
+					local_event_item_league_team.setLeague_team_id(GetJSONdata.json_getInt(event_item_league_team_json, "league_team_id"));
 				}
 			}
 		}

@@ -41,10 +41,10 @@ public class Pitcher {
    JSONArray main_array = json_object.getJSONArray("pitchers");
    JSONObject main_json = main_array.getJSONObject(0);
    if (HDF_utils.exists(main_json, "pitcher") == true) {
-    JSONArray categories_array = main_json.getJSONArray("pitcher");
-    int number_of_categories = categories_array.length();
-    for(int i = 0; i<number_of_categories; i++) {
-     JSONObject pitcher_json = categories_array.getJSONObject(i);
+    JSONArray pitchers_array = main_json.getJSONArray("pitcher");
+    int number_of_pitchers = pitchers_array.length();
+    for(int i = 0; i<number_of_pitchers; i++) {
+     JSONObject pitcher_json = pitchers_array.getJSONObject(i);
      local_pitcher.setEvent_id(GetJSONdata.json_getInt(pitcher_json, "event_id"));
      local_pitcher.setEvent_item_id(GetJSONdata.json_getInt(pitcher_json, "event_item_id"));
      local_pitcher.setLeague_team_id(GetJSONdata.json_getInt(pitcher_json, "league_team_id"));

@@ -155,22 +155,22 @@ public class Player_Prop {
                 if (HDF_utils.exists(player_props_json, "player_prop")) {
                     JSONArray player_props_array = player_props_json.getJSONArray("player_prop");
 
-                    int number_of_league_players = player_props_array.length();
+                    int number_of_player_props = player_props_array.length();
 
-                    for (int i = 0; i < number_of_league_players; i++) {
+                    for (int i = 0; i < number_of_player_props; i++) {
 
-                        JSONObject league_player_json = player_props_array.getJSONObject(i);
+                        JSONObject player_prop_json = player_props_array.getJSONObject(i);
 
                         Player_Prop local_player_prop = new Player_Prop();
-                        local_player_prop.setLeague_id(GetJSONdata.json_getInt(league_player_json, "league_id"));
-                        local_player_prop.setId(GetJSONdata.json_getInt(league_player_json, "id"));
-                        local_player_prop.setParent_id(GetJSONdata.json_getInt(league_player_json, "parent_id"));
-                        local_player_prop.setDate(GetJSONdata.json_getLocalDate(league_player_json, "date"));
+                        local_player_prop.setLeague_id(GetJSONdata.json_getInt(player_prop_json, "league_id"));
+                        local_player_prop.setId(GetJSONdata.json_getInt(player_prop_json, "id"));
+                        local_player_prop.setParent_id(GetJSONdata.json_getInt(player_prop_json, "parent_id"));
+                        local_player_prop.setDate(GetJSONdata.json_getLocalDate(player_prop_json, "date"));
 
-                        local_player_prop.setName(GetJSONdata.json_getString(league_player_json, "name"));
-                        local_player_prop.setStart_time(GetJSONdata.json_getTimestamp(league_player_json, "start_time"));
-                        local_player_prop.setEvent_id(GetJSONdata.json_getInt(league_player_json, "event_id"));
-                        local_player_prop.setSwap(GetJSONdata.json_getBoolean(league_player_json, "swap"));
+                        local_player_prop.setName(GetJSONdata.json_getString(player_prop_json, "name"));
+                        local_player_prop.setStart_time(GetJSONdata.json_getTimestamp(player_prop_json, "start_time"));
+                        local_player_prop.setEvent_id(GetJSONdata.json_getInt(player_prop_json, "event_id"));
+                        local_player_prop.setSwap(GetJSONdata.json_getBoolean(player_prop_json, "swap"));
 
                         player_props.put(local_player_prop.getId(), local_player_prop);
                     }
