@@ -49,7 +49,7 @@ public class Event_Total
 	private void initialize()
 	{
 		if (total == null) return;
-		int int_points = (int) Math.round(((double) total.doubleValue()) * 100);
+		int int_points = (int) Math.round(total.doubleValue() * 100);
 		// Java's % keeps the sign, so negative totals give a negative mod and are never snapped.
 		int mod = int_points % 100;
 		
@@ -100,7 +100,7 @@ public class Event_Total
 			BigDecimal total
 			)
 	{
-		int int_points = (int) Math.round(((double) total.doubleValue()) * 100);
+		int int_points = (int) Math.round(total.doubleValue() * 100);
 		int int_total100 = int_points;
 		int int_part = int_total100 / 100;
 		int fractional_part = int_total100 % 100;
@@ -234,7 +234,7 @@ public class Event_Total
 			boolean over
 			)
 	{
-		int int_points = (int) Math.round(((double) total.doubleValue()) * 100);
+		int int_points = (int) Math.round(total.doubleValue() * 100);
 		int int_total100 = int_points;
 		if (int_total100 == 0) return "";
 		int int_part = int_total100 / 100;

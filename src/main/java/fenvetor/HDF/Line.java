@@ -323,9 +323,9 @@ public class Line implements Cloneable {
 
                         Event event;  // events without an extension are regular events, all others are prop events
                         if (local_lines.event_number_extension == 0) {
-                            event = (Event) schedule.getEvents().get(new Event_Key(local_lines.event_date, local_lines.event_number, local_lines.event_number_extension));
+                            event = schedule.getEvents().get(new Event_Key(local_lines.event_date, local_lines.event_number, local_lines.event_number_extension));
                         } else {
-                            event = (Event) schedule.getProp_events().get(new Event_Key(local_lines.event_date, local_lines.event_number, local_lines.event_number_extension));
+                            event = schedule.getProp_events().get(new Event_Key(local_lines.event_date, local_lines.event_number, local_lines.event_number_extension));
                         }
                         if (event != null) {
                             // The key includes sequence, so lines that differ only in sequence are

@@ -163,7 +163,7 @@ public class Period_Lines {
    return true;
   }
 
-  Odds_Sportsbook talsatia_sportsbook = (Odds_Sportsbook)Odds_Sportsbook.getSportsbook_map().get(sportsbook_id);
+  Odds_Sportsbook talsatia_sportsbook = Odds_Sportsbook.getSportsbook_map().get(sportsbook_id);
   if (talsatia_sportsbook == null) {
    return true;    // Skip this one
   }

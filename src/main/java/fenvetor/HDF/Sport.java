@@ -195,7 +195,7 @@ public class Sport implements Comparable {
             if (HDF_utils.exists(json_object, "sports")) {
                 JSONArray main_sports_array = json_object.getJSONArray("sports");
                 // Only the first object of the "sports" array is read.
-                JSONObject sports_json = (JSONObject) main_sports_array.getJSONObject(0);
+                JSONObject sports_json = main_sports_array.getJSONObject(0);
                 if (HDF_utils.exists(sports_json, "sport")) {
                     JSONArray sports_array = sports_json.getJSONArray("sport");
                     int number_of_sports = sports_array.length();

@@ -113,7 +113,7 @@ public class Sportsbook {
             if (HDF_utils.exists(json_object, "sportsbooks")) {
                 JSONArray main_sportsbooks_array = json_object.getJSONArray("sportsbooks");
                 // Only the first object of the "sportsbooks" array is read.
-                JSONObject sportsbooks_json = (JSONObject) main_sportsbooks_array.getJSONObject(0);
+                JSONObject sportsbooks_json = main_sportsbooks_array.getJSONObject(0);
                 if (HDF_utils.exists(sportsbooks_json, "sportsbook")) {
                     JSONArray sportsbooks_array = sportsbooks_json.getJSONArray("sportsbook");
                     int number_of_sportsbooks = sportsbooks_array.length();
