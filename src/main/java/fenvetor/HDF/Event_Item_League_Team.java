@@ -39,8 +39,7 @@ public class Event_Item_League_Team
 	public static Event_Item_League_Team factory()
 	{
 		// create an Event_Item_League_Team obj and return it
-		Event_Item_League_Team local_event_item_league_team = new Event_Item_League_Team();
-		return local_event_item_league_team;
+		return new Event_Item_League_Team();
 	}
 	
 	@Override

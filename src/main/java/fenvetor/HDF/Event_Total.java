@@ -100,8 +100,7 @@ public class Event_Total
 			BigDecimal total
 			)
 	{
-		int int_points = (int) Math.round(total.doubleValue() * 100);
-		int int_total100 = int_points;
+		int int_total100 = (int) Math.round(total.doubleValue() * 100);
 		int int_part = int_total100 / 100;
 		int fractional_part = int_total100 % 100;
 
@@ -234,8 +233,7 @@ public class Event_Total
 			boolean over
 			)
 	{
-		int int_points = (int) Math.round(total.doubleValue() * 100);
-		int int_total100 = int_points;
+		int int_total100 = (int) Math.round(total.doubleValue() * 100);
 		if (int_total100 == 0) return "";
 		int int_part = int_total100 / 100;
 		int fractional_part = int_total100 % 100;

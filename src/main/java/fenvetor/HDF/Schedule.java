@@ -477,8 +477,6 @@ public class Schedule {
 
 	private void get_schedule_category(Schedule schedule, JSONObject category_json,
 			TreeSet <Integer> categories_processed) {
-		String function = "fenvetor.HDF.Schedule.get_schedule_category";
-
 		Category category = new Category();
 
 		category.setId(GetJSONdata.json_getInt(category_json, "category_id"));
@@ -582,7 +580,6 @@ public class Schedule {
 	} // end of get_category_events
 
 	private void get_event_items(Schedule schedule, Event event, JSONObject event_item_json) {
-		String function = "fenvetor.HDF.Schedule.get_event_items";
 		Event_Item event_item = new Event_Item();
 
 		event_item.setId(GetJSONdata.json_getInt(event_item_json, "event_item_id"));
