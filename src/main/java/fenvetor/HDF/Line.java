@@ -5,6 +5,7 @@ import fenvetor.Debug;
 import fenvetor.HDF.parser.HDFparser;
 import fenvetor.Utils;
 import fenvetor.data.Event_Key;
+import fenvetor.lines.Event_Line;
 import fenvetor.lines.Event_Line_Type;
 
 import java.math.BigDecimal;
@@ -319,7 +320,7 @@ public class Line implements Cloneable {
                         ////////////////////////////////   NOW FINISHED READING THE LINE, WE ADD TO SCHEDULE (AND CONSTITUENT EVENT)
 
 
-                        int openers_index = (local_lines.isOpener()) ? 1 : 0;
+                        int openers_index = (local_lines.isOpener()) ? Sportsbook_Lines.OPENER_PERIOD_LINES : Sportsbook_Lines.CURRENT_PERIOD_LINES;
 
                         Event event;  // events without an extension are regular events, all others are prop events
                         if (local_lines.event_number_extension == 0) {
@@ -335,11 +336,11 @@ public class Line implements Cloneable {
                             event.add_line(event_line_key, local_lines, openers_index);
                             schedule.getLines().put(event_line_key, local_lines);
 
-                            if (local_lines.isOpener() == true && local_lines.getSportsbook_id() == 24) {   // openers of sportsbook 24 are also added as non-openers of sportsbook 28
+                            if (local_lines.isOpener() == true && local_lines.getSportsbook_id() == Event_Line.OPENER_SPORTSBOOK_SOURCE) {   // openers of sportsbook 24 are also added as non-openers of sportsbook 28
                                 // A copy is changed, so the line stored under the first key
                                 // stays an opener of sportsbook 24.
                                 local_lines = local_lines.get_clone();
-                                local_lines.setSportsbook_id(28);
+                                local_lines.setSportsbook_id(Event_Line.OPENER_SPORTSBOOK_COLUMN);
                                 local_lines.setOpener(false);
                                 event_line_key = new Event_Line_Key(local_lines.getSportsbook_id(), local_lines.getPeriod_id(), local_lines.isIn_game(), local_lines.getAlt(), local_lines.isLast_number(), local_lines.isOpener(), local_lines.getType(), local_lines.getEvent_date(), local_lines.getEvent_number(), local_lines.getEvent_number_extension(), local_lines.getSequence());
                                 event.add_line(event_line_key, local_lines, openers_index);
