@@ -208,10 +208,10 @@ public class League implements Comparable {
     public static League get_series_league(int id) {
         int league_id = id;
         switch (id) {
-            case 3 -> league_id = 111;
-            case 5 -> league_id = 119;
-            case 7 -> league_id = 124;
-            case 8 -> league_id = 304;
+            case fenvetor.data.League.NBA -> league_id = fenvetor.data.League.NBA_SERIES;
+            case fenvetor.data.League.MLB -> league_id = fenvetor.data.League.MLB_SERIES;
+            case fenvetor.data.League.NHL -> league_id = fenvetor.data.League.NHL_SERIES;
+            case fenvetor.data.League.WNBA -> league_id = fenvetor.data.League.WNBA_SERIES;
         }
         synchronized (leagues) {
             return leagues.get(league_id);

@@ -78,23 +78,23 @@ public class Period_Lines {
  /**
   * This constructor allocates no line arrays, so they stay null and must be assigned before
   * swap_away_home or create_screen_data is called. An unmatched name leaves period null. The get()
-  * indexes rely on the order of Period.getPeriods().
+  * keys are the Period ids.
   */
  public Period_Lines(String period_string) {
   switch(period_string) {
-  case "Game"        :  this.period   = Period.getPeriods().get(0);
+  case "Game"        :  this.period   = Period.getPeriods().get(Period.GAME);
                         break;
-  case "1st Half"    :  this.period   = Period.getPeriods().get(1);
+  case "1st Half"    :  this.period   = Period.getPeriods().get(Period.HALF_1);
                         break;
-  case "2nd Half"    :  this.period   = Period.getPeriods().get(2);
+  case "2nd Half"    :  this.period   = Period.getPeriods().get(Period.HALF_2);
                         break;
-  case "1st Quarter" :  this.period   = Period.getPeriods().get(3);
+  case "1st Quarter" :  this.period   = Period.getPeriods().get(Period.QUARTER_1);
                         break;
-  case "2nd Quarter" :  this.period   = Period.getPeriods().get(4);
+  case "2nd Quarter" :  this.period   = Period.getPeriods().get(Period.QUARTER_2);
                         break;
-  case "3rd Quarter" :  this.period   = Period.getPeriods().get(5);
+  case "3rd Quarter" :  this.period   = Period.getPeriods().get(Period.QUARTER_3);
                         break;
-  case "4th Quarter" :  this.period   = Period.getPeriods().get(6);
+  case "4th Quarter" :  this.period   = Period.getPeriods().get(Period.QUARTER_4);
                         break;
   default: 
   }
@@ -206,7 +206,7 @@ public class Period_Lines {
       total = event_total.display_default();
      }
      if (sport.isML()) {
-      if (sport_id == 3 || sport_id == 4 || sport_id == 6) {
+      if (sport_id == fenvetor.data.Sport.BASEBALL || sport_id == fenvetor.data.Sport.HOCKEY || sport_id == fenvetor.data.Sport.FIGHTING) {
        if (league.isSeries_price() == false) {
         // Have to handle euros
         if ((away_event_item_ml != null && home_event_item_ml != null) && 
@@ -264,7 +264,7 @@ public class Period_Lines {
           home_css = get_css(home_event_item_ml.getTimestamp().toEpochSecond());
          }
          // Sport 5 puts the draw price and then the total into the extra (r3) column.
-         if (sport_id == 5) {  // Soccer draw
+         if (sport_id == fenvetor.data.Sport.SOCCER) {  // Soccer draw
           if (draw_event_item_ml != null) {
            column_data_more.append(Event_Line.get_money_string(draw_event_item_ml.getMoneyline1()));
           }
@@ -313,7 +313,7 @@ public class Period_Lines {
          column_data_home.append(Event_Line.get_money_string(home_event_item_ml.getMoneyline1()));
          home_css = get_css(home_event_item_ml.getTimestamp().toEpochSecond());
         }
-        if (sport_id == 5) {  // Soccer draw
+        if (sport_id == fenvetor.data.Sport.SOCCER) {  // Soccer draw
          if (draw_event_item_ml != null) {
           column_data_more.append(Event_Line.get_money_string(draw_event_item_ml.getMoneyline1()));
          }

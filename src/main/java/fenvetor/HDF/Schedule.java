@@ -725,8 +725,8 @@ public class Schedule {
 						// When the league's sport id is 5, every key below is also written a
 						// second time with 9 in place of the league id. A league not loaded
 						// keeps the event's own league id.
-						if (league != null && league.getSport_id() == 5) {
-							soccer_league_id = 9;
+						if (league != null && league.getSport_id() == fenvetor.data.Sport.SOCCER) {
+							soccer_league_id = fenvetor.data.League.SOCCER;
 						}
 
 						// For any league type other than 8, keys use the main league id rather

@@ -563,7 +563,7 @@ public class Score
     // non-empty, and possession points to that side: TRUE for away, FALSE for home. For example,
     // away addendum "2-1" with possession TRUE gives "{2-1,x}", and an empty home addendum gives
     // "{}". Any other possession value marks neither side.
-    if ((sport_id == 8) || (sport_id == 11))
+    if ((sport_id == fenvetor.data.Sport.TENNIS) || (sport_id == fenvetor.data.Sport.TABLE_TENNIS))
     {
       local_away_score = (away_addendum == null) ? "" :
             "{" + 
@@ -679,7 +679,7 @@ public class Score
     int sport_id = event.getLeague().getSport_id();        
     String local_away_score;
     String local_home_score;
-    if ((sport_id == 8) || (sport_id == 11))
+    if ((sport_id == fenvetor.data.Sport.TENNIS) || (sport_id == fenvetor.data.Sport.TABLE_TENNIS))
     {
       local_away_score = (away_addendum == null) ? "" :
             "{" + 
