@@ -277,73 +277,73 @@ public class Line implements Cloneable {
 
                     for (int i = 0; i < number_of_lines; i++) {
                         JSONObject line_json = lines_array.getJSONObject(i);
-                        Line local_lines = new Line();
+                        Line local_line = new Line();
 
-                        local_lines.setEvent_date(GetJSONdata.json_getLocalDate(line_json, "event_date"));
+                        local_line.setEvent_date(GetJSONdata.json_getLocalDate(line_json, "event_date"));
 
-                        local_lines.setEvent_number(GetJSONdata.json_getInt(line_json, "event_number"));
+                        local_line.setEvent_number(GetJSONdata.json_getInt(line_json, "event_number"));
 
-                        local_lines.setEvent_number_extension(GetJSONdata.json_getInt(line_json, "event_number_extension"));
+                        local_line.setEvent_number_extension(GetJSONdata.json_getInt(line_json, "event_number_extension"));
 
-                        local_lines.setSequence(GetJSONdata.json_getInt(line_json, "sequence"));
+                        local_line.setSequence(GetJSONdata.json_getInt(line_json, "sequence"));
 
-                        local_lines.setSportsbook_id(GetJSONdata.json_getInt(line_json, "sportsbook_id"));
+                        local_line.setSportsbook_id(GetJSONdata.json_getInt(line_json, "sportsbook_id"));
 
-                        local_lines.setPeriod_id(GetJSONdata.json_getInt(line_json, "period"));
+                        local_line.setPeriod_id(GetJSONdata.json_getInt(line_json, "period"));
 
-                        local_lines.setIn_game(GetJSONdata.json_getBoolean(line_json, "in_game"));
+                        local_line.setIn_game(GetJSONdata.json_getBoolean(line_json, "in_game"));
 
-                        local_lines.setAlt(GetJSONdata.json_getInt(line_json, "alt"));
+                        local_line.setAlt(GetJSONdata.json_getInt(line_json, "alt"));
 
-                        local_lines.setLast_number(GetJSONdata.json_getBoolean(line_json, "last_number"));
+                        local_line.setLast_number(GetJSONdata.json_getBoolean(line_json, "last_number"));
 
-                        local_lines.setOpener(GetJSONdata.json_getBoolean(line_json, "opener"));
+                        local_line.setOpener(GetJSONdata.json_getBoolean(line_json, "opener"));
 
-                        local_lines.setTimestamp(GetJSONdata.json_getTimestamp(line_json, "line_timestamp"));
+                        local_line.setTimestamp(GetJSONdata.json_getTimestamp(line_json, "line_timestamp"));
 
                         // The stored int is an ordinal into Event_Line_Type, so reordering the
                         // enum constants changes how stored data is read. An out-of-range value
                         // throws and is caught below, and any remaining lines are skipped.
-                        local_lines.setType(Event_Line_Type.values()[GetJSONdata.json_getInt(line_json, "type")]);
+                        local_line.setType(Event_Line_Type.values()[GetJSONdata.json_getInt(line_json, "type")]);
 
-                        local_lines.setPoints(GetJSONdata.json_getBigDecimal(line_json, "points"));
+                        local_line.setPoints(GetJSONdata.json_getBigDecimal(line_json, "points"));
 
-                        local_lines.setMoneyline1(GetJSONdata.json_getInt(line_json, "moneyline1"));
+                        local_line.setMoneyline1(GetJSONdata.json_getInt(line_json, "moneyline1"));
 
-                        local_lines.setMoneyline2(GetJSONdata.json_getInt(line_json, "moneyline2"));
+                        local_line.setMoneyline2(GetJSONdata.json_getInt(line_json, "moneyline2"));
 
-                        local_lines.setString(GetJSONdata.json_getString(line_json, "string"));
+                        local_line.setString(GetJSONdata.json_getString(line_json, "string"));
 
                         // The line is added to parser_list even when its event is not found below.
-                        parser_list.add(local_lines);
+                        parser_list.add(local_line);
 
                         ////////////////////////////////   NOW FINISHED READING THE LINE, WE ADD TO SCHEDULE (AND CONSTITUENT EVENT)
 
 
-                        int openers_index = (local_lines.isOpener()) ? Sportsbook_Lines.OPENER_PERIOD_LINES : Sportsbook_Lines.CURRENT_PERIOD_LINES;
+                        int openers_index = (local_line.isOpener()) ? Sportsbook_Lines.OPENER_PERIOD_LINES : Sportsbook_Lines.CURRENT_PERIOD_LINES;
 
                         Event event;  // events without an extension are regular events, all others are prop events
-                        if (local_lines.event_number_extension == 0) {
-                            event = schedule.getEvents().get(new Event_Key(local_lines.event_date, local_lines.event_number, local_lines.event_number_extension));
+                        if (local_line.event_number_extension == 0) {
+                            event = schedule.getEvents().get(new Event_Key(local_line.event_date, local_line.event_number, local_line.event_number_extension));
                         } else {
-                            event = schedule.getProp_events().get(new Event_Key(local_lines.event_date, local_lines.event_number, local_lines.event_number_extension));
+                            event = schedule.getProp_events().get(new Event_Key(local_line.event_date, local_line.event_number, local_line.event_number_extension));
                         }
                         if (event != null) {
                             // The key includes sequence, so lines that differ only in sequence are
                             // kept apart. An equal key replaces the earlier entry in
                             // schedule.getLines().
-                            Event_Line_Key event_line_key = new Event_Line_Key(local_lines.getSportsbook_id(), local_lines.getPeriod_id(), local_lines.isIn_game(), local_lines.getAlt(), local_lines.isLast_number(), local_lines.isOpener(), local_lines.getType(), local_lines.getEvent_date(), local_lines.getEvent_number(), local_lines.getEvent_number_extension(), local_lines.getSequence());
-                            event.add_line(event_line_key, local_lines, openers_index);
-                            schedule.getLines().put(event_line_key, local_lines);
+                            Event_Line_Key event_line_key = new Event_Line_Key(local_line.getSportsbook_id(), local_line.getPeriod_id(), local_line.isIn_game(), local_line.getAlt(), local_line.isLast_number(), local_line.isOpener(), local_line.getType(), local_line.getEvent_date(), local_line.getEvent_number(), local_line.getEvent_number_extension(), local_line.getSequence());
+                            event.add_line(event_line_key, local_line, openers_index);
+                            schedule.getLines().put(event_line_key, local_line);
 
-                            if (local_lines.isOpener() == true && local_lines.getSportsbook_id() == Event_Line.OPENER_SPORTSBOOK_SOURCE) {   // openers of sportsbook 24 are also added as non-openers of sportsbook 28
+                            if (local_line.isOpener() == true && local_line.getSportsbook_id() == Event_Line.OPENER_SPORTSBOOK_SOURCE) {   // openers of sportsbook 24 are also added as non-openers of sportsbook 28
                                 // A copy is changed, so the line stored under the first key
                                 // stays an opener of sportsbook 24.
-                                local_lines = local_lines.get_clone();
-                                local_lines.setSportsbook_id(Event_Line.OPENER_SPORTSBOOK_COLUMN);
-                                local_lines.setOpener(false);
-                                event_line_key = new Event_Line_Key(local_lines.getSportsbook_id(), local_lines.getPeriod_id(), local_lines.isIn_game(), local_lines.getAlt(), local_lines.isLast_number(), local_lines.isOpener(), local_lines.getType(), local_lines.getEvent_date(), local_lines.getEvent_number(), local_lines.getEvent_number_extension(), local_lines.getSequence());
-                                event.add_line(event_line_key, local_lines, openers_index);
+                                local_line = local_line.get_clone();
+                                local_line.setSportsbook_id(Event_Line.OPENER_SPORTSBOOK_COLUMN);
+                                local_line.setOpener(false);
+                                event_line_key = new Event_Line_Key(local_line.getSportsbook_id(), local_line.getPeriod_id(), local_line.isIn_game(), local_line.getAlt(), local_line.isLast_number(), local_line.isOpener(), local_line.getType(), local_line.getEvent_date(), local_line.getEvent_number(), local_line.getEvent_number_extension(), local_line.getSequence());
+                                event.add_line(event_line_key, local_line, openers_index);
                             }
                         }
                     }
