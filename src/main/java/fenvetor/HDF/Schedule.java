@@ -477,8 +477,6 @@ public class Schedule {
 
 	private void get_schedule_category(Schedule schedule, JSONObject category_json,
 			TreeSet <Integer> categories_processed) {
-		String function = "fenvetor.HDF.Schedule.get_schedule_category";
-
 		Category category = new Category();
 
 		category.setId(GetJSONdata.json_getInt(category_json, "category_id"));
@@ -582,7 +580,6 @@ public class Schedule {
 	} // end of get_category_events
 
 	private void get_event_items(Schedule schedule, Event event, JSONObject event_item_json) {
-		String function = "fenvetor.HDF.Schedule.get_event_items";
 		Event_Item event_item = new Event_Item();
 
 		event_item.setId(GetJSONdata.json_getInt(event_item_json, "event_item_id"));
@@ -728,8 +725,8 @@ public class Schedule {
 						// When the league's sport id is 5, every key below is also written a
 						// second time with 9 in place of the league id. A league not loaded
 						// keeps the event's own league id.
-						if (league != null && league.getSport_id() == 5) {
-							soccer_league_id = 9;
+						if (league != null && league.getSport_id() == fenvetor.data.Sport.SOCCER) {
+							soccer_league_id = fenvetor.data.League.SOCCER;
 						}
 
 						// For any league type other than 8, keys use the main league id rather
