@@ -73,17 +73,14 @@ public class Category_Key implements Comparable
 		this.date = date;
 	}
 
-	/**
-	 * Holds league_id.
-	 */
-	public int getNumber()
+	public int getLeague_id()
 	{
 		return league_id;
 	}
 
-	public void setNumber(int number)
+	public void setLeague_id(int league_id)
 	{
-		league_id = number;
+		this.league_id = league_id;
 	}
 
 	public String getDescription()
@@ -133,12 +130,12 @@ public class Category_Key implements Comparable
 			}
 
 		// League id
-		if (league_id > other.getNumber())
+		if (league_id > other.getLeague_id())
 		{
 			return 1;
 		}
 		else
-			if (league_id < other.getNumber())
+			if (league_id < other.getLeague_id())
 			{
 				return -1;
 			}
