@@ -114,7 +114,7 @@ public class Category implements Comparable
 
 					category.setId(rs.getInt("category_id"));
 
-					Category existing_category = (Category) schedule.getCategories_by_id().get(category.getId());
+					Category existing_category = schedule.getCategories_by_id().get(category.getId());
 
 					if (existing_category == null)
 					{
@@ -130,7 +130,7 @@ public class Category implements Comparable
 						}
 
 						league_id = rs.getInt("category_league_id");
-						category.setLeague((League) League.getLeagues().get(league_id));
+						category.setLeague(League.getLeagues().get(league_id));
 						category.setDescription(rs.getString("category_description"));
 
 						category_type_id = rs.getInt("category_type_id");
@@ -151,7 +151,7 @@ public class Category implements Comparable
 					}
 
 					event_id = rs.getInt("event_id");
-					event = (Event) schedule.getEvents_by_id().get(event_id);
+					event = schedule.getEvents_by_id().get(event_id);
 
 					schedule.add_event(category, event);
 					category.add_event(event);

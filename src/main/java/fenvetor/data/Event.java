@@ -109,7 +109,7 @@ public class Event
 					{
 						string += league_team;
 
-						League_Team_Player league_team_player = (League_Team_Player) event_item_league_team
+						League_Team_Player league_team_player = event_item_league_team
 								.getLeague_team_players().get(1);
 						
 						if (league_team_player != null)

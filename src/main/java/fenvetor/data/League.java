@@ -216,7 +216,7 @@ public class League implements Comparable, Cloneable
         
         try
             {            
-            ResultSet rs = (ResultSet) db.executeQuery(sql);
+            ResultSet rs = db.executeQuery(sql);
 
             // A null result set skips the whole load, and the method then logs zero records.
             if (rs != null)
@@ -257,7 +257,7 @@ public class League implements Comparable, Cloneable
                     
                     // A sport id with no loaded Sport yields null, and the league then stays only
                     // in the static map.
-                    Sport sport = (Sport) Sport.getSports().get(league.getSport_id());
+                    Sport sport = Sport.getSports().get(league.getSport_id());
                     
                     if (sport != null)
                         {
