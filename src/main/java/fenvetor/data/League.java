@@ -601,20 +601,19 @@ public class League implements Comparable, Cloneable
         
         switch (id)
             {
-            // These case labels are the NBA, MLB, NHL and WNBA constants.
-            case 3:
+            case League.NBA:
             league_id = League.NBA_SERIES;
             break;
             
-            case 5:
+            case League.MLB:
             league_id = League.MLB_SERIES;
             break;
             
-            case 7:
+            case League.NHL:
             league_id = League.NHL_SERIES;
             break;
             
-            case 8:
+            case League.WNBA:
             league_id = League.WNBA_SERIES;
             break;
             

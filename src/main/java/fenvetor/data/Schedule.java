@@ -566,7 +566,7 @@ public class Schedule {
             lines.put(event_line_key, event_line);
             int opener_sportsbook_id = 0;
             //  A first line from sportsbook 24 is also copied as the opener line
-            if ((old_event_line == null) && (event_line_key.getSportsbook().getId() == 24)) {
+            if ((old_event_line == null) && (event_line_key.getSportsbook().getId() == Sportsbook.CONSENSUS)) {
                 opener_sportsbook_id = Sportsbook.getOpener_sportsbook().getId();
                 // The opener gets its own key and its own copy through the subtype's copy
                 // constructor, so later edits to the sportsbook 24 line do not reach it.
@@ -633,11 +633,11 @@ public class Schedule {
                         int league_type_id = event.getLeague().getLeague_type_id();
 
                         switch (league_type_id) {
-                            case 2:
-                            case 7:
-                            case 8:
-                            case 9:
-                            case 10:
+                            case League_Type.IN_GAME:
+                            case League_Type.GRAND_SALAMI:
+                            case League_Type.SERIES_PRICE:
+                            case League_Type.PROPS:
+                            case League_Type.FUTURES:
                                 break;
                             default:
                                 String date_string = DateTimeUtils.get_date_string(event.getDate());
@@ -689,7 +689,7 @@ public class Schedule {
                         // Every other type keys by getMain_league_id(), so sibling leagues share
                         // keys.
                         switch (league_type_id) {
-                            case 2:
+                            case League_Type.IN_GAME:
                                 break;
                             default:
                                 int league_id = league.getId();
@@ -697,11 +697,11 @@ public class Schedule {
 
                                 // For sport 5 every key is also written a second time with 9 in
                                 // place of the league id.
-                                if (league.getSport_id() == 5) {
-                                    soccer_league_id = 9;
+                                if (league.getSport_id() == Sport.SOCCER) {
+                                    soccer_league_id = League.SOCCER;
                                 }
 
-                                if (league_type_id != 8) {
+                                if (league_type_id != League_Type.SERIES_PRICE) {
                                     league_id = league.getMain_league_id();
                                 }
 

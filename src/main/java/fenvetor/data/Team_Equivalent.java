@@ -91,7 +91,7 @@ public class Team_Equivalent implements Comparable
                         team_equivalents_for_league.put(league_id, team_equivalent_for_league);
                     }
                     team_equivalent_for_league.putTeam_equivalents_by_name(team_equivalent);
-                    if ((league_id == 1) || (league_id == 3) || (league_id == 4) || (league_id == 7))   // Leagues whose team names are also indexed globally
+                    if ((league_id == League.NFL) || (league_id == League.NBA) || (league_id == League.CBK) || (league_id == League.NHL))   // Leagues whose team names are also indexed globally
                     {
                         team_equivalents_by_name.put(team_equivalent.getName().trim().toUpperCase(), team_equivalent);
                     }
