@@ -97,11 +97,8 @@ public class Score_Type {
 		return periods;
 	}
 
-	/**
-	 * The parameter named sequence holds the period count.
-	 */
-	public void setPeriods(int sequence) {
-		this.periods = sequence;
+	public void setPeriods(int periods) {
+		this.periods = periods;
 	}
 	
 	public static TreeMap<Integer,Score_Type> getScore_types() {
