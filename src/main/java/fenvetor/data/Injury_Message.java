@@ -127,8 +127,7 @@ public class Injury_Message
                     Timestamp start_time_timestamp = rs.getTimestamp("start_time");
                     // Only the instant is kept, expressed at offset UTC. save() writes it back
                     // formatted for DateTimeUtils.pacific_zone_ID.
-                    OffsetDateTime local_start_time = OffsetDateTime.ofInstant(start_time_timestamp.toInstant(), ZoneOffset.UTC);
-                    injury_message.setStart_time(local_start_time);
+                    injury_message.setStart_time(OffsetDateTime.ofInstant(start_time_timestamp.toInstant(), ZoneOffset.UTC));
                     Timestamp end_time_timestamp = rs.getTimestamp("end_time");
                     // A NULL end_time leaves the field null, which marks the message as still
                     // open.

@@ -904,7 +904,6 @@ public class League implements Comparable, Cloneable
     public int compareTo(Object o) {
         // Passing anything other than a League throws ClassCastException.
         League other = (League)o;
-        int compare = name.compareTo(other.name);
-        return compare;
+        return name.compareTo(other.name);
     }
     }

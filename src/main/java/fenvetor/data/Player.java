@@ -97,9 +97,8 @@ public class Player
 
 					// getDate returns null for SQL NULL, which is kept as a null birth date.
 					Date          date   = rs.getDate("birth_date");
-					LocalDate     ldate  = date == null ? null : date.toLocalDate();
 
-					player.setBirth_date  (ldate);
+					player.setBirth_date  (date == null ? null : date.toLocalDate());
 
 					add(player);
 				}

@@ -573,33 +573,27 @@ public class Schedule {
                 Event_Line_Key opener_event_line_key = new Event_Line_Key(event_line_key);
                 opener_event_line_key.setSportsbook(Sportsbook.getOpener_sportsbook());
                 if (event_line instanceof Event_Total) {
-                    Event_Total original_total = (Event_Total) event_line;
-                    Event_Total event_total = new Event_Total(original_total);
+                    Event_Total event_total = new Event_Total((Event_Total) event_line);
                     event_total.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_total);
                 } else if (event_line instanceof Event_Item_Spread) {
-                    Event_Item_Spread original_spread = (Event_Item_Spread) event_line;
-                    Event_Item_Spread event_item_spread = new Event_Item_Spread(original_spread);
+                    Event_Item_Spread event_item_spread = new Event_Item_Spread((Event_Item_Spread) event_line);
                     event_item_spread.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_spread);
                 } else if (event_line instanceof Event_Item_ML) {
-                    Event_Item_ML original_ml = (Event_Item_ML) event_line;
-                    Event_Item_ML event_item_ML = new Event_Item_ML(original_ml);
+                    Event_Item_ML event_item_ML = new Event_Item_ML((Event_Item_ML) event_line);
                     event_item_ML.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_ML);
                 } else if (event_line instanceof Event_Item_TT) {
-                    Event_Item_TT original_tt = (Event_Item_TT) event_line;
-                    Event_Item_TT event_item_TT = new Event_Item_TT(original_tt);
+                    Event_Item_TT event_item_TT = new Event_Item_TT((Event_Item_TT) event_line);
                     event_item_TT.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_TT);
                 } else if (event_line instanceof Event_3_way_ML) {
-                    Event_3_way_ML original_3_way = (Event_3_way_ML) event_line;
-                    Event_3_way_ML event_3_way_ML = new Event_3_way_ML(original_3_way);
+                    Event_3_way_ML event_3_way_ML = new Event_3_way_ML((Event_3_way_ML) event_line);
                     event_3_way_ML.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_3_way_ML);
                 } else if (event_line instanceof Event_Item_String) {
-                    Event_Item_String original_string = (Event_Item_String) event_line;
-                    Event_Item_String event_item_string = new Event_Item_String(original_string);
+                    Event_Item_String event_item_string = new Event_Item_String((Event_Item_String) event_line);
                     event_item_string.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_string);
                 }
