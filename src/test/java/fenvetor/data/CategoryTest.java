@@ -19,7 +19,7 @@ class CategoryTest {
 
     @Test
     void read_table_reloads_the_categories_after_a_change() throws Exception {
-        MSSQL db = Schedule_Data.open("i6_category");
+        MSSQL db = Schedule_Data.open("category");
         Schedule schedule = new Schedule();
         Schedule_Reader.get_schedule_without_scores_or_lines(db, schedule);
         int late_games_id = schedule.getCategories_by_sequence().get(20).getId();
@@ -56,7 +56,7 @@ class CategoryTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         org.h2.util.DateTimeUtils.resetCalendar();
         try {
-            MSSQL db = Schedule_Data.open("i25_category_zone");
+            MSSQL db = Schedule_Data.open("category_zone");
             Schedule schedule = new Schedule();
             Schedule_Reader.get_schedule_without_scores_or_lines(db, schedule);
             Category.read_table(db, schedule);

@@ -36,7 +36,7 @@ class Record_WritesTest {
 
     @Test
     void record_inserts_find_the_rows_of_a_second_run() throws Exception {
-        MSSQL db = open("i7_records");
+        MSSQL db = open("records");
         Location location = new Location();
         location.setCity("St. John's");
         location.setState("Newfoundland");
@@ -105,7 +105,7 @@ class Record_WritesTest {
 
     @Test
     void injury_messages_save_and_heal() throws Exception {
-        MSSQL db = open("i7_injuries");
+        MSSQL db = open("injuries");
         int first = save(db, message(861, 10));
         int second = save(db, message(861, 11));
         int other = save(db, message(862, 12));
@@ -128,7 +128,7 @@ class Record_WritesTest {
 
     @Test
     void random_bet_additions_insert_then_update_one_row() throws Exception {
-        MSSQL db = open("i7_bets");
+        MSSQL db = open("bets");
         Event event = new Event();
         event.setId(871);
         assertEquals(1, db.executeUpdate(event.create_bet_random_percentage()));

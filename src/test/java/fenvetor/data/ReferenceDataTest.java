@@ -64,7 +64,7 @@ class ReferenceDataTest {
 
     @Test
     void reference_caches_load_in_order_and_join_their_rows() throws Exception {
-        MSSQL db = connect("i4_reference", LEAGUES + """
+        MSSQL db = connect("reference", LEAGUES + """
                 INSERT INTO League_Type (id, name) VALUES (1, 'Game'), (2, 'In Game');
                 INSERT INTO Score_Type (id, name, periods) VALUES (1, 'Quarters', 4), (2, 'Halves', 2);
                 INSERT INTO Player (id, first_name, middle_name, last_name, full_name, name, display_name, suffix,
@@ -237,7 +237,7 @@ class ReferenceDataTest {
 
     @Test
     void rows_that_share_a_key_or_lack_a_link_still_load() throws Exception {
-        MSSQL db = connect("i25_links", LEAGUES + """
+        MSSQL db = connect("links", LEAGUES + """
                 INSERT INTO League (id, name, fullname, abbr, sport_id, parent_league_id, main_league_id, league_type_id,
                                     score_type_id, halftime_minutes, periods, period_length, OT_length) VALUES
                   (60, 'NBA Summer', 'NBA Summer League', 'NBASL', 2, 70, 70, 1, 1, 15, 4, 12, 5),
@@ -271,7 +271,7 @@ class ReferenceDataTest {
 
     @Test
     void feed_names_map_onto_records_and_names_not_found_are_saved() throws Exception {
-        MSSQL db = connect("i4_mapping", LEAGUES + """
+        MSSQL db = connect("mapping", LEAGUES + """
                 INSERT INTO League_Prop (id, active, league_id, prop) VALUES (1, 1, 3, 'Points'), (2, 1, 1, 'Yards');
                 INSERT INTO Source (id, active, name, abbr) VALUES (1, 1, 'Gold', 'GS'), (16, 1, 'Kibl', 'KB');
                 INSERT INTO Sportsbook (id, active, name, abbr, url, score_in_line_column) VALUES (47, 1, 'Live', 'LV', NULL, 0);
@@ -344,9 +344,9 @@ class ReferenceDataTest {
 
         // Names not found are queued once, saved, and found by the next read_table.
         Team_Equivalent_For_League nba_names = Team_Equivalent.getTeam_equivalent_for_league(3);
-        nba_names.add_not_found(League.get_league(3), "i4 Bost'n");
-        nba_names.add_not_found(League.get_league(3), "i4 Bost'n");
-        nba_names.add_not_found(League.get_league(1), "i4 N.E.");
+        nba_names.add_not_found(League.get_league(3), "Bost'n");
+        nba_names.add_not_found(League.get_league(3), "Bost'n");
+        nba_names.add_not_found(League.get_league(1), "N.E.");
         Team_Equivalent_For_League.save_not_found_set(db, 16);
         Player_Equivalent.add(3, "Jaylen O'Brown", 1, "e3");
         Player_Equivalent.add(3, "Jay Tatum", 1, "e9");
@@ -354,11 +354,11 @@ class ReferenceDataTest {
         Team_Equivalent.read_table(db);
         Player_Equivalent.read_table(db);
 
-        Team_Equivalent bostn = Team_Equivalent.getTeam_equivalent_for_league(3).getTeam_equivalents_by_name("i4 bost'n");
+        Team_Equivalent bostn = Team_Equivalent.getTeam_equivalent_for_league(3).getTeam_equivalents_by_name("bost'n");
         assertSame(League.get_league(3), bostn.getLeague());
         assertSame(Source.KIBL_source, bostn.getSource());
         assertNull(bostn.getTeam());
-        assertNotNull(Team_Equivalent.getTeam_equivalent_for_league(1).getTeam_equivalents_by_name("I4 N.E."));
+        assertNotNull(Team_Equivalent.getTeam_equivalent_for_league(1).getTeam_equivalents_by_name("n.e."));
         assertEquals("e3", Player_Equivalent.get(3, "Jaylen O'Brown").getEvent_id());
         assertEquals("e1", Player_Equivalent.get(3, "Jay Tatum").getEvent_id());
         try (Statement statement = db.getConnection().createStatement()) {
@@ -373,7 +373,7 @@ class ReferenceDataTest {
 
     @Test
     void kibl_player_props_give_participants_and_latest_lines() throws Exception {
-        MSSQL db = connect("i4_props", """
+        MSSQL db = connect("props", """
                 INSERT INTO GlobalValues (name1, name2, value) VALUES ('schedule', 'current', '2024-10-20');
                 INSERT INTO Kibl_Events (id, league_id, parent_id, date, name, double_header, start_time, event_id, swap) VALUES
                   (10, 3, 0, '2024-10-20', 'Boston at Toronto', 0, '2024-10-20 19:00:00-07:00', 500, 1),

@@ -47,7 +47,7 @@ class UsernameTest {
 
     @Test
     void read_table_loads_every_user_with_its_own_settings() throws Exception {
-        MSSQL db = users("i5_users_all");
+        MSSQL db = users("users_all");
         Username.read_table(db);
         assertEquals(4, Username.get_usernames().size());
         Username bob = Username.get_by_username("BOB");
@@ -64,7 +64,7 @@ class UsernameTest {
 
     @Test
     void one_user_signs_in_gets_the_default_keys_it_lacks_and_its_hdf() throws Exception {
-        MSSQL db = users("i5_users_one");
+        MSSQL db = users("users_one");
         Username.read_table(db, "bob", "pw-b");
         Username bob = Username.get_by_username("BOB");
         assertEquals("{odds=american, sound=on, theme=light}", settings(bob.getSettings()).toString());
@@ -90,7 +90,7 @@ class UsernameTest {
 
     @Test
     void logins_and_logouts_leave_their_rows_and_list_restricted_reads_the_users() throws Exception {
-        MSSQL db = users("i5_users_login");
+        MSSQL db = users("users_login");
         Username_Login bob = new Username_Login(db);
         bob.setUsername_id(2);
         bob.setIp_address("10.0.0.2");
