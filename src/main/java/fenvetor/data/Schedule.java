@@ -195,8 +195,6 @@ public class Schedule {
      * is refilled only by add_category.
      */
     public void clear_category_maps() {
-        String function = "Schedule.clear_category_maps";
-
         league_available.clear();
         categories_by_id.clear();
         categories_by_sequence.clear();
