@@ -216,7 +216,7 @@ public class League implements Comparable, Cloneable
         
         try
             {            
-            ResultSet rs = (ResultSet) db.executeQuery(sql);
+            ResultSet rs = db.executeQuery(sql);
 
             // A null result set skips the whole load, and the method then logs zero records.
             if (rs != null)
@@ -257,7 +257,7 @@ public class League implements Comparable, Cloneable
                     
                     // A sport id with no loaded Sport yields null, and the league then stays only
                     // in the static map.
-                    Sport sport = (Sport) Sport.getSports().get(league.getSport_id());
+                    Sport sport = Sport.getSports().get(league.getSport_id());
                     
                     if (sport != null)
                         {
@@ -601,20 +601,19 @@ public class League implements Comparable, Cloneable
         
         switch (id)
             {
-            // These case labels are the NBA, MLB, NHL and WNBA constants.
-            case 3:
+            case League.NBA:
             league_id = League.NBA_SERIES;
             break;
             
-            case 5:
+            case League.MLB:
             league_id = League.MLB_SERIES;
             break;
             
-            case 7:
+            case League.NHL:
             league_id = League.NHL_SERIES;
             break;
             
-            case 8:
+            case League.WNBA:
             league_id = League.WNBA_SERIES;
             break;
             
@@ -905,7 +904,6 @@ public class League implements Comparable, Cloneable
     public int compareTo(Object o) {
         // Passing anything other than a League throws ClassCastException.
         League other = (League)o;
-        int compare = name.compareTo(other.name);
-        return compare;
+        return name.compareTo(other.name);
     }
     }

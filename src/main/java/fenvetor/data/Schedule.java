@@ -195,8 +195,6 @@ public class Schedule {
      * is refilled only by add_category.
      */
     public void clear_category_maps() {
-        String function = "Schedule.clear_category_maps";
-
         league_available.clear();
         categories_by_id.clear();
         categories_by_sequence.clear();
@@ -566,40 +564,34 @@ public class Schedule {
             lines.put(event_line_key, event_line);
             int opener_sportsbook_id = 0;
             //  A first line from sportsbook 24 is also copied as the opener line
-            if ((old_event_line == null) && (event_line_key.getSportsbook().getId() == 24)) {
+            if ((old_event_line == null) && (event_line_key.getSportsbook().getId() == Sportsbook.CONSENSUS)) {
                 opener_sportsbook_id = Sportsbook.getOpener_sportsbook().getId();
                 // The opener gets its own key and its own copy through the subtype's copy
                 // constructor, so later edits to the sportsbook 24 line do not reach it.
                 Event_Line_Key opener_event_line_key = new Event_Line_Key(event_line_key);
                 opener_event_line_key.setSportsbook(Sportsbook.getOpener_sportsbook());
                 if (event_line instanceof Event_Total) {
-                    Event_Total original_total = (Event_Total) event_line;
-                    Event_Total event_total = new Event_Total(original_total);
+                    Event_Total event_total = new Event_Total((Event_Total) event_line);
                     event_total.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_total);
                 } else if (event_line instanceof Event_Item_Spread) {
-                    Event_Item_Spread original_spread = (Event_Item_Spread) event_line;
-                    Event_Item_Spread event_item_spread = new Event_Item_Spread(original_spread);
+                    Event_Item_Spread event_item_spread = new Event_Item_Spread((Event_Item_Spread) event_line);
                     event_item_spread.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_spread);
                 } else if (event_line instanceof Event_Item_ML) {
-                    Event_Item_ML original_ml = (Event_Item_ML) event_line;
-                    Event_Item_ML event_item_ML = new Event_Item_ML(original_ml);
+                    Event_Item_ML event_item_ML = new Event_Item_ML((Event_Item_ML) event_line);
                     event_item_ML.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_ML);
                 } else if (event_line instanceof Event_Item_TT) {
-                    Event_Item_TT original_tt = (Event_Item_TT) event_line;
-                    Event_Item_TT event_item_TT = new Event_Item_TT(original_tt);
+                    Event_Item_TT event_item_TT = new Event_Item_TT((Event_Item_TT) event_line);
                     event_item_TT.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_TT);
                 } else if (event_line instanceof Event_3_way_ML) {
-                    Event_3_way_ML original_3_way = (Event_3_way_ML) event_line;
-                    Event_3_way_ML event_3_way_ML = new Event_3_way_ML(original_3_way);
+                    Event_3_way_ML event_3_way_ML = new Event_3_way_ML((Event_3_way_ML) event_line);
                     event_3_way_ML.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_3_way_ML);
                 } else if (event_line instanceof Event_Item_String) {
-                    Event_Item_String original_string = (Event_Item_String) event_line;
-                    Event_Item_String event_item_string = new Event_Item_String(original_string);
+                    Event_Item_String event_item_string = new Event_Item_String((Event_Item_String) event_line);
                     event_item_string.setSportsbook(Sportsbook.getOpener_sportsbook());
                     lines.put(opener_event_line_key, event_item_string);
                 }
@@ -633,11 +625,11 @@ public class Schedule {
                         int league_type_id = event.getLeague().getLeague_type_id();
 
                         switch (league_type_id) {
-                            case 2:
-                            case 7:
-                            case 8:
-                            case 9:
-                            case 10:
+                            case League_Type.IN_GAME:
+                            case League_Type.GRAND_SALAMI:
+                            case League_Type.SERIES_PRICE:
+                            case League_Type.PROPS:
+                            case League_Type.FUTURES:
                                 break;
                             default:
                                 String date_string = DateTimeUtils.get_date_string(event.getDate());
@@ -689,7 +681,7 @@ public class Schedule {
                         // Every other type keys by getMain_league_id(), so sibling leagues share
                         // keys.
                         switch (league_type_id) {
-                            case 2:
+                            case League_Type.IN_GAME:
                                 break;
                             default:
                                 int league_id = league.getId();
@@ -697,11 +689,11 @@ public class Schedule {
 
                                 // For sport 5 every key is also written a second time with 9 in
                                 // place of the league id.
-                                if (league.getSport_id() == 5) {
-                                    soccer_league_id = 9;
+                                if (league.getSport_id() == Sport.SOCCER) {
+                                    soccer_league_id = League.SOCCER;
                                 }
 
-                                if (league_type_id != 8) {
+                                if (league_type_id != League_Type.SERIES_PRICE) {
                                     league_id = league.getMain_league_id();
                                 }
 
