@@ -52,7 +52,7 @@ public class Event_Line_Key implements Comparable {
 	public Event_Line_Key(fenvetor.HDF.Event_Line_Key event_line_key) {
 		
 		this.type  = event_line_key.getType();
-		sportsbook = (Sportsbook) Sportsbook.getSportsbooks().get(event_line_key.getSportsbook_id());
+		sportsbook = Sportsbook.getSportsbooks().get(event_line_key.getSportsbook_id());
         period     = event_line_key.getPeriod();
         in_game    = event_line_key.isIn_game();
         alt        = event_line_key.getAlt();
