@@ -57,21 +57,21 @@ public class Event_All_Lines
 	{
 		return (
 			"Event_All_Lines: away_rot ("+event.getNumber()+") period ("+period+") line_type ("+line_type+") sportsbook_id ("+sportsbook_id+
-			")("+away_event_item_ML[0]+
-			")("+home_event_item_ML[0]+
-			")("+draw_event_item_ML[0]+
-			")("+away_event_3_way_ML[0]+
-			")("+home_event_3_way_ML[0]+
-			")("+draw_event_3_way_ML[0]+
-			")("+away_event_item_spread[0]+
-			")("+home_event_item_spread[0]+
-			")("+away_event_item_TT[0]+
-			")("+home_event_item_TT[0]+
-			")("+away_event_item_string_spread[0]+
-			")("+home_event_item_string_spread[0]+
-			")("+away_event_item_string_ML[0]+
-			")("+home_event_item_string_ML[0]+
-			")("+event_total[0]+
+			")("+away_event_item_ML[CURRENT_LINE]+
+			")("+home_event_item_ML[CURRENT_LINE]+
+			")("+draw_event_item_ML[CURRENT_LINE]+
+			")("+away_event_3_way_ML[CURRENT_LINE]+
+			")("+home_event_3_way_ML[CURRENT_LINE]+
+			")("+draw_event_3_way_ML[CURRENT_LINE]+
+			")("+away_event_item_spread[CURRENT_LINE]+
+			")("+home_event_item_spread[CURRENT_LINE]+
+			")("+away_event_item_TT[CURRENT_LINE]+
+			")("+home_event_item_TT[CURRENT_LINE]+
+			")("+away_event_item_string_spread[CURRENT_LINE]+
+			")("+home_event_item_string_spread[CURRENT_LINE]+
+			")("+away_event_item_string_ML[CURRENT_LINE]+
+			")("+home_event_item_string_ML[CURRENT_LINE]+
+			")("+event_total[CURRENT_LINE]+
 			")"
 		);
 	}
