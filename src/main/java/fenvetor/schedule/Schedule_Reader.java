@@ -1181,8 +1181,8 @@ public class Schedule_Reader {
                     for (int o = 0; o < 2; o++) {
 
                         if (o == 1) {
-                            if (opener_sportsbook_id == 0 || opener_sportsbook_id == 24) {
-                                if (sportsbook_id != 24) {
+                            if (opener_sportsbook_id == 0 || opener_sportsbook_id == Event_Line.OPENER_SPORTSBOOK_SOURCE) {
+                                if (sportsbook_id != Event_Line.OPENER_SPORTSBOOK_SOURCE) {
                                     break;
                                 }
                             } else {
@@ -1194,7 +1194,7 @@ public class Schedule_Reader {
                             event_line.setOpener(false);
 
                             // lines of sportsbook 24 are also stored as non-opener lines of sportsbook 28
-                            sportsbook_id = 28;
+                            sportsbook_id = Event_Line.OPENER_SPORTSBOOK_COLUMN;
                             event_line.setSportsbook(Sportsbook.getSportsbooks().get(sportsbook_id));
                         }
 
