@@ -80,12 +80,12 @@ public class Schedule_Reader {
 
     public static void get(MSSQL db, Schedule schedule) {
 
-        get(db, schedule, null, false, -1, null, false, false, false, true, true);
+        get(db, schedule, null, false, Event_Line.DONT_GET_OPENERS, null, false, false, false, true, true);
     }
 
     public static void get_schedule_without_scores_or_lines(MSSQL db, Schedule schedule) {
 
-        get(db, schedule, null, false, -1, null, false, false, false, false, false);
+        get(db, schedule, null, false, Event_Line.DONT_GET_OPENERS, null, false, false, false, false, false);
     }
 
     public static void get(MSSQL db, Schedule schedule,
@@ -256,8 +256,8 @@ public class Schedule_Reader {
                 if (use_sleep_frame) {
                     SleepFrame.show_message(function, process_counter + "/16 Getting Event_Totals data");
                 }
-                // Passing -1 marks these as regular lines.
-                get_all_lines(rs, schedule, -1, get_props);
+                // Passing NO_OPENERS (-1) marks these as regular lines.
+                get_all_lines(rs, schedule, Event_Line.NO_OPENERS, get_props);
                 System.out.println(function + ":  Done parsing event-total-lines at " + DateTimeUtils.get_current_time_string());
 
                 if (opener_sportsbook_id >= 0) {
@@ -292,7 +292,7 @@ public class Schedule_Reader {
                 if (use_sleep_frame) {
                     SleepFrame.show_message(function, process_counter + "/16 Getting Event_Item_Spreads data");
                 }
-                get_all_lines(rs, schedule, -1, get_props);
+                get_all_lines(rs, schedule, Event_Line.NO_OPENERS, get_props);
                 System.out.println(function + ":  Done parsing event-spread-lines at " + DateTimeUtils.get_current_time_string());
 
                 if (opener_sportsbook_id >= 0) {
@@ -326,7 +326,7 @@ public class Schedule_Reader {
                 if (use_sleep_frame) {
                     SleepFrame.show_message(function, process_counter + "/16 Getting Event_Item_MLs data");
                 }
-                get_all_lines(rs, schedule, -1, get_props);
+                get_all_lines(rs, schedule, Event_Line.NO_OPENERS, get_props);
                 System.out.println(function + ":  Done parsing event-ML-lines at " + DateTimeUtils.get_current_time_string());
 
                 if (opener_sportsbook_id >= 0) {
@@ -360,7 +360,7 @@ public class Schedule_Reader {
                 if (use_sleep_frame) {
                     SleepFrame.show_message(function, process_counter + "/16 Getting Event_3_way_MLs data");
                 }
-                get_all_lines(rs, schedule, -1, get_props);
+                get_all_lines(rs, schedule, Event_Line.NO_OPENERS, get_props);
                 System.out.println(function + ":  Done parsing event-ML-lines at " + DateTimeUtils.get_current_time_string());
 
                 if (opener_sportsbook_id >= 0) {
@@ -394,7 +394,7 @@ public class Schedule_Reader {
                 if (use_sleep_frame) {
                     SleepFrame.show_message(function, process_counter + "/16 Getting Event_Item_TTs data");
                 }
-                get_all_lines(rs, schedule, -1, get_props);
+                get_all_lines(rs, schedule, Event_Line.NO_OPENERS, get_props);
                 System.out.println(function + ":  Done parsing event-TT-lines at " + DateTimeUtils.get_current_time_string());
 
                 if (opener_sportsbook_id >= 0) {
@@ -428,7 +428,7 @@ public class Schedule_Reader {
                 if (use_sleep_frame) {
                     SleepFrame.show_message(function, process_counter + "/16 Getting Event_Item_Strings data");
                 }
-                get_all_lines(rs, schedule, -1, get_props);
+                get_all_lines(rs, schedule, Event_Line.NO_OPENERS, get_props);
                 System.out.println(function + ":  Done parsing event-string-lines at " + DateTimeUtils.get_current_time_string());
 
                 if (opener_sportsbook_id >= 0) {
