@@ -1,6 +1,6 @@
 -- Database schema (T-SQL): every table that the code reads or writes, with the columns it uses.
--- Stored procedures follow the tables as CREATE PROCEDURE blocks, one block per issue, each
--- separated by a GO line and headed by a comment line "-- issue N: ...".
+-- Stored procedures follow the tables as CREATE PROCEDURE blocks, each block separated by a GO
+-- line and headed by a comment line that says what it holds.
 
 -- Settings and process registry
 CREATE TABLE GlobalValues (
@@ -462,7 +462,7 @@ CREATE TABLE Event_TT (
 );
 
 GO
--- issue 6: the day's schedule (Schedule_Reader, Category.read_table): its tables, views and stored procedures
+-- The day's schedule (Schedule_Reader, Category.read_table): its tables, views and stored procedures
 -- A schedule holds categories (Schedule_Category), a category holds events (Category_Event), an event holds items.
 ALTER TABLE Schedule ADD activated_timestamp DATETIMEOFFSET NULL;
 ALTER TABLE Schedule ADD dbs_timestamp VARCHAR(50) NULL;
@@ -1089,7 +1089,7 @@ AS
     EXEC usp_Lines 'STRING', 'openers', @schedule_date, @event_id, @sportsbook_id, @event_number_extension;
 
 GO
--- issue 7: line and line-score writes: the string line insert (Event_Item_String.save_data) and an event's line score by period (Linescore)
+-- Line and line-score writes: the string line insert (Event_Item_String.save_data) and an event's line score by period (Linescore)
 -- @feed_timestamp is in epoch milliseconds; the row's timestamp takes the column default.
 CREATE PROCEDURE usp_Insert_Event_Item_String
     @event_item_id INT,
@@ -1131,7 +1131,7 @@ END;
 
 GO
 
--- issue 5: usp_Username_Login records one login or logout of a user, stamped with the time now
+-- usp_Username_Login records one login or logout of a user, stamped with the time now
 CREATE PROCEDURE usp_Username_Login
     @username_id INT,
     @login       INT,
