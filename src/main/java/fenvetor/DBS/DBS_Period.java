@@ -11,34 +11,34 @@ public enum DBS_Period {
         //
         //  by name, null if unknown
         //
-        DBS_Period DBS_Period;
+        DBS_Period DBS_period;
         switch (string) {
             case "GAME":
-                DBS_Period = GAME;
+                DBS_period = GAME;
                 break;
             case "FIRST_HALF":
-                DBS_Period = FIRST_HALF;
+                DBS_period = FIRST_HALF;
                 break;
             case "SECOND_HALF":
-                DBS_Period = SECOND_HALF;
+                DBS_period = SECOND_HALF;
                 break;
             case "FIRST_QUARTER":
-                DBS_Period = FIRST_QUARTER;
+                DBS_period = FIRST_QUARTER;
                 break;
             case "SECOND_QUARTER":
-                DBS_Period = SECOND_QUARTER;
+                DBS_period = SECOND_QUARTER;
                 break;
             case "THIRD_QUARTER":
-                DBS_Period = THIRD_QUARTER;
+                DBS_period = THIRD_QUARTER;
                 break;
             case "FOURTH_QUARTER":
-                DBS_Period = FOURTH_QUARTER;
+                DBS_period = FOURTH_QUARTER;
                 break;
             default:
-                DBS_Period = null;
+                DBS_period = null;
                 break;
         }
-        return DBS_Period;
+        return DBS_period;
     }
 
     /**
