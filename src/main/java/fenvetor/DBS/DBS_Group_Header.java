@@ -65,150 +65,150 @@ public class DBS_Group_Header {
             {
                 // Only the in-game case changes the group type here. Write-in and plain headers
                 // keep whatever type the group already had, which is TEAM by default.
-                if      (upper_text.contains("IN-GAME"  )) {in_game         = true; dbs_group.setLeague(League.getLeagues().get(103));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
-                else if (upper_text.contains("WRITE-IN" )) {write_in_game   = true; dbs_group.setLeague(League.getLeagues().get(104));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(1));}                              //  Football
+                if      (upper_text.contains("IN-GAME"  )) {in_game         = true; dbs_group.setLeague(League.getLeagues().get(League.NFL_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                else if (upper_text.contains("WRITE-IN" )) {write_in_game   = true; dbs_group.setLeague(League.getLeagues().get(League.NFL_WRITE_IN_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.NFL));}                              //  Football
             }
             else if (dbs_group.getDBS_league_id() == 912)
             {
                 // The combined EXTRA plus WRITE-IN test must come before the single-keyword tests.
                 // Otherwise such a header would be taken as a plain write-in.
-                if       (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(150));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                if       (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(League.FCS_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else if ((upper_text.contains("EXTRA"   )) &&
-                         (upper_text.contains("WRITE-IN")))                            {extra_write_in_games = true; dbs_group.setLeague(League.getLeagues().get(153));}
-                else if  (upper_text.contains("WRITE-IN" )) {write_in_game       = true; dbs_group.setLeague(League.getLeagues().get(151));}
-                else if  (upper_text.contains("EXTRA"   )) {extra_games         = true; dbs_group.setLeague(League.getLeagues().get(152));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(92));}
+                         (upper_text.contains("WRITE-IN")))                            {extra_write_in_games = true; dbs_group.setLeague(League.getLeagues().get(League.FCS_EXTRA_WRITE_IN_GAME));}
+                else if  (upper_text.contains("WRITE-IN" )) {write_in_game       = true; dbs_group.setLeague(League.getLeagues().get(League.FCS_WRITE_IN_GAME));}
+                else if  (upper_text.contains("EXTRA"   )) {extra_games         = true; dbs_group.setLeague(League.getLeagues().get(League.FCS_EXTRA_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.FCS));}
             }
             else if (dbs_group.getDBS_league_id() == DBS_League.CFB)     //                   ========  CFB  ========
             {
                 // Same order as above: in-game first, then the combined extra write-in case before
                 // either keyword alone.
-                if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(105)); dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(League.CFB_IN_GAME)); dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else if ((upper_text.contains("EXTRA"   )) &&
-                         (upper_text.contains("WRITE-IN")))                            {extra_write_in_games = true; dbs_group.setLeague(League.getLeagues().get(108));}
-                else if (upper_text.contains("WRITE-IN" )) {write_in_game    = true; dbs_group.setLeague(League.getLeagues().get(106));}
-                else if (upper_text.contains("EXTRA"    )) {extra_games         = true; dbs_group.setLeague(League.getLeagues().get(107));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(2));}                            //  Football
+                         (upper_text.contains("WRITE-IN")))                            {extra_write_in_games = true; dbs_group.setLeague(League.getLeagues().get(League.CFB_EXTRA_WRITE_IN_GAME));}
+                else if (upper_text.contains("WRITE-IN" )) {write_in_game    = true; dbs_group.setLeague(League.getLeagues().get(League.CFB_WRITE_IN_GAME));}
+                else if (upper_text.contains("EXTRA"    )) {extra_games         = true; dbs_group.setLeague(League.getLeagues().get(League.CFB_EXTRA_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.CFB));}                            //  Football
             }
             else if (dbs_group.getDBS_league_id() == DBS_League.NBA   )     //                   ========  NBA  ========
             {
                 // A header naming both IN-GAME and SERIES is taken as in-game, since that test
                 // comes first.
-                if      (upper_text.contains("IN-GAME"  )) {in_game         = true; dbs_group.setLeague(League.getLeagues().get(109));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
-                else if (upper_text.contains("WRITE-IN" )) {write_in_game   = true; dbs_group.setLeague(League.getLeagues().get(110));}
-                else if (upper_text.contains("SERIES"   )) {series          = true; dbs_group.setLeague(League.getLeagues().get(111));  dbs_group.setGroup_type(Category_Type.SERIES_PRICE);}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(3));}                           //  Basketball
+                if      (upper_text.contains("IN-GAME"  )) {in_game         = true; dbs_group.setLeague(League.getLeagues().get(League.NBA_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                else if (upper_text.contains("WRITE-IN" )) {write_in_game   = true; dbs_group.setLeague(League.getLeagues().get(League.NBA_WRITE_IN_GAME));}
+                else if (upper_text.contains("SERIES"   )) {series          = true; dbs_group.setLeague(League.getLeagues().get(League.NBA_SERIES));  dbs_group.setGroup_type(Category_Type.SERIES_PRICE);}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.NBA));}                           //  Basketball
             }
             else if (dbs_group.getDBS_league_id() == DBS_League.CBK   )     //                   ========  CBK  ========
             {
                 // Same keyword order as the CFB branch, with the combined case ahead of WRITE-IN
                 // and EXTRA.
-                if      (upper_text.contains("IN-GAME"  )) {in_game         = true; dbs_group.setLeague(League.getLeagues().get(112)); dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                if      (upper_text.contains("IN-GAME"  )) {in_game         = true; dbs_group.setLeague(League.getLeagues().get(League.CBK_IN_GAME)); dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else if (upper_text.contains("EXTRA"    ) &&
-                         upper_text.contains("WRITE-IN" )) {extra_write_in_games = true; dbs_group.setLeague(League.getLeagues().get(115)); }
-                else if (upper_text.contains("WRITE-IN" )) {write_in_game   = true; dbs_group.setLeague(League.getLeagues().get(113));}
-                else if (upper_text.contains("EXTRA"    )) {extra_games     = true; dbs_group.setLeague(League.getLeagues().get(114));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(4));}                           //  Basketball
+                         upper_text.contains("WRITE-IN" )) {extra_write_in_games = true; dbs_group.setLeague(League.getLeagues().get(League.CBK_EXTRA_WRITE_IN_GAME)); }
+                else if (upper_text.contains("WRITE-IN" )) {write_in_game   = true; dbs_group.setLeague(League.getLeagues().get(League.CBK_WRITE_IN_GAME));}
+                else if (upper_text.contains("EXTRA"    )) {extra_games     = true; dbs_group.setLeague(League.getLeagues().get(League.CBK_EXTRA_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.CBK));}                           //  Basketball
             }
 
             else if (dbs_group.getDBS_league_id() == DBS_League.MLB   )     //                   ========  MLB  ========
             {
                 // INTERLEAGUE is tested first, so an interleague header that also says IN-GAME or
-                // WRITE-IN goes to 116 and keeps the group type. Here a write-in also sets the
+                // WRITE-IN goes to MLB_INTERLEAGUE and keeps the group type. Here a write-in also sets the
                 // WRITE_IN_GAMES type.
-                if      (upper_text.contains("INTERLEAGUE")) {MLB_interleague   = true; dbs_group.setLeague(League.getLeagues().get(116));}
-                else if (upper_text.contains("IN-GAME"   )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(117));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
-                else if (upper_text.contains("WRITE-IN"  )) {write_in_game    = true; dbs_group.setLeague(League.getLeagues().get(118));  dbs_group.setGroup_type(Category_Type.WRITE_IN_GAMES);}
-                else if (upper_text.contains("GRAND SALAMI")){grand_salami    = true; dbs_group.setLeague(League.getLeagues().get(120));  dbs_group.setGroup_type(Category_Type.GRAND_SALAMI);}
-                else if (upper_text.contains("SERIES"    )) {series           = true; dbs_group.setLeague(League.getLeagues().get(119));  dbs_group.setGroup_type(Category_Type.SERIES_PRICE);}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(5));}                            //  Baseball
+                if      (upper_text.contains("INTERLEAGUE")) {MLB_interleague   = true; dbs_group.setLeague(League.getLeagues().get(League.MLB_INTERLEAGUE));}
+                else if (upper_text.contains("IN-GAME"   )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(League.MLB_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                else if (upper_text.contains("WRITE-IN"  )) {write_in_game    = true; dbs_group.setLeague(League.getLeagues().get(League.MLB_WRITE_IN_GAME));  dbs_group.setGroup_type(Category_Type.WRITE_IN_GAMES);}
+                else if (upper_text.contains("GRAND SALAMI")){grand_salami    = true; dbs_group.setLeague(League.getLeagues().get(League.MLB_GRAND_SALAMI));  dbs_group.setGroup_type(Category_Type.GRAND_SALAMI);}
+                else if (upper_text.contains("SERIES"    )) {series           = true; dbs_group.setLeague(League.getLeagues().get(League.MLB_SERIES));  dbs_group.setGroup_type(Category_Type.SERIES_PRICE);}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.MLB));}                            //  Baseball
             }
 
             else if (dbs_group.getDBS_league_id() == 6)
             {
-                if      (upper_text.contains("WRITE-IN" )) {write_in_game = true; dbs_group.setLeague(League.getLeagues().get(121));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(6));}
+                if      (upper_text.contains("WRITE-IN" )) {write_in_game = true; dbs_group.setLeague(League.getLeagues().get(League.CBB_WRITE_IN_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.CBB));}
             }
             else if (dbs_group.getDBS_league_id() == DBS_League.NHL   )     //                   ========  NHL  ========
             {
                 // Write-in is matched only as "WRITE-IN GAME" with one or two spaces, and only
-                // after SERIES and GRAND SALAMI. A header holding "SERIES" therefore lands on 124
+                // after SERIES and GRAND SALAMI. A header holding "SERIES" therefore lands on NHL_SERIES
                 // even if it also says write-in.
-                if      (upper_text.contains("IN-GAME"     )) {in_game           = true; dbs_group.setLeague(League.getLeagues().get(122));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
-                else if (upper_text.contains("SERIES"      )) {series            = true; dbs_group.setLeague(League.getLeagues().get(124));  dbs_group.setGroup_type(Category_Type.SERIES_PRICE);}
-                else if (upper_text.contains("GRAND SALAMI")) {grand_salami      = true; dbs_group.setLeague(League.getLeagues().get(125));  dbs_group.setGroup_type(Category_Type.GRAND_SALAMI);}
+                if      (upper_text.contains("IN-GAME"     )) {in_game           = true; dbs_group.setLeague(League.getLeagues().get(League.NHL_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                else if (upper_text.contains("SERIES"      )) {series            = true; dbs_group.setLeague(League.getLeagues().get(League.NHL_SERIES));  dbs_group.setGroup_type(Category_Type.SERIES_PRICE);}
+                else if (upper_text.contains("GRAND SALAMI")) {grand_salami      = true; dbs_group.setLeague(League.getLeagues().get(League.NHL_GRAND_SALAMI));  dbs_group.setGroup_type(Category_Type.GRAND_SALAMI);}
                 else if (upper_text.contains("WRITE-IN GAME") ||
-                         upper_text.contains("WRITE-IN  GAME"))                        {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(123));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(7));}                          //  Hockey
+                         upper_text.contains("WRITE-IN  GAME"))                        {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(League.NHL_WRITE_IN_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.NHL));}                          //  Hockey
             }
             else if (dbs_group.getDBS_league_id() == 8)
             {
                 // Same write-in spelling rule as the NHL branch.
-                if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(126));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(League.WNBA_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else if (upper_text.contains("WRITE-IN GAME") ||
-                         upper_text.contains("WRITE-IN  GAME"))                        {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(127));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(8));}
+                         upper_text.contains("WRITE-IN  GAME"))                        {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(League.WNBA_WRITE_IN_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.WNBA));}
             }
             else if (dbs_group.getDBS_league_id() == 18)
             {
-                if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(128));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(League.CFL_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else if (upper_text.contains("WRITE-IN GAME") ||
-                        upper_text.contains("WRITE-IN  GAME"))                         {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(129));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(17));}
+                        upper_text.contains("WRITE-IN  GAME"))                         {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(League.CFL_WRITE_IN_GAME));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.CFL));}
             }
             else if (dbs_group.getDBS_subleague_id() == 915)
             {
-                // The in-game entries 130 and 131 used for subleagues 915 and 916 are also the
+                // The in-game entries MILB_INT_IN_GAME and MILB_PAC_IN_GAME used for subleagues 915 and 916 are also the
                 // targets of the INT and PAC cases under subleague 914.
-                if      (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(130));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(95));}
+                if      (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(League.MILB_INT_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.MILB_INTERNATIONAL));}
             }
             else if (dbs_group.getDBS_subleague_id() == 916)
             {
-                if      (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(131));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(96));}
+                if      (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(League.MILB_PAC_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.MILB_PACIFIC));}
             }
             else if (dbs_group.getDBS_subleague_id() == 914)
             {
                 if      (upper_text.contains("IN-GAME"  )) {in_game             = true;
                                                             // "INT" is checked before "PAC", so a header
-                                                            // containing both goes to 130. Being a substring
+                                                            // containing both goes to MILB_INT_IN_GAME. Being a substring
                                                             // test, "INT" matches any word that contains it, for
                                                             // example "POINT". A header with neither goes to
-                                                            // 289.
-                                                            if (upper_text.contains("INT")) {dbs_group.setLeague(League.getLeagues().get(130));}
-                                                            else if (upper_text.contains("PAC")) {dbs_group.setLeague(League.getLeagues().get(131));}
-                                                            else {dbs_group.setLeague(League.getLeagues().get(289)); }
+                                                            // MILB_IN_GAME.
+                                                            if (upper_text.contains("INT")) {dbs_group.setLeague(League.getLeagues().get(League.MILB_INT_IN_GAME));}
+                                                            else if (upper_text.contains("PAC")) {dbs_group.setLeague(League.getLeagues().get(League.MILB_PAC_IN_GAME));}
+                                                            else {dbs_group.setLeague(League.getLeagues().get(League.MILB_IN_GAME)); }
                                                             // Applied after the league choice, so all three
                                                             // in-game sub-cases get the same type.
                                                             dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);
                                                             }
-                else                                       {dbs_group.setLeague(League.getLeagues().get(94));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.MILB));}
             }
             else if (dbs_group.getDBS_league_id() == DBS_League.FIGHTING   )     //                   ========  FIGHTING  ========
             {
-                // UFC, BOXING and PFL are tried in that order. A header with none of them gets 135
+                // UFC, BOXING and PFL are tried in that order. A header with none of them gets FIGHTING_OTHER
                 // and sets no flag.
-                if      (upper_text.contains("UFC"   )) {UFC       = true; dbs_group.setLeague(League.getLeagues().get(132));}
-                else if (upper_text.contains("BOXING")) {boxing    = true; dbs_group.setLeague(League.getLeagues().get(133));}
-                else if (upper_text.contains("PFL"   )) {PFL       = true; dbs_group.setLeague(League.getLeagues().get(134));}
-                else                                    {dbs_group.setLeague(League.getLeagues().get(135));}                       //  Combat Sports (General)
+                if      (upper_text.contains("UFC"   )) {UFC       = true; dbs_group.setLeague(League.getLeagues().get(League.FIGHTING_UFC));}
+                else if (upper_text.contains("BOXING")) {boxing    = true; dbs_group.setLeague(League.getLeagues().get(League.FIGHTING_BOXING));}
+                else if (upper_text.contains("PFL"   )) {PFL       = true; dbs_group.setLeague(League.getLeagues().get(League.FIGHTING_PFL));}
+                else                                    {dbs_group.setLeague(League.getLeagues().get(League.FIGHTING_OTHER));}                       //  Combat Sports (General)
             }
             else if (dbs_group.getDBS_league_id() == 11)     //                   ========  GOLF  ========
             {
                 // EURO precedes GOLF, so a header containing both sets european, not PGA.
-                if      (upper_text.contains("EURO")) {european    = true; dbs_group.setLeague(League.getLeagues().get(137));}
-                else if (upper_text.contains("GOLF")) {PGA         = true; dbs_group.setLeague(League.getLeagues().get(136));}
-                else                                  {dbs_group.setLeague(League.getLeagues().get(138));}                         // Golf (General)
+                if      (upper_text.contains("EURO")) {european    = true; dbs_group.setLeague(League.getLeagues().get(League.GOLF_EUROPEAN));}
+                else if (upper_text.contains("GOLF")) {PGA         = true; dbs_group.setLeague(League.getLeagues().get(League.GOLF_PGA));}
+                else                                  {dbs_group.setLeague(League.getLeagues().get(League.GOLF_OTHER));}                         // Golf (General)
             }
             else if (dbs_group.getDBS_league_id() == 12)     //                   ========  TENNIS  ========
             {
                 // WOMEN must be tested before MEN because "WOMEN" contains "MEN". Reversing the
                 // order would flag women's headers as mens.
-                if      (upper_text.contains("WOMEN")) {womens     = true; dbs_group.setLeague(League.getLeagues().get(98));}
-                else if (upper_text.contains("MEN"  )) {mens       = true; dbs_group.setLeague(League.getLeagues().get(97));}
-                else                                  {dbs_group.setLeague(League.getLeagues().get(139));}                         // Tennis (General)
+                if      (upper_text.contains("WOMEN")) {womens     = true; dbs_group.setLeague(League.getLeagues().get(League.TENNIS_WOMENS));}
+                else if (upper_text.contains("MEN"  )) {mens       = true; dbs_group.setLeague(League.getLeagues().get(League.TENNIS_MENS));}
+                else                                  {dbs_group.setLeague(League.getLeagues().get(League.TENNIS_OTHER));}                         // Tennis (General)
             }
 
             else if (dbs_group.getDBS_league_id() == 14)   //                   ========  AUTO_RACING  ========
@@ -217,23 +217,23 @@ public class DBS_Group_Header {
                 // INDYCAR and FORMULA.
                 if      (upper_text.contains("NASCAR"   ) ||
                          upper_text.contains("MONSTER"  ) ||
-                         upper_text.contains("TRUCK"    )) {nascar      = true; dbs_group.setLeague(League.getLeagues().get(140));}
+                         upper_text.contains("TRUCK"    )) {nascar      = true; dbs_group.setLeague(League.getLeagues().get(League.AUTO_NASCAR));}
                 else if (upper_text.contains("INDYCAR"  ) ||
                          upper_text.contains("INDIANAPOLIS"))
-                                                           {indycar     = true; dbs_group.setLeague(League.getLeagues().get(142));}
+                                                           {indycar     = true; dbs_group.setLeague(League.getLeagues().get(League.AUTO_INDYCAR));}
                 else if (upper_text.contains("FORMULA"         ))
-                                                           {formula_1   = true; dbs_group.setLeague(League.getLeagues().get(143));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(144));}                        // Auto Racing (General)
+                                                           {formula_1   = true; dbs_group.setLeague(League.getLeagues().get(League.AUTO_FORMULA_1));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.AUTO_OTHER));}                        // Auto Racing (General)
             }
 
             else if (dbs_group.getDBS_league_id() == 19)   //                   ========  HORSE_RACING  ========
             {
-                // One keyword per race, tried in this order. No match gives 149 and sets no flag.
-                if      (upper_text.contains("KENTUCKY" )) {kentucky_derby = true; dbs_group.setLeague(League.getLeagues().get(145));}
-                else if (upper_text.contains("PREAKNESS")) {preakness      = true; dbs_group.setLeague(League.getLeagues().get(146));}
-                else if (upper_text.contains("BELMONT"  )) {belmont        = true; dbs_group.setLeague(League.getLeagues().get(147));}
-                else if (upper_text.contains("BREEDER"  )) {breeders_cup   = true; dbs_group.setLeague(League.getLeagues().get(148));}
-                else                                       {dbs_group.setLeague(League.getLeagues().get(149));}                        // Horse Racing (General)
+                // One keyword per race, tried in this order. No match gives HORSES_OTHER and sets no flag.
+                if      (upper_text.contains("KENTUCKY" )) {kentucky_derby = true; dbs_group.setLeague(League.getLeagues().get(League.HORSES_KENTUCKY_DERBY));}
+                else if (upper_text.contains("PREAKNESS")) {preakness      = true; dbs_group.setLeague(League.getLeagues().get(League.HORSES_PREAKNESS));}
+                else if (upper_text.contains("BELMONT"  )) {belmont        = true; dbs_group.setLeague(League.getLeagues().get(League.HORSES_BELMONT));}
+                else if (upper_text.contains("BREEDER"  )) {breeders_cup   = true; dbs_group.setLeague(League.getLeagues().get(League.HORSES_BREEDERS_CUP));}
+                else                                       {dbs_group.setLeague(League.getLeagues().get(League.HORSES_OTHER));}                        // Horse Racing (General)
             }
 
         }
