@@ -69,7 +69,7 @@ public class DBS_Group_Header {
                 else if (upper_text.contains("WRITE-IN" )) {write_in_game   = true; dbs_group.setLeague(League.getLeagues().get(League.NFL_WRITE_IN_GAME));}
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.NFL));}                              //  Football
             }
-            else if (dbs_group.getDBS_league_id() == 912)
+            else if (dbs_group.getDBS_league_id() == DBS4_League.FCS)
             {
                 // The combined EXTRA plus WRITE-IN test must come before the single-keyword tests.
                 // Otherwise such a header would be taken as a plain write-in.
@@ -125,7 +125,7 @@ public class DBS_Group_Header {
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.MLB));}                            //  Baseball
             }
 
-            else if (dbs_group.getDBS_league_id() == 6)
+            else if (dbs_group.getDBS_league_id() == DBS4_League.CBB)
             {
                 if      (upper_text.contains("WRITE-IN" )) {write_in_game = true; dbs_group.setLeague(League.getLeagues().get(League.CBB_WRITE_IN_GAME));}
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.CBB));}
@@ -142,7 +142,7 @@ public class DBS_Group_Header {
                          upper_text.contains("WRITE-IN  GAME"))                        {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(League.NHL_WRITE_IN_GAME));}
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.NHL));}                          //  Hockey
             }
-            else if (dbs_group.getDBS_league_id() == 8)
+            else if (dbs_group.getDBS_league_id() == DBS4_League.WNBA)
             {
                 // Same write-in spelling rule as the NHL branch.
                 if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(League.WNBA_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
@@ -150,26 +150,27 @@ public class DBS_Group_Header {
                          upper_text.contains("WRITE-IN  GAME"))                        {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(League.WNBA_WRITE_IN_GAME));}
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.WNBA));}
             }
-            else if (dbs_group.getDBS_league_id() == 18)
+            else if (dbs_group.getDBS_league_id() == DBS4_League.CFL)
             {
                 if      (upper_text.contains("IN-GAME"  )) {in_game          = true; dbs_group.setLeague(League.getLeagues().get(League.CFL_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else if (upper_text.contains("WRITE-IN GAME") ||
                         upper_text.contains("WRITE-IN  GAME"))                         {write_in_game        = true; dbs_group.setLeague(League.getLeagues().get(League.CFL_WRITE_IN_GAME));}
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.CFL));}
             }
-            else if (dbs_group.getDBS_subleague_id() == 915)
+            else if (dbs_group.getDBS_subleague_id() == DBS4_League.MILB_INT)
             {
-                // The in-game entries MILB_INT_IN_GAME and MILB_PAC_IN_GAME used for subleagues 915 and 916 are also the
-                // targets of the INT and PAC cases under subleague 914.
+                // The in-game entries MILB_INT_IN_GAME and MILB_PAC_IN_GAME used for subleagues
+                // MILB_INT and MILB_PAC are also the targets of the INT and PAC cases under
+                // subleague MILB.
                 if      (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(League.MILB_INT_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.MILB_INTERNATIONAL));}
             }
-            else if (dbs_group.getDBS_subleague_id() == 916)
+            else if (dbs_group.getDBS_subleague_id() == DBS4_League.MILB_PAC)
             {
                 if      (upper_text.contains("IN-GAME"  )) {in_game             = true; dbs_group.setLeague(League.getLeagues().get(League.MILB_PAC_IN_GAME));  dbs_group.setGroup_type(Category_Type.IN_GAME_LINES);}
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.MILB_PACIFIC));}
             }
-            else if (dbs_group.getDBS_subleague_id() == 914)
+            else if (dbs_group.getDBS_subleague_id() == DBS4_League.MILB)
             {
                 if      (upper_text.contains("IN-GAME"  )) {in_game             = true;
                                                             // "INT" is checked before "PAC", so a header
@@ -195,14 +196,14 @@ public class DBS_Group_Header {
                 else if (upper_text.contains("PFL"   )) {PFL       = true; dbs_group.setLeague(League.getLeagues().get(League.FIGHTING_PFL));}
                 else                                    {dbs_group.setLeague(League.getLeagues().get(League.FIGHTING_OTHER));}                       //  Combat Sports (General)
             }
-            else if (dbs_group.getDBS_league_id() == 11)     //                   ========  GOLF  ========
+            else if (dbs_group.getDBS_league_id() == DBS4_League.GOLF)     //                   ========  GOLF  ========
             {
                 // EURO precedes GOLF, so a header containing both sets european, not PGA.
                 if      (upper_text.contains("EURO")) {european    = true; dbs_group.setLeague(League.getLeagues().get(League.GOLF_EUROPEAN));}
                 else if (upper_text.contains("GOLF")) {PGA         = true; dbs_group.setLeague(League.getLeagues().get(League.GOLF_PGA));}
                 else                                  {dbs_group.setLeague(League.getLeagues().get(League.GOLF_OTHER));}                         // Golf (General)
             }
-            else if (dbs_group.getDBS_league_id() == 12)     //                   ========  TENNIS  ========
+            else if (dbs_group.getDBS_league_id() == DBS4_League.TENNIS)     //                   ========  TENNIS  ========
             {
                 // WOMEN must be tested before MEN because "WOMEN" contains "MEN". Reversing the
                 // order would flag women's headers as mens.
@@ -211,7 +212,7 @@ public class DBS_Group_Header {
                 else                                  {dbs_group.setLeague(League.getLeagues().get(League.TENNIS_OTHER));}                         // Tennis (General)
             }
 
-            else if (dbs_group.getDBS_league_id() == 14)   //                   ========  AUTO_RACING  ========
+            else if (dbs_group.getDBS_league_id() == DBS4_League.AUTO)   //                   ========  AUTO_RACING  ========
             {
                 // NASCAR, MONSTER and TRUCK all set the nascar flag. This group is tested before
                 // INDYCAR and FORMULA.
@@ -226,7 +227,7 @@ public class DBS_Group_Header {
                 else                                       {dbs_group.setLeague(League.getLeagues().get(League.AUTO_OTHER));}                        // Auto Racing (General)
             }
 
-            else if (dbs_group.getDBS_league_id() == 19)   //                   ========  HORSE_RACING  ========
+            else if (dbs_group.getDBS_league_id() == DBS4_League.HORSES)   //                   ========  HORSE_RACING  ========
             {
                 // One keyword per race, tried in this order. No match gives HORSES_OTHER and sets no flag.
                 if      (upper_text.contains("KENTUCKY" )) {kentucky_derby = true; dbs_group.setLeague(League.getLeagues().get(League.HORSES_KENTUCKY_DERBY));}

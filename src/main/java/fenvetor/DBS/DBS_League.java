@@ -20,8 +20,8 @@ public class DBS_League {
     private        boolean                          save_lines_file;      //  Is the lines file to be saved?
 
     /**
-     * check_header compares group league ids against these constants. Other league ids appear
-     * there as literals.
+     * check_header compares group league ids against these constants, and the other league ids
+     * against the DBS4_League constants of the same values.
      */
     public static final int      NFL                   = 1;
     public static final int      CFB                   = 2;
