@@ -243,14 +243,12 @@ public class MSSQL {
             try {
                 // The Statement stays open behind the ResultSet; close_rs closes both.
                 Statement statement = connection.createStatement();
-                ResultSet rs = statement.executeQuery(sql);
-                return rs;
+                return statement.executeQuery(sql);
             }
             catch (Exception e) {
                 Debug.printt("***** Unable to execute query (" + sql + ")");
                 e.printStackTrace();
-                String local_exception_string = Utils.exception_string(e);
-                if (local_exception_string.contains("The connection is closed")) {
+                if (Utils.exception_string(e).contains("The connection is closed")) {
                     System.exit(1);
                 }
                 else {
@@ -434,8 +432,7 @@ public class MSSQL {
             // Create tables to return
             tables = new ArrayList<>();
             do {
-                String current_table_name = rs.getString("TABLE_NAME");
-                tables.add(current_table_name);
+                tables.add(rs.getString("TABLE_NAME"));
             } while (rs.next());
         }
         return tables;
@@ -566,13 +563,10 @@ public class MSSQL {
         System.out.println(sql);
         executeUpdate(sql);
 
-        String get_value = "SELECT CONVERT(INT, SESSIONPROPERTY('ARITHABORT'))";
-
         try {
-            ResultSet rs = executeQuery(get_value);
+            ResultSet rs = executeQuery("SELECT CONVERT(INT, SESSIONPROPERTY('ARITHABORT'))");
             rs.next();
-            String arithabort_value_string = "SESSIONPROPERTY('ARITHABORT') is now ";
-            Debug.print(arithabort_value_string + rs.getInt(1));
+            Debug.print("SESSIONPROPERTY('ARITHABORT') is now " + rs.getInt(1));
             close_rs(rs);
             return true;
         } catch (Exception e) {
