@@ -165,7 +165,7 @@ class DBSTest {
         assertSame(mlb_interleague, mlb.getLeague());
         assertEquals(Category_Type.TEAM, mlb.getGroup_type());
 
-        DBS_Group tennis = group(88004, 4, 12);
+        DBS_Group tennis = group(88004, 4, DBS4_League.TENNIS);
         assertTrue(header(tennis, "WOMEN'S TENNIS").isWomens());
         assertSame(tennis_womens, tennis.getLeague());
 
