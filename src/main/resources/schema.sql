@@ -1,6 +1,6 @@
 -- Database schema (T-SQL): every table that the code reads or writes, with the columns it uses.
--- Stored procedures follow the tables as CREATE PROCEDURE blocks, each block separated by a GO
--- line and headed by a comment line that says what it holds.
+-- Stored procedures follow the tables as CREATE PROCEDURE blocks, each separated by a GO line;
+-- a comment line heads each group of them.
 
 -- Settings and process registry
 CREATE TABLE GlobalValues (
