@@ -25,8 +25,8 @@ public class ZipFiles {
 		// The stream is closed before it is returned, so callers cannot write further entries to
 		// it.
 		ZipOutputStream zip_out;
-		try (FileOutputStream directory = new FileOutputStream(output_zip_name)) {
-			zip_out = new ZipOutputStream(directory);
+		try (FileOutputStream file_output_stream = new FileOutputStream(output_zip_name)) {
+			zip_out = new ZipOutputStream(file_output_stream);
 			File directory_to_zip = new File(source_directory);
 			directory(directory_to_zip, directory_to_zip.getName(), zip_out);
 			zip_out.close();
@@ -61,10 +61,9 @@ public class ZipFiles {
 			return;
 		}
 		try (FileInputStream file_input_stream = new FileInputStream(directory_to_zip)) {
-			ZipEntry zip_entry = new ZipEntry(directory_name);
 			// putNextEntry closes the previous entry, so no explicit closeEntry is needed between
 			// files.
-			zip_out.putNextEntry(zip_entry);
+			zip_out.putNextEntry(new ZipEntry(directory_name));
 			byte[] bytes = new byte[1024];
 			int length;
 			// read returns -1 only at end of file, so a 0-byte read keeps looping instead of
@@ -89,8 +88,7 @@ public class ZipFiles {
 				try (FileInputStream file_input_stream = new FileInputStream(file_to_zip)) {
 					// Only the base name is stored. Two sources with the same file name make
 					// putNextEntry throw a ZipException.
-					ZipEntry zipEntry = new ZipEntry(file_to_zip.getName());
-					zip_out.putNextEntry(zipEntry);
+					zip_out.putNextEntry(new ZipEntry(file_to_zip.getName()));
 					byte[] bytes = new byte[1024];
 					int length;
 					while ((length = file_input_stream.read(bytes)) >= 0) {
@@ -116,8 +114,7 @@ public class ZipFiles {
 			zip_out = new ZipOutputStream(file_output_stream);
 			File fileToZip = new File(filename);
 			try (FileInputStream file_input_stream = new FileInputStream(fileToZip)) {
-				ZipEntry zipEntry = new ZipEntry(fileToZip.getName());
-				zip_out.putNextEntry(zipEntry);
+				zip_out.putNextEntry(new ZipEntry(fileToZip.getName()));
 				byte[] bytes = new byte[1024];
 				int length;
 				while ((length = file_input_stream.read(bytes)) >= 0) {
