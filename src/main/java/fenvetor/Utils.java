@@ -385,11 +385,11 @@ public class Utils
 
    public static void delete_file ( String filename )
    {
-      File myObj = new File(filename);
-      if (myObj.delete())
-         Debug.print("Deleted file (" + myObj.getName() + ")");
+      File file = new File(filename);
+      if (file.delete())
+         Debug.print("Deleted file (" + file.getName() + ")");
       else
-         Debug.print("Unable to delete file (" + myObj.getName() + ")");
+         Debug.print("Unable to delete file (" + file.getName() + ")");
    }
 
    public static void write_to_file(String filename, String buffer) { write_to_file(filename, buffer, false); }
@@ -415,9 +415,9 @@ public class Utils
       if (file.getParentFile() != null)
          file.getParentFile().mkdirs();
 
-      try ( BufferedWriter xml_out = new BufferedWriter(new FileWriter(file, append)) )
+      try ( BufferedWriter writer = new BufferedWriter(new FileWriter(file, append)) )
       {
-         xml_out.write(buffer);
+         writer.write(buffer);
       }
       catch (Exception e)
       {
