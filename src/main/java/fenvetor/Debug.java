@@ -93,7 +93,6 @@ public class Debug {
         if (index > 0) {
             class_name = class_name.substring(index + 1);
         }
-        String method_name = class_name + "." + e.getMethodName();
-        return method_name;
+        return class_name + "." + e.getMethodName();
     }
 }

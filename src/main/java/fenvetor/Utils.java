@@ -76,8 +76,7 @@ public class Utils
     */
    public static StringBuilder get_web_page(String url, int wait_for_char)
    {
-      GetWebPageReturnValue return_value = get_web_page_with_error_checking(url, wait_for_char);
-      return return_value.buffer;
+      return get_web_page_with_error_checking(url, wait_for_char).buffer;
    }
 
    public static GetWebPageReturnValue get_web_page_with_error_checking (String url)
@@ -485,10 +484,8 @@ public class Utils
       // NFD splits an accented letter into its base letter plus a combining mark, and the filter
       // then drops the mark, so "é" becomes "e". Characters with no ASCII base are removed
       // entirely.
-      String new_text = Normalizer.normalize(text, Normalizer.Form.NFD)
+      return Normalizer.normalize(text, Normalizer.Form.NFD)
                                                       .replaceAll("[^\\p{ASCII}]", "");
-
-      return new_text;
    }
 
    // This function will wait for 'delay' # of seconds unless the user enters 'exit_character' at the
@@ -869,8 +866,7 @@ public class Utils
                // The three bytes decode to one char, so substring(1) removes exactly that
                // character.
                string = "-" + original_string.substring(1);
-               int value = Integer.parseInt(string);
-               return value;
+               return Integer.parseInt(string);
             }
             else
                System.out.println("Utils.parse_int:  Exception parsing (" + string + ") old_string (" + original_string + ") charAt (0) (" + (string.length() > 2 ? ((int) string.charAt(0) + ")(" + (int) string.charAt(1) + ")(" + (int) string.charAt(2) + ")") : ")"));
@@ -953,9 +949,7 @@ public class Utils
 
       // "x.com/a" becomes "x.com/a?cb=0.42…" and "x.com/a?b=1" becomes "x.com/a?b=1&cb=0.42…",
       // with the number drawn from [0, 1).
-      String url_with_cb = url + (url.indexOf('?') < 0 ? '?' : '&') + "cb=" + Math.random();
-
-      return url_with_cb;
+      return url + (url.indexOf('?') < 0 ? '?' : '&') + "cb=" + Math.random();
    }
 
    // return the count of how many times the character 'c' appears in the string
