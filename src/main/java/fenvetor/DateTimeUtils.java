@@ -80,8 +80,7 @@ public class DateTimeUtils {
 	}
 	public static OffsetDateTime get_date_time(long date) {
 		Instant instant = Instant.ofEpochMilli(date);
-		OffsetDateTime offsetDateTime = OffsetDateTime.ofInstant(instant, ZoneId.systemDefault());
-		return offsetDateTime;
+		return OffsetDateTime.ofInstant(instant, ZoneId.systemDefault());
 	}
 	/**
 	 * 
@@ -91,13 +90,11 @@ public class DateTimeUtils {
 	public static OffsetDateTime get_offset_date_time_from_seconds(long seconds) {
 		// seconds * 1000 wraps silently for values beyond Long.MAX_VALUE / 1000.
 		Instant instant = Instant.ofEpochMilli(seconds * 1000);
-		OffsetDateTime offsetDateTime = OffsetDateTime.ofInstant(instant, pacific_zone_ID);
-		return offsetDateTime;
+		return OffsetDateTime.ofInstant(instant, pacific_zone_ID);
 	}
 	public static OffsetDateTime get_offset_date_time_from_millis(long milliseconds) {
 		Instant instant = Instant.ofEpochMilli(milliseconds);
-		OffsetDateTime offsetDateTime = OffsetDateTime.ofInstant(instant, pacific_zone_ID);
-		return offsetDateTime;
+		return OffsetDateTime.ofInstant(instant, pacific_zone_ID);
 	}
 	/**
 	 * 
@@ -106,8 +103,7 @@ public class DateTimeUtils {
 	 */
 	public static OffsetDateTime get_pacific_date_time_from_seconds(long seconds) {
 		Instant instant = Instant.ofEpochMilli(seconds * 1000);
-		OffsetDateTime offsetDateTime = OffsetDateTime.ofInstant(instant, pacific_zone_ID);
-		return offsetDateTime;
+		return OffsetDateTime.ofInstant(instant, pacific_zone_ID);
 	}
 	/**
 	 * 
@@ -116,8 +112,7 @@ public class DateTimeUtils {
 	 */
 	public static OffsetDateTime get_pacific_date_time_from_millis(long milliseconds) {
 		Instant instant = Instant.ofEpochMilli(milliseconds);
-		OffsetDateTime offsetDateTime = OffsetDateTime.ofInstant(instant, pacific_zone_ID);
-		return offsetDateTime;
+		return OffsetDateTime.ofInstant(instant, pacific_zone_ID);
 	}
 	public static String get_date_string(LocalDate date) {
 		if (date == null)
@@ -204,16 +199,14 @@ public class DateTimeUtils {
 		// In the pattern, [XXX] is an optional section, not literal brackets. withZone converts
 		// the instant to zone_id, so e.g. 20:37Z in Los Angeles prints "2018-05-31 13:37:00
 		// -07:00".
-		String string = date.format(display_date_time_format_tz.withZone(zone_id));
-		return string;
+		return date.format(display_date_time_format_tz.withZone(zone_id));
 	}
 	public static String get_date_time_string_UTC(OffsetDateTime date) {
 		if (date == null)
 			return null;
 		// No zone conversion happens here: the value prints in the offset it carries, and a zero
 		// offset prints as "Z".
-		String string = date.format(display_date_time_format_tz);
-		return string;
+		return date.format(display_date_time_format_tz);
 	}
 	public static String get_date_string_with_dashes(LocalDate date) {
 		if (date == null)
@@ -248,8 +241,7 @@ public class DateTimeUtils {
 	public static String get_date_string_for_viewing(LocalDate local_date) {
 		if (local_date == null)
 			return null;
-		String string = display_m_d_yy_format.format(local_date);
-		return string;
+		return display_m_d_yy_format.format(local_date);
 	}
 	/**
 	 * Convert from OffsetDateTime to "1/9/17".
@@ -261,8 +253,7 @@ public class DateTimeUtils {
 		if (date == null)
 			return null;
 		// Takes the date in the value's own offset, with no zone conversion.
-		String string = display_m_d_yy_format.format(date.toLocalDate());
-		return string;
+		return display_m_d_yy_format.format(date.toLocalDate());
 	}
 	public static String get_date_string(OffsetDateTime date) {
 		if (date == null)
@@ -298,21 +289,18 @@ public class DateTimeUtils {
 	public static String get_time_string(OffsetDateTime date) {
 		if (date == null)
 			return null;
-		String value = display_time_format.format(date);
-		return value;
+		return display_time_format.format(date);
 	}
 	public static String get_time_string_for_viewing(OffsetDateTime date) {
 		if (date == null)
 			return null;
 		// The AM/PM text comes from the default locale and is lowercased, e.g. "01:37:00pm".
-		String value = display_time_ampm_format.format(date).toLowerCase();
-		return value;
+		return display_time_ampm_format.format(date).toLowerCase();
 	}
 	public static String get_time_string_hhmm_for_viewing(OffsetDateTime date) {
 		if (date == null)
 			return null;
-		String value = display_time_hhmm_ampm_format.format(date).toLowerCase();
-		return value;
+		return display_time_hhmm_ampm_format.format(date).toLowerCase();
 	}
         /**
          * Return ONLY the date part from a OffsetDateTime string in the zone wanted.
@@ -464,8 +452,7 @@ public class DateTimeUtils {
 			hours -= 12;
 			ampm = 'p';
 		}
-		String time = (hours < 10 ? "0" + hours : hours) + ":" + (minutes < 10 ? "0" + minutes : minutes) + ampm;
-		return time;
+		return (hours < 10 ? "0" + hours : hours) + ":" + (minutes < 10 ? "0" + minutes : minutes) + ampm;
 	}
 	/**
 	 * Parse a "yyyy-MM-dd'T'HH:mm:ss" date-time, dropping any "Z", as a pacific local date-time.
@@ -498,15 +485,13 @@ public class DateTimeUtils {
 	 * @return					The pacific OffsetDateTime
 	 */
 	public static OffsetDateTime local_to_pacific(LocalDate date, LocalTime time) {
-		LocalDateTime local_date_time = LocalDateTime.of(date, time);
-		return local_to_pacific(local_date_time);
+		return local_to_pacific(LocalDateTime.of(date, time));
 	}
 
 	public static OffsetDateTime local_to_pacific(LocalDateTime local_date_time) {
 		// In the spring gap the time is moved later by the gap length. In the autumn overlap the
 		// earlier (daylight) offset is chosen.
-		OffsetDateTime offset_date_time = local_date_time.atZone(pacific_zone_ID).toOffsetDateTime();
-		return offset_date_time;
+		return local_date_time.atZone(pacific_zone_ID).toOffsetDateTime();
 	}
 
 	/**
