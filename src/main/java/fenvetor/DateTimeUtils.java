@@ -155,7 +155,7 @@ public class DateTimeUtils {
 	    return null;
 	ZonedDateTime pacific = date.atZoneSameInstant(pacific_zone_ID);
 	// Example: 2018-05-31T20:37Z gives "2018-05-31 13:37:00 -07:00".
-	return pacific.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss XXX"));
+	return pacific.format(sql_format);
     }
 
 	/**
@@ -498,11 +498,10 @@ public class DateTimeUtils {
 	 * The time of day is 3:00 A.M. - always.
 	 */
 	public static OffsetDateTime get_pacific_3_00_AM_OffsetDateTime(LocalDate date) {
-		ZoneId pacific = ZoneId.of("America/Los_Angeles");
 		LocalTime time = LocalTime.of(3, 0);
 		// Los Angeles switches at 2:00, so 3:00 is never in a gap or overlap and keeps its local
 		// time.
-		ZonedDateTime zdt = ZonedDateTime.of(date, time, pacific);
+		ZonedDateTime zdt = ZonedDateTime.of(date, time, pacific_zone_ID);
 		return zdt.toOffsetDateTime();
 	}
 	/**
@@ -511,10 +510,9 @@ public class DateTimeUtils {
 	 * @return					The pacific LocalDate
 	 */
 	public static LocalDate convert_offset_date_time_to_pacific_LocalDate_with_DST(OffsetDateTime offset_date_time) {
-		ZoneId pacific_zone = ZoneId.of("America/Los_Angeles");
 		// Instants between midnight UTC and 07:00/08:00 UTC fall on the previous pacific date,
 		// e.g. 2018-06-01T05:00Z gives 2018-05-31.
-		ZonedDateTime zoned_date_time = offset_date_time.atZoneSameInstant(pacific_zone);
+		ZonedDateTime zoned_date_time = offset_date_time.atZoneSameInstant(pacific_zone_ID);
 		return zoned_date_time.toLocalDate();
 	}
 }
