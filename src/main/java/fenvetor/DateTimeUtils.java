@@ -27,7 +27,7 @@ public class DateTimeUtils {
         public static final ZoneId pacific_zone_ID = ZoneId.of("America/Los_Angeles");
 	public static final String [] months = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
 	static final DateTimeFormatter display_date_format = DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy");
-	static final DateTimeFormatter display_date_format1 = DateTimeFormatter.ofPattern("EEEE, MMMM d");
+	static final DateTimeFormatter display_date_without_year_format = DateTimeFormatter.ofPattern("EEEE, MMMM d");
 	static final DateTimeFormatter display_year_format = DateTimeFormatter.ofPattern(", yyyy");
 	static final DateTimeFormatter display_yyyy_mm_dd_format = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         static final DateTimeFormatter display_yyyymmdd_format = DateTimeFormatter.ofPattern("yyyyMMdd");
@@ -232,7 +232,7 @@ public class DateTimeUtils {
 		if (date == null)
 			return null;
 		// The suffix from Utils goes between the day number and ", yyyy".
-		return display_date_format1.format(date) + Utils.suffix(date.getDayOfMonth()) + display_year_format.format(date);
+		return display_date_without_year_format.format(date) + Utils.suffix(date.getDayOfMonth()) + display_year_format.format(date);
 	}
 	/**
 	 * @param local_date	The LocalDate
