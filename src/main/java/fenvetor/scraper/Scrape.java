@@ -76,9 +76,8 @@ public class Scrape {
             do {
                 buffer = Utils.get_web_page(url);
                 if (buffer == null) {
-                    String s = String.valueOf(OffsetDateTime.now());
                     count++;
-                    Debug.print(function + ": " + s + " Unable to get page" + ", try (" + count + ")" + "(" + logged_url + ")");
+                    Debug.print(function + ": " + OffsetDateTime.now() + " Unable to get page" + ", try (" + count + ")" + "(" + logged_url + ")");
                 }
             }
             while (buffer == null && count < 3);
@@ -135,8 +134,7 @@ public class Scrape {
             } else {
                 sync_map.put(key, ++value);
             }
-            final long now = System.currentTimeMillis();
-            last_print = now;
+            last_print = System.currentTimeMillis();
             print("add");
         }
     }
@@ -149,8 +147,7 @@ public class Scrape {
             } else {
                 sync_map.put(key, --value);
             }
-            final long now = System.currentTimeMillis();
-            last_print = now;
+            last_print = System.currentTimeMillis();
             print("remove");
         }
     }
