@@ -48,16 +48,16 @@ class ScrapeTest {
         site.createContext("/echo", exchange -> answer(exchange, 200, exchange.getRequestMethod() + " "
                 + exchange.getRequestHeaders().getFirst("X-Team") + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         site.start();
-        ScrapingService service = new ScrapingService("key-i5");
+        ScrapingService service = new ScrapingService("test-key");
         ExecutorService callers = Executors.newFixedThreadPool(5);
         try {
-            MSSQL.connect("localhost", "1433", "i5_scrape", "sa", "");
+            MSSQL.connect("localhost", "1433", "scrape_test", "sa", "");
             MSSQL db = MSSQL.get();
-            db.executeUpdate("INSERT INTO GlobalValues (name1, name2, value) VALUES ('ScraperAPI', 'api_key', 'key-i5')"
-                    + ", ('ScraperAPI', 'api_url', '" + service.getAddress() + "'), ('i5_scraper', 'scraperapi-threads', '2')");
+            db.executeUpdate("INSERT INTO GlobalValues (name1, name2, value) VALUES ('ScraperAPI', 'api_key', 'test-key')"
+                    + ", ('ScraperAPI', 'api_url', '" + service.getAddress() + "'), ('test_scraper', 'scraperapi-threads', '2')");
             String url = "http://127.0.0.1:" + site.getAddress().getPort();
 
-            Scrape scrape = new Scrape(db, "i5_scraper");
+            Scrape scrape = new Scrape(db, "test_scraper");
             assertEquals("try 3 a=1&b=2\n", scrape.get_web_page(url + "/flaky?a=1&b=2").toString());
 
             ArrayList<Future<StringBuilder>> pages = new ArrayList<>();
