@@ -71,9 +71,9 @@ public class WebsocketCommunicator extends Communicator {
                             boolean fin = (r & 0x80) != 0;      // The last frame of a message
                             if (r >= 0) {                       // Below 0 the reader has ended
                                 r = get_input();
-                                int l = r - 128;                                // Strip off first bit
+                                int length_code = r - 128;                      // Strip off first bit
                                 int message_length = 0;
-                                if (l == 127) {
+                                if (length_code == 127) {
                                     System.out.println(function + ":  Message length too long!");
                                     for (int i = 0; i < 8; i++) {
                                         r = get_input();
@@ -82,15 +82,15 @@ public class WebsocketCommunicator extends Communicator {
                                     System.out.println(function + ":  Connection aborting");
                                     done = true;
                                 } else {    // Assume maximum 65532
-                                    if (l < 126) {                              // Next 7 bits are length
-                                        message_length = l;
-                                    } else if (l == 126) {
+                                    if (length_code < 126) {                    // Next 7 bits are length
+                                        message_length = length_code;
+                                    } else if (length_code == 126) {
                                         int x = get_input();
                                         int y = get_input();
                                         message_length = (x * 256) + y;
                                     }
                                     if (message_length < 0) {
-                                        System.out.println(function + ":  length_code (" + l + ") " +
+                                        System.out.println(function + ":  length_code (" + length_code + ") " +
                                                 "message_length_code (" + message_length + ") is invalid *********************");
                                         if (debug) {
                                             (new Exception()).printStackTrace();
@@ -183,8 +183,7 @@ public class WebsocketCommunicator extends Communicator {
         final String function = "WebsocketCommunicator.process_output_queue";
         Object data_to_send;
         while ((data_to_send = getOutput_queue().get()) != null) {
-            String line_to_send = (String)data_to_send;
-            send(line_to_send);
+            send((String)data_to_send);
         }
     }
 
@@ -206,22 +205,22 @@ public class WebsocketCommunicator extends Communicator {
         } else {
             start = 10;
             response = new byte[string_length + start];
-            byte[] l = new byte[8];
+            byte[] length_bytes = new byte[8];
             int length = string_length;
             for (int i = 7; i >= 0; i--) {
-                l[i] = (byte)(length & 0xFF);
+                length_bytes[i] = (byte)(length & 0xFF);
                 length >>= 8;
             }
 
             response[1] = 127;
-            response[2] = l[0];
-            response[3] = l[1];
-            response[4] = l[2];
-            response[5] = l[3];
-            response[6] = l[4];
-            response[7] = l[5];
-            response[8] = l[6];
-            response[9] = l[7];
+            response[2] = length_bytes[0];
+            response[3] = length_bytes[1];
+            response[4] = length_bytes[2];
+            response[5] = length_bytes[3];
+            response[6] = length_bytes[4];
+            response[7] = length_bytes[5];
+            response[8] = length_bytes[6];
+            response[9] = length_bytes[7];
         }
         response[0] = (byte) 0x81;          // First bit (0x80) is FIN -- indicates that there are no following fragments
                                             //         (0x01) indicates a text frame
@@ -250,8 +249,7 @@ public class WebsocketCommunicator extends Communicator {
         response[0] = (byte) 0x81;          // First bit (0x80) is FIN -- indicates that there are no following fragments
         // (0x01) indicates a text frame
         for (int i = 0; i < string_length; i++) {
-            byte t = (byte) (string_bytes[i] ^ send_key[i & 0x3]);
-            response[start+send_key.length+i] = t;
+            response[start+send_key.length+i] = (byte) (string_bytes[i] ^ send_key[i & 0x3]);
         }
 
         send(response);
