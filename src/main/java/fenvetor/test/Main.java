@@ -67,7 +67,7 @@ public class Main {
 		System.out.println("now (" + local_now + ") start (" + local_game + ") actual (" + date_time + ") LOCAL");
 	}
 
-	public static void main2(String[] args) {
+	public static void pacific_time_main(String[] args) {
 		System.out.println("current pacific " + DateTimeUtils.get_current_pacific_time());
 		System.out.println("odt " + OffsetDateTime.now().atZoneSameInstant(DateTimeUtils.pacific_zone_ID).toOffsetDateTime());
 
