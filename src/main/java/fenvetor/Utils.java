@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -98,19 +97,15 @@ public class Utils
 
       try
       {
-         URL feed = new URL(url);
-         URLConnection url_connection = feed.openConnection();
+         URLConnection url_connection = new URL(url).openConnection();
          url_connection.setRequestProperty("User-Agent", "Mozilla/4.0");
          // Both limits are in milliseconds, and the read limit applies to each blocking read
          // rather than to the whole download.
          url_connection.setConnectTimeout(10000);
          url_connection.setReadTimeout(10000);
-         InputStream is = url_connection.getInputStream();
          // Bytes are decoded with the platform default charset, whatever charset the response
          // declares.
-         InputStreamReader reader = new InputStreamReader(is);
-
-         try (BufferedReader in = new BufferedReader(reader))
+         try (BufferedReader in = new BufferedReader(new InputStreamReader(url_connection.getInputStream())))
          {
             int c;
             String line;
@@ -168,15 +163,11 @@ public class Utils
 
       try
       {
-         URL feed = new URL(url);
-         URLConnection url_connection = feed.openConnection();
+         URLConnection url_connection = new URL(url).openConnection();
          url_connection.setRequestProperty("User-Agent", "Mozilla/4.0");
          url_connection.setConnectTimeout(10000);
          url_connection.setReadTimeout(10000);
-         InputStream is = url_connection.getInputStream();
-         InputStreamReader reader = new InputStreamReader(is);
-
-         try (BufferedReader in = new BufferedReader(reader))
+         try (BufferedReader in = new BufferedReader(new InputStreamReader(url_connection.getInputStream())))
          {
             String line;
 
@@ -210,15 +201,11 @@ public class Utils
 
       try
       {
-         URL feed = new URL(url);
-         HttpsURLConnection url_connection = (HttpsURLConnection) feed.openConnection();
+         HttpsURLConnection url_connection = (HttpsURLConnection) new URL(url).openConnection();
          url_connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:63.0) Gecko/20100101 Firefox/63.0");
          url_connection.setConnectTimeout(10000);
          url_connection.setReadTimeout(10000);
-         InputStream is = url_connection.getInputStream();
-         InputStreamReader reader = new InputStreamReader(is);
-
-         try (BufferedReader in = new BufferedReader(reader))
+         try (BufferedReader in = new BufferedReader(new InputStreamReader(url_connection.getInputStream())))
          {
             int c;
             String line;
@@ -355,8 +342,7 @@ public class Utils
 
       try
       {
-         FileInputStream fstream = new FileInputStream(filename);
-         try ( DataInputStream in = new DataInputStream(fstream) )
+         try ( DataInputStream in = new DataInputStream(new FileInputStream(filename)) )
          {
             String strLine;
 
