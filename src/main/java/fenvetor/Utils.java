@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -76,8 +75,7 @@ public class Utils
     */
    public static StringBuilder get_web_page(String url, int wait_for_char)
    {
-      GetWebPageReturnValue return_value = get_web_page_with_error_checking(url, wait_for_char);
-      return return_value.buffer;
+      return get_web_page_with_error_checking(url, wait_for_char).buffer;
    }
 
    public static GetWebPageReturnValue get_web_page_with_error_checking (String url)
@@ -99,19 +97,15 @@ public class Utils
 
       try
       {
-         URL feed = new URL(url);
-         URLConnection url_connection = feed.openConnection();
+         URLConnection url_connection = new URL(url).openConnection();
          url_connection.setRequestProperty("User-Agent", "Mozilla/4.0");
          // Both limits are in milliseconds, and the read limit applies to each blocking read
          // rather than to the whole download.
          url_connection.setConnectTimeout(10000);
          url_connection.setReadTimeout(10000);
-         InputStream is = url_connection.getInputStream();
          // Bytes are decoded with the platform default charset, whatever charset the response
          // declares.
-         InputStreamReader reader = new InputStreamReader(is);
-
-         try (BufferedReader in = new BufferedReader(reader))
+         try (BufferedReader in = new BufferedReader(new InputStreamReader(url_connection.getInputStream())))
          {
             int c;
             String line;
@@ -169,15 +163,11 @@ public class Utils
 
       try
       {
-         URL feed = new URL(url);
-         URLConnection url_connection = feed.openConnection();
+         URLConnection url_connection = new URL(url).openConnection();
          url_connection.setRequestProperty("User-Agent", "Mozilla/4.0");
          url_connection.setConnectTimeout(10000);
          url_connection.setReadTimeout(10000);
-         InputStream is = url_connection.getInputStream();
-         InputStreamReader reader = new InputStreamReader(is);
-
-         try (BufferedReader in = new BufferedReader(reader))
+         try (BufferedReader in = new BufferedReader(new InputStreamReader(url_connection.getInputStream())))
          {
             String line;
 
@@ -211,15 +201,11 @@ public class Utils
 
       try
       {
-         URL feed = new URL(url);
-         HttpsURLConnection url_connection = (HttpsURLConnection) feed.openConnection();
+         HttpsURLConnection url_connection = (HttpsURLConnection) new URL(url).openConnection();
          url_connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:63.0) Gecko/20100101 Firefox/63.0");
          url_connection.setConnectTimeout(10000);
          url_connection.setReadTimeout(10000);
-         InputStream is = url_connection.getInputStream();
-         InputStreamReader reader = new InputStreamReader(is);
-
-         try (BufferedReader in = new BufferedReader(reader))
+         try (BufferedReader in = new BufferedReader(new InputStreamReader(url_connection.getInputStream())))
          {
             int c;
             String line;
@@ -356,8 +342,7 @@ public class Utils
 
       try
       {
-         FileInputStream fstream = new FileInputStream(filename);
-         try ( DataInputStream in = new DataInputStream(fstream) )
+         try ( DataInputStream in = new DataInputStream(new FileInputStream(filename)) )
          {
             String strLine;
 
@@ -385,11 +370,11 @@ public class Utils
 
    public static void delete_file ( String filename )
    {
-      File myObj = new File(filename);
-      if (myObj.delete())
-         Debug.print("Deleted file (" + myObj.getName() + ")");
+      File file = new File(filename);
+      if (file.delete())
+         Debug.print("Deleted file (" + file.getName() + ")");
       else
-         Debug.print("Unable to delete file (" + myObj.getName() + ")");
+         Debug.print("Unable to delete file (" + file.getName() + ")");
    }
 
    public static void write_to_file(String filename, String buffer) { write_to_file(filename, buffer, false); }
@@ -415,9 +400,9 @@ public class Utils
       if (file.getParentFile() != null)
          file.getParentFile().mkdirs();
 
-      try ( BufferedWriter xml_out = new BufferedWriter(new FileWriter(file, append)) )
+      try ( BufferedWriter writer = new BufferedWriter(new FileWriter(file, append)) )
       {
-         xml_out.write(buffer);
+         writer.write(buffer);
       }
       catch (Exception e)
       {
@@ -485,10 +470,8 @@ public class Utils
       // NFD splits an accented letter into its base letter plus a combining mark, and the filter
       // then drops the mark, so "é" becomes "e". Characters with no ASCII base are removed
       // entirely.
-      String new_text = Normalizer.normalize(text, Normalizer.Form.NFD)
+      return Normalizer.normalize(text, Normalizer.Form.NFD)
                                                       .replaceAll("[^\\p{ASCII}]", "");
-
-      return new_text;
    }
 
    // This function will wait for 'delay' # of seconds unless the user enters 'exit_character' at the
@@ -869,8 +852,7 @@ public class Utils
                // The three bytes decode to one char, so substring(1) removes exactly that
                // character.
                string = "-" + original_string.substring(1);
-               int value = Integer.parseInt(string);
-               return value;
+               return Integer.parseInt(string);
             }
             else
                System.out.println("Utils.parse_int:  Exception parsing (" + string + ") old_string (" + original_string + ") charAt (0) (" + (string.length() > 2 ? ((int) string.charAt(0) + ")(" + (int) string.charAt(1) + ")(" + (int) string.charAt(2) + ")") : ")"));
@@ -953,9 +935,7 @@ public class Utils
 
       // "x.com/a" becomes "x.com/a?cb=0.42…" and "x.com/a?b=1" becomes "x.com/a?b=1&cb=0.42…",
       // with the number drawn from [0, 1).
-      String url_with_cb = url + (url.indexOf('?') < 0 ? '?' : '&') + "cb=" + Math.random();
-
-      return url_with_cb;
+      return url + (url.indexOf('?') < 0 ? '?' : '&') + "cb=" + Math.random();
    }
 
    // return the count of how many times the character 'c' appears in the string
