@@ -731,7 +731,7 @@ public class Schedule {
 
 						// For any league type other than 8, keys use the main league id rather
 						// than the event's own league id.
-						if (league != null && league.getLeague_type_id() != 8) {
+						if (league != null && league.getLeague_type_id() != fenvetor.data.League_Type.SERIES_PRICE) {
 							league_id = league.getMain_league_id();
 						}
 
