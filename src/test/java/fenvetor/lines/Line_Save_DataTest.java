@@ -76,7 +76,7 @@ class Line_Save_DataTest {
     @Test
     @Timeout(10)
     void statements_queued_before_close_are_run() throws Exception {
-        MSSQL.connect("localhost", "1433", "i7_processor", "sa", "");
+        MSSQL.connect("localhost", "1433", "processor", "sa", "");
         MSSQL db = MSSQL.get();
         SQLprocessor processor = new SQLprocessor(db);
         processor.start();
@@ -88,7 +88,7 @@ class Line_Save_DataTest {
 
     @Test
     void saved_lines_reach_the_database_and_the_schedule_and_read_back_the_same() throws Exception {
-        MSSQL.connect("localhost", "1433", "i7_lines", "sa", "");
+        MSSQL.connect("localhost", "1433", "lines", "sa", "");
         MSSQL db = MSSQL.get();
         assertTrue(db.executeUpdate(DATA) >= 0, MSSQL.getException_string());
         Sport.read_table(db);

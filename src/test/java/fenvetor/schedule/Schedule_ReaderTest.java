@@ -50,7 +50,7 @@ class Schedule_ReaderTest {
 
     @Test
     void get_reads_categories_events_items_scores_and_all_six_kinds_of_lines() throws Exception {
-        MSSQL db = Schedule_Data.open("i6_get");
+        MSSQL db = Schedule_Data.open("get");
         Schedule schedule = new Schedule();
         Schedule_Reader.get(db, schedule);
 
@@ -106,7 +106,7 @@ class Schedule_ReaderTest {
 
     @Test
     void get_with_events_props_openers_and_last_numbers() throws Exception {
-        MSSQL db = Schedule_Data.open("i6_get_openers");
+        MSSQL db = Schedule_Data.open("get_openers");
         Schedule schedule = new Schedule();
         Schedule_Reader.get(db, schedule, null, false, 621, null, true, true, true);
 
@@ -138,7 +138,7 @@ class Schedule_ReaderTest {
 
     @Test
     void get_event_refreshes_one_event_and_an_unknown_number_changes_nothing() throws Exception {
-        MSSQL db = Schedule_Data.open("i6_get_event");
+        MSSQL db = Schedule_Data.open("get_event");
         Schedule schedule = new Schedule();
         Schedule_Reader.get(db, schedule);
         Event e103 = event(schedule, 103);
@@ -169,7 +169,7 @@ class Schedule_ReaderTest {
 
     @Test
     void get_with_the_previous_schedule_and_transfer_lines_carry_the_lines_over() throws Exception {
-        MSSQL db = Schedule_Data.open("i6_transfer");
+        MSSQL db = Schedule_Data.open("transfer");
         Schedule_Data.set_current_date(db, PREVIOUS_DATE);
         Schedule old_schedule = new Schedule();
         Schedule_Reader.get(db, old_schedule, null, false, 621, null, false, false, false);
@@ -215,7 +215,7 @@ class Schedule_ReaderTest {
 
     @Test
     void a_failed_load_is_thrown() throws Exception {
-        MSSQL db = Schedule_Data.open("i24_failed_load");
+        MSSQL db = Schedule_Data.open("failed_load");
         PreparedStatement statement = db.prepare_statement("UPDATE Schedule SET timestamp = NULL WHERE id = ?");
         statement.setInt(1, 2);
         db.executeUpdate(statement);
@@ -224,7 +224,7 @@ class Schedule_ReaderTest {
 
     @Test
     void name_maps_follow_a_reload_and_pass_over_an_item_without_its_team() throws Exception {
-        MSSQL db = Schedule_Data.open("i24_names");
+        MSSQL db = Schedule_Data.open("names");
         Schedule schedule = new Schedule();
         Schedule_Reader.get(db, schedule);
         assertSame(event(schedule, 101), schedule.getEvents_by_full_name().get("2030-03-02|0|Red Reds"));
@@ -256,7 +256,7 @@ class Schedule_ReaderTest {
         assertFalse(reader.isAlive() || writer.isAlive(), "reader and writer deadlocked");
 
         // A line without its sportsbook stops the transfer
-        MSSQL db = Schedule_Data.open("i24_locks");
+        MSSQL db = Schedule_Data.open("locks");
         Schedule old_schedule = new Schedule();
         Schedule_Reader.get(db, old_schedule);
         old_schedule.getLines().values().iterator().next().setSportsbook(null);
