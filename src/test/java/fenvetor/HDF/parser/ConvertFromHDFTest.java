@@ -32,12 +32,12 @@ class ConvertFromHDFTest {
     void main_converts_the_files_the_builders_wrote() throws Exception {
         fenvetor.data.Schedule data = Test_schedule.schedule();
         for (Data builder : new Data[] { new Sports(), new Leagues(), new Sportsbooks(),
-            new fenvetor.HDF.create.Schedule(data), new Scores("I8 feed", data), new Lines(data) }) {
+            new fenvetor.HDF.create.Schedule(data), new Scores("feed", data), new Lines(data) }) {
             builder.process();
             Files.writeString(folder.resolve("HDF_" + builder.getName() + ".txt"), builder.getHDF_data());
         }
         // the registries now hold other names than the files, and no leagues or sportsbooks
-        fenvetor.data.Sport.get_sport(Test_schedule.BASEBALL).setName("I8 stale");
+        fenvetor.data.Sport.get_sport(Test_schedule.BASEBALL).setName("stale");
         Sport.convert_from_data();
         League.getLeagues().clear();
         fenvetor.data.League.getLeagues().remove(Test_schedule.NFL);
@@ -46,9 +46,9 @@ class ConvertFromHDFTest {
         ConvertFromHDF.setData_directory(folder.toString());
         try {
             ConvertFromHDF.main();
-            assertEquals("I8 Baseball", Sport.get_sport(Test_schedule.BASEBALL).getName());
-            assertEquals("I8 NFL", League.get_league(Test_schedule.NFL).getName());
-            assertEquals("I8 Book B", Sportsbook.get_sportsbook(BOOK_B).getName());
+            assertEquals("Baseball", Sport.get_sport(Test_schedule.BASEBALL).getName());
+            assertEquals("NFL", League.get_league(Test_schedule.NFL).getName());
+            assertEquals("Book B", Sportsbook.get_sportsbook(BOOK_B).getName());
             Schedule schedule = ConvertFromHDF.getSchedule();
             assertEquals("[8831, 8832]", schedule.getCategories_by_id().keySet().toString());
             assertEquals(3, schedule.getEvents_by_id().size());
