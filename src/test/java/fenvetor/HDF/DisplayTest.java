@@ -31,7 +31,7 @@ class DisplayTest {
         sportsbooks.process();
         Sportsbook.convert_from_hdf(sportsbooks.getHDF_parser());
         Schedule schedule = Test_schedule.read(data);
-        Scores scores = new Scores("I8 feed", data);
+        Scores scores = new Scores("feed", data);
         scores.process();
         Score.convert_from_hdf(schedule, scores.getHDF_parser());
         Lines lines = new Lines(data);

@@ -32,7 +32,7 @@ class LinescoreTest {
 
     @Test
     void line_scores_are_written_read_back_and_corrected() throws Exception {
-        MSSQL.connect("localhost", "1433", "i7_linescore", "sa", "");
+        MSSQL.connect("localhost", "1433", "linescore", "sa", "");
         MSSQL db = MSSQL.get();
         assertTrue(db.executeUpdate(DATA) >= 0, MSSQL.getException_string());
         Event event = new Event();

@@ -50,13 +50,13 @@ class ScheduleHDFTest {
         assertTrue(TIME.isEqual(giants.getTime()));
         assertEquals("Oracle Park", giants.getVenue_name());
         Event_Item away = giants.getEvent_items().get(0);
-        assertEquals("I8 Giants", away.getTeam_name());
+        assertEquals("Giants", away.getTeam_name());
         assertEquals("SF", away.getTeam_abbr());
         assertEquals(8951, away.getLT_id());
         assertEquals("C. Hubbell", away.getPitcher_display_name());
         assertTrue(away.isPitcher_left_handed());
         assertEquals(8881, away.getP_id());
-        assertEquals("I8 Dodgers", giants.getEvent_items().get(1).getTeam_name());
+        assertEquals("Dodgers", giants.getEvent_items().get(1).getTeam_name());
 
         Event rockies = schedule.getEvents_by_id().get(8842);
         assertEquals(2, rockies.getDouble_header());
@@ -66,11 +66,11 @@ class ScheduleHDFTest {
         assertEquals("Denver", rockies.getCity_name());
         assertEquals(8841, rockies.getParent_event_id());
         assertTrue(TIME.plusHours(2).isEqual(rockies.getTime()));
-        assertEquals("I8 Overtime", schedule.getEvents_by_id().get(8843).getEvent_items().get(2).getProp_name());
+        assertEquals("Overtime", schedule.getEvents_by_id().get(8843).getEvent_items().get(2).getProp_name());
         // an event of a league not loaded is named under its own league id
         schedule.getEvents_by_id().get(8843).setLeague_id(8899);
         assertSame(schedule.getEvents_by_id().get(8843),
-            schedule.getEvents_by_league_ID_and_name().get("8899|" + fenvetor.DateTimeUtils.get_date_string(DATE) + "|1|I8 Bears"));
+            schedule.getEvents_by_league_ID_and_name().get("8899|" + fenvetor.DateTimeUtils.get_date_string(DATE) + "|1|Bears"));
 
         // LT_override is written as 1 or empty, like the other flags
         JSONObject event = new JSONObject(builder.getHDF_parser().create_json().toString()).getJSONArray("schedule")
@@ -107,7 +107,7 @@ class ScheduleHDFTest {
         assertEquals(8861, away.getLTP_id());
         assertNull(away.getPitcher_display_name());
         assertNull(schedule.getEvents_by_id().get(8843).getTime());
-        assertEquals("I8 Overtime", schedule.getEvents_by_id().get(8843).getEvent_items().get(2).getProp_name());
+        assertEquals("Overtime", schedule.getEvents_by_id().get(8843).getEvent_items().get(2).getProp_name());
         // the single-event feed takes the same events
         Events events = new Events(data.getEvents_by_id().get(8841));
         events.process();
@@ -121,7 +121,7 @@ class ScheduleHDFTest {
     void scores_built_then_read_back_in_both_forms() {
         fenvetor.data.Schedule data = Test_schedule.schedule();
         Schedule schedule = Test_schedule.read(data);
-        Scores scores = new Scores("I8 feed", data);
+        Scores scores = new Scores("feed", data);
         scores.process();
         Score.convert_from_hdf(schedule, scores.getHDF_parser());
         Event giants = schedule.getEvents_by_id().get(8841);
@@ -129,12 +129,12 @@ class ScheduleHDFTest {
         assertEquals("5", giants.getScore().getHome_score());
         assertEquals("Top 7th", giants.getScore().getStatus2());
         assertEquals(Trinary.TRUE, giants.getScore().getAway_possession());
-        assertEquals("I8 feed", giants.getScore().getFrom());
+        assertEquals("feed", giants.getScore().getFrom());
         assertSame(giants.getEvent_score(), schedule.getScores_by_event_id().get(8841));
         assertEquals("WIN", schedule.getScores_by_event_id().get(8843).getEvent_score_items().get(0).getScore());
 
         fenvetor.data.Event bears = data.getEvents_by_id().get(8843);
-        HDFparser parser = Test_schedule.parse(Scores.get_hdf("I8 feed", bears));
+        HDFparser parser = Test_schedule.parse(Scores.get_hdf("feed", bears));
         fenvetor.data.Schedule other = Test_schedule.schedule();
         fenvetor.data.Event other_bears = other.getEvents_by_id().get(8843);
         other_bears.setEvent_score(null);
@@ -209,30 +209,30 @@ class ScheduleHDFTest {
         assertTrue(TIME.isEqual(event.getTime()));
         JSONObject item = new JSONObject(events.getHDF_parser().create_json().toString()).getJSONArray("events")
             .getJSONObject(0).getJSONArray("event").getJSONObject(0).getJSONArray("event_item").getJSONObject(0);
-        assertEquals("I8 Giants", item.getString("away_team_name"));
+        assertEquals("Giants", item.getString("away_team_name"));
         assertEquals("C. Hubbell", item.getString("away_pitcher"));
         assertEquals("LA", item.getString("home_team_abbr"));
 
         // a team known only by its temp name shows that name for its abbr too
         Event hdf_event = data.getEvents_by_id().get(8841).toHDF();
         League_Team temp = new League_Team();
-        temp.setTemp_name("I8 TBD");
+        temp.setTemp_name("TBD");
         hdf_event.getEvent_items().get(1).getEvent_item_league_team().setLeague_team(temp);
         events.process(hdf_event);
         item = new JSONObject(events.getHDF_parser().create_json().toString()).getJSONArray("events")
             .getJSONObject(0).getJSONArray("event").getJSONObject(0).getJSONArray("event_item").getJSONObject(0);
-        assertEquals("I8 TBD", item.getString("home_team_abbr"));
+        assertEquals("TBD", item.getString("home_team_abbr"));
         // the data item hands on its team's temp name, and a third item leaves the feed readable
         fenvetor.data.League_Team data_team = data.getEvents_by_id().get(8841).getEvent_items().get(1).getEvent_item_league_team().getLeague_team();
         data_team.setAbbr(null);
-        data_team.setTemp_name("I8 TBD");
-        assertEquals("I8 TBD", data.getEvents_by_id().get(8841).toHDF().getEvent_items().get(1).getTeam_abbr());
+        data_team.setTemp_name("TBD");
+        assertEquals("TBD", data.getEvents_by_id().get(8841).toHDF().getEvent_items().get(1).getTeam_abbr());
         events = new Events(data.getEvents_by_id().get(8843));
         events.process();
         assertEquals(905, Event.convert_from_hdf(events.getHDF_parser()).getNumber());
 
         ScheduleChanged changed = ScheduleChanged.factory();
-        changed.set_from("I8 feed, test");
+        changed.set_from("feed, test");
         changed.set_new_schedule(true);
         changed.add_to_events(new Event_Key(DATE, 905), "time", "23:05");
         changed.add_to_events(new Event_Key(DATE, 901), "venue", "Oracle \"Park\"");
@@ -240,7 +240,7 @@ class ScheduleHDFTest {
         builder.setScheduleChanged(changed);
         builder.process();
         ScheduleChanged read = ScheduleChanged.convert_from_hdf(builder.getHDF_parser());
-        assertEquals("I8 feed, test", read.get_from());
+        assertEquals("feed, test", read.get_from());
         assertTrue(read.isNew_schedule());
         assertTrue(read.isChanged());
         assertEquals("23:05", read.get_events().get(new Event_Key(DATE, 905)).value);

@@ -48,12 +48,12 @@ public class Test_schedule {
 
     /** Puts the sports, leagues and sportsbooks in the data registries, sports and leagues also in the HDF ones. */
     public static void reference() {
-        sport(BASEBALL, "I8 Baseball", true);
-        sport(FOOTBALL, "I8 Football", false);
-        league(MLB, "I8 MLB", BASEBALL);
-        league(NFL, "I8 NFL", FOOTBALL);
-        sportsbook(BOOK_A, "I8 Book A");
-        sportsbook(BOOK_B, "I8 Book B");
+        sport(BASEBALL, "Baseball", true);
+        sport(FOOTBALL, "Football", false);
+        league(MLB, "MLB", BASEBALL);
+        league(NFL, "NFL", FOOTBALL);
+        sportsbook(BOOK_A, "Book A");
+        sportsbook(BOOK_B, "Book B");
         fenvetor.HDF.Sport.convert_from_data();
         fenvetor.HDF.League.getLeagues().put(MLB, League.get_league(MLB).toHDF());
         fenvetor.HDF.League.getLeagues().put(NFL, League.get_league(NFL).toHDF());
@@ -79,22 +79,22 @@ public class Test_schedule {
         schedule.setDate(DATE);
         schedule.setCreated_timestamp(STAMP.minusHours(6));
         schedule.setActivated_timestamp(STAMP.minusHours(5));
-        Category baseball = category(schedule, 8831, 1, MLB, "I8 BASEBALL - SATURDAY", "Base, ball");
+        Category baseball = category(schedule, 8831, 1, MLB, "BASEBALL - SATURDAY", "Base, ball");
         Event giants = event(schedule, baseball, 8841, 901, "Oracle Park", "San Francisco");
-        team(giants, 0, 8851, "I8 Giants", "SF", 8861);
-        team(giants, 1, 8852, "I8 Dodgers", "LA", 0);
+        team(giants, 0, 8851, "Giants", "SF", 8861);
+        team(giants, 1, 8852, "Dodgers", "LA", 0);
         Event rockies = event(schedule, baseball, 8842, 903, null, "Denver");
         rockies.setDouble_header(2);
         rockies.getEvent_time().setTBA(true);
         rockies.getEvent_venue().setNeutral(true);
         rockies.setParent_event_id(8841);
-        team(rockies, 0, 8853, "I8 Padres", "SD", 0);
-        team(rockies, 1, 8854, "I8 Rockies", "COL", 0);
-        Category football = category(schedule, 8832, 2, NFL, "I8 FOOTBALL", "Foot \"ball\"");
+        team(rockies, 0, 8853, "Padres", "SD", 0);
+        team(rockies, 1, 8854, "Rockies", "COL", 0);
+        Category football = category(schedule, 8832, 2, NFL, "FOOTBALL", "Foot \"ball\"");
         Event bears = event(schedule, football, 8843, 905, "Soldier Field", "Chicago");
-        team(bears, 0, 8855, "I8 Packers", "GB", 0);
-        team(bears, 1, 8856, "I8 Bears", "CHI", 0);
-        prop(bears, 2, 8857, "I8 Overtime");
+        team(bears, 0, 8855, "Packers", "GB", 0);
+        team(bears, 1, 8856, "Bears", "CHI", 0);
+        prop(bears, 2, 8857, "Overtime");
         score(giants, "3", "5", "Top 7th", Trinary.TRUE);
         score(bears, "WIN", "", "Final", Trinary.UNSET);
         line(schedule, giants, new Event_Total(new BigDecimal("8.5"), -115, -105), Event_Line_Type.TOTAL, BOOK_A, 0);
